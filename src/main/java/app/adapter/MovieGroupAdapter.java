@@ -1,0 +1,70 @@
+package app.adapter;
+
+import android.content.Context;
+
+import app.locale.LocaleHelper;
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+/**
+ * 电影类型列表
+ */
+public class MovieGroupAdapter extends BaseListAdapter {
+
+	public MovieGroupAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getItemLayout(int viewType) {
+		 return  LayoutIds2.itemMovieGroup;
+	}
+
+	@Override
+	public void bindItem(BaseViewHolder holder, Object item, int position) {
+		bindGroup(holder, (VodMovieGroup) item, position);
+	}
+
+	/**
+	 * The shown name depends on the app language. A null language counts as "" and falls to the
+	 * English name.
+	 */
+	public void bindGroup(BaseViewHolder holder, VodMovieGroup item, int position) {
+		String getLanguage = LocaleHelper.getLanguage(context);
+	 	String Varietyname=getLanguage;
+	 	switch (getLanguage == null ? "" : getLanguage) {
+	 	case "zh-CN":
+	 		// Only zh-CN has a fallback: it uses GroupNcn when GroupName is null. HK, TW and MO
+	 		// use GroupNtw, and every other language uses GroupNen.
+	 		if (item.getGroupName()!= null) { // 名称为空时退回备用名称
+				Varietyname = item.getGroupName();
+			} else {
+				Varietyname = item.getGroupNcn();
+			}
+	 		break;
+	 		case "zh-HK":
+	 			Varietyname = item.getGroupNtw();
+		 		break;
+	 		case "zh-TW":
+	 			 
+	 			Varietyname = item.getGroupNtw();
+		 		break;
+	 		case "zh-MO":
+	 			 
+	 			Varietyname = item.getGroupNtw();
+		 		break;
+	 		case "en-MY":
+	 			 
+	 			Varietyname = item.getGroupNen();
+		 		break;
+	 		default:
+	 			Varietyname = item.getGroupNen();
+	 			break;
+	 	}
+	 	
+		holder.getHelper().setText(ResourceIds.tvName, Varietyname)
+		.setImageRes(ResourceIds.ivPoster,  item.getDrawableId());
+	}
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import model.TimeInfo;
+
+/**
+ * Receives a TimeInfo, either built locally or returned by the server.
+ */
+public interface OnTimeListener {
+    public void onTime(TimeInfo timeInfo);
+}

@@ -1,0 +1,47 @@
+package app.callback;
+
+import com.pelsatro.goddess.NetworkResponse.ApiRequest;
+import com.pelsatro.goddess.NetworkResponse.BaseObserver;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse.ResponseError;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.wisdom.wdibrary.utils.helperSharedPreferences;
+
+import model.TimeInfo;
+
+public abstract class TimeHelper {
+
+    /**
+     * Receives request errors. It is final and empty, so no listener call follows an error.
+     */
+    public final void onReport(String code, String msg) {
+    }
+
+    public void requestTime(OnTimeListener listener){
+        // When the LocalTime preference is set, device time is used and no request is made.
+        if (helperSharedPreferences.getBooleanSP("LocalTime", TVApplication.getContext())){
+            // local time in seconds, no server request
+            TimeInfo timeInfo = new TimeInfo();
+            // Seconds as a string, e.g. 1700000000123 ms gives "1700000000".
+            timeInfo.setTime((System.currentTimeMillis() / 1000) + "");
+            timeInfo.setCode(2000);
+            listener.onTime(timeInfo);
+        }else {
+            ApiRequest.requestTime(new BaseObserver() {
+                @Override
+                public void onError(ResponseError error) {
+                    onReport("" + error.code, error.message);
+                }
+
+                public void deliver(TimeInfo timeInfo){
+                    listener.onTime(timeInfo);
+                }
+
+                @Override
+                public void onNext(Object result) {
+                    // The result must be a TimeInfo; any other type throws ClassCastException.
+                    deliver((TimeInfo) result);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.history.row;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.res.ResourceIds;
+
+import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+import events.LiveEvent;
+
+import logging.Logger;
+
+public class TitleViewHolder extends MovieViewHolder2 {
+    public TextView titleView;
+    public TitleViewHolder(View itemView) {
+        super(itemView);
+        titleView = itemView.findViewById(ResourceIds.nameText);
+    }
+
+    /**
+     * The title is set only for Movie items. The click listener is attached for any item and posts
+     * a LiveEvent named "history".
+     */
+    @Override
+    public void bind(View itemView, Object item) {
+        if (item instanceof Movie) {
+            Movie movie = (Movie) item;
+            titleView.setText(movie.getName());
+        }
+        // Each bind replaces the previous listener, so a recycled holder keeps only the latest
+        // one.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Logger.log("onItemClick点击历史记录:");
+                LiveEvent event = new LiveEvent();
+                event.setName("history");
+                y7.c_2.c().l(event);
+            }
+        });
+    }
+
+    @Override
+    public void bindGroup(View itemView, Object item, VodMovieGroup group, int pos) {
+
+    }
+}

@@ -1,0 +1,98 @@
+package app.livetv;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DelegateBaseAdapter;
+import app.adapter.DelegateViewHolder;
+import app.compat.ResourceUtil;
+import app.data.UserManager;
+import app.locale.LocaleHelper;
+import app.res.DimenIds;
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+import app.res.StringRes;
+import app.util.Logger;
+import com.pelsatro.goddess.live.bean.ChannelGroup;
+import com.pelsatro.goddess.publics.TVApplication;
+
+/** 分组View的适配器 */
+public class ChannelGroupAdapter extends DelegateBaseAdapter {
+
+    public Context context;
+    public int selectedPosition = 0;
+
+    public RecyclerView recyclerView;
+
+    public ChannelGroupAdapter(Context context, RecyclerView recyclerView) {
+        super(context);
+        this.context = context;
+        this.recyclerView = recyclerView;
+        mode = UserManager.getMode();
+    }
+
+
+    @Override
+    public int getLayoutId(int position) {
+        return LayoutIds2.itemChannelGroup;
+    }
+
+    /**
+     * The initializer runs before the constructor body, so mode ends up as the UserManager value.
+     */
+    public int mode = 0;
+
+    @Override
+    public void bindItem(DelegateViewHolder holder, final Object item, final int position) {
+        bindGroup(holder, (ChannelGroup) item, position);
+    }
+
+    //显示组名字
+    public void bindGroup(DelegateViewHolder holder, final ChannelGroup group, final int position) {
+
+        Logger.e("显示数据--------" + position);
+        String name = "";
+
+        String code = LocaleHelper.getLanguage(context);
+
+        // Only a non-null group with id 0 shows the favorites name. Other groups use localized
+        // names, and only zh-CN falls back to the base name when the localized one is null.
+        if (group != null && group.getGroupId() == 0) {
+            name = context.getString(StringRes.favoriteGroupName);
+        } else {
+
+            if ("zh-CN".equals(code)) {// 简体中文
+                name = group.getGroupNcn() != null ? group.getGroupNcn() : group.getGroupName();
+            } else if ("zh-HK".equals(code)) {// 繁体中文
+                name = group.getGroupNtw();
+            } else if ("zh-TW".equals(code)) {// 繁体中文
+                name = group.getGroupNtw();
+            } else if ("zh-MO".equals(code)) {// 繁体中文
+                name = group.getGroupNtw();
+            } else if ("en-MY".equals(code)) {// 英文
+                name = group.getGroupNen();
+            } else {
+                name = group.getGroupNen();
+            }
+        }
+
+        //名字设置
+        holder.getHelper().setText(ResourceIds.textName, name);
+
+        //选中总个item 选择全部条目布局
+        if (selectedPosition == position) {
+            // Changing selectedPosition through the setter does not rebind anything, so the color
+            // changes only when rows are bound again.
+            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.h(), DimenIds.colorGroupSelected));
+        } else {
+            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.h(), DimenIds.colorNormal));
+        }
+    }
+
+
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+}

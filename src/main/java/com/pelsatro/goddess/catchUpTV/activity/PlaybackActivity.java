@@ -1,0 +1,34 @@
+package com.pelsatro.goddess.catchUpTV.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.e0_2;
+
+import app.res.LayoutIds2;
+import app.res.ResourceIds;
+import app.ui.catchup.CatchUpFragment;
+
+import com.pelsatro.goddess.publics.activity.BaseActivity;
+
+/**
+ * Puts a new CatchUpFragment into fragment_container each time the activity is created.
+ */
+public class PlaybackActivity extends BaseActivity {
+    public CatchUpFragment playbackFragment;
+
+    private void showPlaybackFragment()
+    {
+        e0_2 fragmentTransaction = j0().o();
+        playbackFragment = new CatchUpFragment();
+        fragmentTransaction.o(ResourceIds.fragment_container, playbackFragment);
+        fragmentTransaction.g();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds2.activity_playback);
+
+        showPlaybackFragment();
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelsatro.goddess.live.servers;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import util.Logger;
+
+public class ServerChecker {
+
+    public OkHttpClient client ;
+    public ServerChecker(){
+
+        client = new OkHttpClient().x()
+                .c(30, TimeUnit.SECONDS)
+                .N(30, TimeUnit.SECONDS)
+                .L(30, TimeUnit.SECONDS).b();
+    }
+    public boolean isServerReachable(String url){
+        try{
+            Request request = new Request.Builder()
+                    .h(url)
+                    .b();
+            if(client.newCall(request).execute().J()){
+                Logger.error("--------------Forcetv is Successful------------------------");
+                return true;
+            }else{
+                return false;
+            }
+        } catch (EOFException e) {
+            Logger.error(e);
+        } catch (IOException e) {
+            Logger.error(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

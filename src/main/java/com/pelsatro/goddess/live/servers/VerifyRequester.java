@@ -1,0 +1,53 @@
+package com.pelsatro.goddess.live.servers;
+
+import com.pelsatro.goddess.NetworkResponse.ClientProvider;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.google.gson.JsonObject;
+import com.wisdom.wdibrary.utils.AES256;
+import com.wisdom.wdibrary.utils.helperSharedPreferences;
+
+import java.io.IOException;
+
+import config.ServerConfig;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import util.Logger;
+
+public class VerifyRequester {
+    public OkHttpClient client=ClientProvider.provide();
+    public byte[] requestVerifyCode(String token, String timestamp) throws IOException {
+        String api = ServerConfig.get().getBaseUrl() + "/v200/Com/GetVerify";
+        String nonceStr = AES256.getRandomNumber(8);//随机8位数字Str
+        String sign = AES256.findSign(api, nonceStr, timestamp);//数字签名
+
+        // 构建JSON参数
+        JsonObject jsonParam = new JsonObject();
+        jsonParam.addProperty("token", token);
+        jsonParam.addProperty("nonce", nonceStr);
+        jsonParam.addProperty("timestamp", timestamp);
+        jsonParam.addProperty("sign", sign);
+
+        MediaType mediaType = MediaType.g("application/json;charset=utf-8");
+        RequestBody body = RequestBody.create(jsonParam.toString(), mediaType);
+
+        Request.Builder requestBuilder = new Request.Builder()
+                .h(api)
+                .method("POST", body);
+        TVApplication.get().saveRequestBody(jsonParam.toString());
+        helperSharedPreferences.setStringSP("hostname",api, TVApplication.get());
+        Request request = requestBuilder.b();
+        Response execute = client.newCall(request).execute();
+        byte[] bytes = new byte[256];
+        Logger.error("code="+execute.j());
+        if(execute.J()){
+            bytes = execute.a().bytes();
+        } else{
+            TVApplication.get().onRequestFailed("-1",execute.j()+"",execute.L());
+        }
+        Logger.error("result="+bytes);
+        return bytes;
+    }
+}

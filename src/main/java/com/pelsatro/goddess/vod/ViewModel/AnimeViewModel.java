@@ -1,0 +1,27 @@
+package com.pelsatro.goddess.vod.ViewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.v_2;
+
+import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AnimeViewModel extends BaseViewModel {
+    public v_2 listData = new v_2<>();
+    public v_2 infoData = new v_2<>();
+    /**
+     * One thread, so submitted tasks run one at a time, in order.
+     */
+    public ExecutorService executor = Executors.newFixedThreadPool(1);
+    /**
+     * Volatile so changes are visible across threads.
+     */
+    public volatile boolean running = false;
+
+    public AnimeViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelsatro.goddess.vod.ViewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.v_2;
+
+import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class MainMovieViewModel extends BaseViewModel {
+    public v_2 listData = new v_2<>();
+    public v_2 infoData = new v_2<>();
+    /**
+     * One thread, so submitted tasks run one at a time, in order.
+     */
+    public ExecutorService executor = Executors.newFixedThreadPool(1);
+    public volatile boolean running = false;
+    /**
+     * Page counter, starting at 0.
+     */
+    public int pageIndex = 0;
+
+    public MainMovieViewModel(Application application) {
+        super(application);
+    }
+}

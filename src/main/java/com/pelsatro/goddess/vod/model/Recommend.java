@@ -1,0 +1,57 @@
+package com.pelsatro.goddess.vod.model;
+
+import b6.Logger;
+
+import com.pelsatro.goddess.publics.TVApplication;
+import com.google.gson.JsonObject;
+import com.wisdom.wdibrary.utils.AES256;
+import com.wisdom.wdibrary.utils.helperSharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import f5.LanguageUtil;
+import u4.ServerConfig;
+
+public class Recommend {
+
+    /**
+     * Builds the parameters for the video list request for one vs_id, with pointer and row passed
+     * through unchanged.
+     */
+    public static Map<String, String> recommendMap(String vs_id, int pk_id, int pointer, int row,
+                                                String timestamp) {
+        String link_url = ServerConfig.getInstance().getHost() + "/v210/Video/getVideoList";
+        // 获取随机串
+        String nonceStr = AES256.getRandomNumber(8);
+        Logger.log(nonceStr);
+        // The sign binds URL, nonce and timestamp; the same timestamp is sent in the parameters.
+        String sign = AES256.findSign(link_url, nonceStr, timestamp);
+        String aeskey = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        String token = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
+        JsonObject json_data = new JsonObject();
+
+        json_data.addProperty("vs_id", vs_id);
+        json_data.addProperty("pk_id", pk_id);
+
+        json_data.addProperty("lang", LanguageUtil.getLanguage());
+        json_data.addProperty("pointer", pointer);
+        json_data.addProperty("row", row);
+        json_data.addProperty("sign", sign);
+
+        // Encrypt only after every field is added.
+        String data = AES256.aesEncrypt(json_data.toString(), aeskey);
+
+        Logger.log("data=" + json_data);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("nonce", nonceStr);
+        params.put("timestamp", timestamp);
+        params.put("sign", sign);
+        params.put("data", data);
+
+        return params;
+    }
+
+}
