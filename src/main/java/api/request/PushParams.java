@@ -7,7 +7,7 @@ import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import config.ConfigProvider;
 import log.Logger;
-import model.ServerConfig;
+import config.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;

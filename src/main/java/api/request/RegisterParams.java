@@ -7,8 +7,8 @@ import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import config.ConfigProvider;
-import device.UserManager;
-import model.ServerConfig;
+import user.UserManager;
+import config.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;

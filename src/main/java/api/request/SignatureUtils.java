@@ -7,7 +7,7 @@ import com.wisdom.wdibrary.utils.StringTools;
 import app.res.StringRes;
 import config.ConfigProvider;
 import log.Logger;
-import model.ServerConfig;
+import config.ServerConfig;
 
 /*
  * 签名参数构建类

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.AppInfo;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;

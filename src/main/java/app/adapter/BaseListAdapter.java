@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.locale.LocaleHelper;
-import app.log.Logger;
+import locale.LocaleHelper;
+import log.Logger;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.locale.LocaleHelper;
+import locale.LocaleHelper;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.log.Logger;
+import log.Logger;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 

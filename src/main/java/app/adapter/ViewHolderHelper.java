@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.config.ServerConfig;
+import config.ServerConfig;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.ServerConfig;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Builds the request map for the "/v201/Back/Get" endpoint. The payload is JSON encrypted with the

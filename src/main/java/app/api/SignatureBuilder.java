@@ -4,7 +4,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import logging.Logger;
+import log.Logger;
 
 public class SignatureBuilder {
 

@@ -3,7 +3,7 @@ package app.callback;
 import com.pelsatro.goddess.live.bean.Datas;
 import com.google.gson.JsonArray;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 /**
  * Live-screen callbacks. Every event except onClose carries a TimeInfo, and requestTime is

@@ -1,6 +1,6 @@
 package app.callback;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 /**
  * Receives a TimeInfo, either built locally or returned by the server.

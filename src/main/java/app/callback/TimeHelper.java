@@ -6,7 +6,7 @@ import com.pelsatro.goddess.NetworkResponse.NetworkResponse.ResponseError;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 public abstract class TimeHelper {
 

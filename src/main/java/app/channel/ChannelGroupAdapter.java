@@ -27,7 +27,7 @@ import com.owen.tvrecyclerview.widget.VRecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.LiveEvent;
+import events.LiveEvent;
 
 import model.ChannelGroupItem;
 

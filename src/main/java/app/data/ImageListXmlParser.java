@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import model.VodRequestHelper;
+import request.VodRequestHelper;
 
 /**
  * SAX handler that builds a VodRequestHelper from an info element. Each file element inside it

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.callback.OnTimeListener;
 import app.callback.TimeHelper;
 
-import clock.TimeInfo;
+import time.TimeInfo;
 
 import com.pelsatro.goddess.NetworkResponse.ApiRequest;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;
@@ -15,7 +15,7 @@ import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import logging.Logger;
+import log.Logger;
 
 import retrofit2.Response;
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DelegateBaseAdapter;
-import app.adapter.DelegateViewHolder;
+import app.vlayout.DelegateBaseAdapter;
+import app.vlayout.DelegateViewHolder;
 import app.anim.AnimationUtil;
-import app.compat.ResourceUtil;
-import app.data.UserManager;
-import app.locale.LocaleHelper;
+import compat.ResourceUtil;
+import user.UserManager;
+import locale.LocaleHelper;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;

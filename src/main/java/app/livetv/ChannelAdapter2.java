@@ -19,13 +19,13 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.view.ListViewTV;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import app.config.ServerConfig;
-import app.manager.UserManager;
+import config.ServerConfig;
+import user.UserManager;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import app.util.Logger;
-import app.util.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
 import java.text.ParseException;
 import java.util.HashMap;

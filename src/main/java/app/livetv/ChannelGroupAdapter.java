@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DelegateBaseAdapter;
-import app.adapter.DelegateViewHolder;
-import app.compat.ResourceUtil;
-import app.data.UserManager;
-import app.locale.LocaleHelper;
+import app.vlayout.DelegateBaseAdapter;
+import app.vlayout.DelegateViewHolder;
+import compat.ResourceUtil;
+import user.UserManager;
+import locale.LocaleHelper;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import app.util.Logger;
+import log.Logger;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 

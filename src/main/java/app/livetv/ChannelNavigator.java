@@ -1,7 +1,7 @@
 package app.livetv;
 
-import app.data.UserManager;
-import app.util.Logger;
+import user.UserManager;
+import log.Logger;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.Page;

@@ -1,6 +1,6 @@
 package app.livetv;
 
-import logging.Logger;
+import log.Logger;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;

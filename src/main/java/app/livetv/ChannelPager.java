@@ -4,8 +4,8 @@ import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import app.manager.UserManager;
-import app.util.Logger;
+import user.UserManager;
+import log.Logger;
 
 import java.util.List;
 

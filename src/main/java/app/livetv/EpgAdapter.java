@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.compat.ResourceUtil;
+import compat.ResourceUtil;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.util.TimeUtil;
+import util.TimeUtil;
 import com.pelsatro.goddess.live.bean.EpgDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.compat.ResourceUtil;
+import compat.ResourceUtil;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.LayoutIds2;

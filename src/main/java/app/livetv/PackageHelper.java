@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import app.util.Logger;
+import log.Logger;
 import com.google.gson.JsonArray;
 
 import java.util.Collections;

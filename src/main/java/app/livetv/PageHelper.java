@@ -1,6 +1,6 @@
 package app.livetv;
 
-import app.util.Logger;
+import log.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import model.ServerInfo;
+import server.ServerInfo;
 
 /**
  * SAX handler that builds one ServerInfo per <apps> element and collects them into a list.

@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import model.ServerInfo;
+import server.ServerInfo;
 
 /**
  * SAX handler that fills one ServerInfo from a <data> element, using only versionCode, versionName

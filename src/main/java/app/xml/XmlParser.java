@@ -10,7 +10,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
 
-import model.ServerInfo;
+import server.ServerInfo;
 
 /**
  * 用于解析XML的基类;根据不同格式加载不同结构的解析对象;

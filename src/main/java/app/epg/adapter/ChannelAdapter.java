@@ -16,7 +16,7 @@ import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import java.util.List;
 
-import app.compat.ResourceUtil;
+import compat.ResourceUtil;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;

@@ -6,7 +6,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 
 import app.adapter.SetBaseAdapter;
 import app.adapter.SetViewHolder;
-import app.log.Logger;
+import log.Logger;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import app.compat.ResourceUtil;
-import app.delegate.DelegateBaseAdapter;
-import app.delegate.DelegateViewHolder;
-import app.locale.LocaleHelper;
+import compat.ResourceUtil;
+import app.vlayout.DelegateBaseAdapter;
+import app.vlayout.DelegateViewHolder;
+import locale.LocaleHelper;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.user.UserManager;
+import user.UserManager;
 
 public class ChannelRecyclerAdapter extends DelegateBaseAdapter {
     public RecyclerView recyclerView;

@@ -17,7 +17,7 @@ import java.util.List;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.util.TimeUtil;
+import util.TimeUtil;
 
 /**
  * Grid adapter for date labels. It highlights the saved date only when the saved channel is this

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.adapter.SetBaseAdapter;
 import app.adapter.SetViewHolder;
-import app.log.Logger;
+import log.Logger;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.util.TimeUtil;
+import util.TimeUtil;
 
 /**
  * 日期RecyclerView的Adapter类

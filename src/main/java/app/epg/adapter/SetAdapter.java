@@ -17,7 +17,7 @@ import java.util.List;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import app.util.TimeUtil;
+import util.TimeUtil;
 
 /**
  * List adapter for programmes. It marks the entry whose film id equals the saved "forShowTitle".

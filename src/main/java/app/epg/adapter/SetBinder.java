@@ -6,11 +6,11 @@ import com.pelsatro.goddess.vod.model.SingleSet;
 
 import app.adapter.SetBaseAdapter;
 import app.adapter.SetViewHolder;
-import app.log.Logger;
+import log.Logger;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.util.TimeUtil;
+import util.TimeUtil;
 
 public class SetBinder extends SetBaseAdapter {
 

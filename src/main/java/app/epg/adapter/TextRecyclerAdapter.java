@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.delegate.DelegateBaseAdapter;
-import app.delegate.DelegateViewHolder;
-import app.model.DateGroupItem;
+import app.vlayout.DelegateBaseAdapter;
+import app.vlayout.DelegateViewHolder;
+import epg.DateGroupItem;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import app.user.UserManager;
-import app.util.TimeUtil;
+import user.UserManager;
+import util.TimeUtil;
 
 public class TextRecyclerAdapter extends DelegateBaseAdapter {
     public RecyclerView recyclerView;

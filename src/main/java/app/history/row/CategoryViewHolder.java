@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
-import app.event.LiveEvent;
-import app.locale.LocaleHelper;
-import app.log.Logger;
+import events.LiveEvent;
+import locale.LocaleHelper;
+import log.Logger;
 import app.res.ResourceIds;
 import y7.c_2;
 

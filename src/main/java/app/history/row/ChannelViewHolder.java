@@ -11,11 +11,11 @@ import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
-import app.config.ServerConfig;
-import app.event.LiveEvent;
-import app.live.ChannelGroupItem;
-import app.locale.LocaleHelper;
-import app.log.Logger;
+import config.ServerConfig;
+import events.LiveEvent;
+import model.ChannelGroupItem;
+import locale.LocaleHelper;
+import log.Logger;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import o3.h_2;

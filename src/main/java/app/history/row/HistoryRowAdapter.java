@@ -29,10 +29,10 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
-import dispatch.EventDispatcher;
-import event.LiveEvent;
-import logging.Logger;
-import resources.ResourceUtil;
+import bus.EventDispatcher;
+import events.LiveEvent;
+import log.Logger;
+import compat.ResourceUtil;
 
 /**
  * Outer rows of the history screen. Row 0 is the history row (type 2), row 1 the genre row (type

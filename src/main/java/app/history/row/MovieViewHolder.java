@@ -19,7 +19,7 @@ import config.ServerConfig;
 
 import events.LiveEvent;
 
-import logging.Logger;
+import log.Logger;
 
 public class MovieViewHolder extends MovieViewHolder2 {
     public TextView nameView;

@@ -11,10 +11,10 @@ import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.huishi.auxc.view.LabelView;
 
-import app.config.ServerConfig;
-import app.event.LiveEvent;
-import app.image.RoundedCornersTransform;
-import app.log.Logger;
+import config.ServerConfig;
+import events.LiveEvent;
+import transform.RoundedCornersTransform;
+import log.Logger;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import o3.h_2;

@@ -19,7 +19,7 @@ import bus.EventDispatcher;
 import config.ServerConfig;
 import events.LiveEvent;
 import imaging.ImageOptions;
-import logging.Logger;
+import log.Logger;
 import transform.RoundedCornersTransform;
 
 /**

@@ -33,7 +33,7 @@ import app.res.ResourceIds;
 import bus.EventDispatcher;
 import compat.ResourceUtil;
 import events.LiveEvent;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Outer adapter with one row per FilterState. Each row hosts its own horizontal TvRecyclerView.

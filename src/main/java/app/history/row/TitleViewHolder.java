@@ -10,7 +10,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
 import events.LiveEvent;
 
-import logging.Logger;
+import log.Logger;
 
 public class TitleViewHolder extends MovieViewHolder2 {
     public TextView titleView;

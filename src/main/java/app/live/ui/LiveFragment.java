@@ -19,7 +19,7 @@ import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
 import databinding.LiveBinding;
 
-import util.AppExitUtil;
+import tools.AppExitUtil;
 
 import base.BaseFragment;
 

@@ -15,7 +15,7 @@ import app.history.row.FilterState;
 import app.history.row.SectionAdapter;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
 import com.pelsatro.goddess.NetworkResponse.NetworkError;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import vodcache.SectionCache;
+import cache.SectionCache;
 
 /*
 电影列表

@@ -16,7 +16,7 @@ import app.history.row.HistoryRowAdapter;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
 import com.pelsatro.goddess.NetworkResponse.NetworkError;
@@ -38,7 +38,7 @@ import java.util.Objects;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import timing.TimeInfo;
+import time.TimeInfo;
 
 /*
 专题列表

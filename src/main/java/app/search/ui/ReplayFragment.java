@@ -29,10 +29,10 @@ import app.callback.OnTimeListener;
 import app.channel.ChannelItemPresenter;
 import app.history.row.FilterState;
 import databinding.ReplayFragmentBinding;
-import event.LiveEvent;
+import events.LiveEvent;
 import log.Logger;
 import time.TimeInfo;
-import util.ToastUtil;
+import toast.ToastUtil;
 import y7.c_2;
 
 /**

@@ -17,18 +17,18 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.adapter.VlayoutMovieListAdapter;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callback.OnTimeListener;
-import app.config.ServerConfig;
+import config.ServerConfig;
 import app.databinding.SearchHeaderBinding;
 import app.databinding.SearchLayoutBinding;
-import app.helper.AppExitUtil;
-import app.log.Logger;
+import tools.AppExitUtil;
+import log.Logger;
 import app.res.DimenIds;
 import app.res.StringRes;
-import app.resource.ResourceUtil;
-import app.time.TimeInfo;
-import app.user.UserManager;
+import compat.ResourceUtil;
+import time.TimeInfo;
+import user.UserManager;
 
 import com.bumptech.glide.Glide;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;

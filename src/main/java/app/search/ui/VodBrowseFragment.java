@@ -21,8 +21,8 @@ import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.StringRes;
 
-import app.util.Logger;
-import app.util.NetworkUtil;
+import log.Logger;
+import util.NetworkUtil;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -37,10 +37,10 @@ import com.pelsatro.goddess.vod.vodTask.VodPresenter;
 import com.pelsatro.goddess.vod.vodTask.VodTask;
 import com.google.common.base.Preconditions;
 
-import app.content.ResourceUtil;
-import app.locale.LocaleUtil;
-import app.api.ApiFactory;
-import app.toast.ToastUtil;
+import compat.ResourceUtil;
+import locale.LocaleUtil;
+import api.ApiFactory;
+import toast.ToastUtil;
 import app.presenter.GroupPresenter;
 import app.presenter.GroupRow;
 import app.presenter.MovieCardPresenter;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import app.time.TimeInfo;
+import time.TimeInfo;
 
 /**
  * Fills a movie row and a group row from VodCallback results.

@@ -34,7 +34,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import f4.CatchUpBinding;
 
-import j5.ApiFactory;
+import api.ApiFactory;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -44,18 +44,18 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k5.ToastUtil;
+import toast.ToastUtil;
 
 import app.adapter.SetBaseAdapter;
 
-import v4.BaseFragment;
+import base.BaseFragment;
 
-import y4.TimeInfo;
+import time.TimeInfo;
 
-import a4.DateGroupItem;
-import a4.DateGroupList;
-import b6.Logger;
-import b6.TimeUtil;
+import epg.DateGroupItem;
+import epg.DateGroupList;
+import log.Logger;
+import util.TimeUtil;
 import app.callback.OnTimeListener;
 import app.res.DrawableIds;
 import app.res.StringRes;

@@ -3,8 +3,8 @@ package com.pelsatro.goddess.NetworkResponse;
 import android.content.Context;
 import android.widget.Toast;
 
-import b6.Logger;
-import b6.NetworkUtil;
+import log.Logger;
+import util.NetworkUtil;
 
 import com.pelsatro.goddess.publics.TVApplication;
 

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.NetworkResponse;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.catchUpTV.servers.XmlServer;
 import com.google.gson.Gson;

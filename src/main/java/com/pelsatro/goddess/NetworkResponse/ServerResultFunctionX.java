@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.NetworkResponse;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.publics.TVApplication;

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import y4.ServerConfig;
+import config.ServerConfig;
 
 public interface UrlService{
 

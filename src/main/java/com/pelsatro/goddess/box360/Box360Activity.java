@@ -36,10 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.GroupAdapter;
 import api.ApiFactory;
-import bean.TimeInfo;
+import time.TimeInfo;
 import broadcast.LocalBroadcaster;
 import app.callback.OnTimeListener;
-import compare.DateCompare;
+import date.DateCompare;
 import compat.ResourceUtil;
 import databinding.MainBinding;
 import app.live.ui.LiveFragment;
@@ -52,11 +52,11 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import server.ServerInfo;
-import session.UserManager;
+import user.UserManager;
 import tools.AppExitUtil;
-import tools.ToastUtil;
+import toast.ToastUtil;
 import app.download.UpdateDownloadPresenter;
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 

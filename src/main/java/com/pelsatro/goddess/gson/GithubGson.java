@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.gson;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.vod.model.GithubModel;
 import com.google.gson.Gson;

@@ -51,7 +51,7 @@ import java.util.List;
 import toast.ToastUtil;
 import user.UserManager;
 import time.TimeInfo;
-import grid.BillAdapter;
+import playback.BillAdapter;
 
 /**
  * 电视直播的回看界面

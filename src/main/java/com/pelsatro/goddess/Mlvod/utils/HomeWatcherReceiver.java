@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 
 import e0.a_2;
 
-import k5.SectionData;
+import common.SectionData;
 
 /**
  * Listens for the close-system-dialogs broadcast and acts only on a short home key press, which

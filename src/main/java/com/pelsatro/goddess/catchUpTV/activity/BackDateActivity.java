@@ -20,19 +20,19 @@ import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import utils.TimeUtil;
+import util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import beans.BackDateBean;
-import beans.BackHomeBean;
-import beans.ProgramItem;
+import bean.BackDateBean;
+import bean.BackHomeBean;
+import bean.ProgramItem;
 
 import adapters.DateAdapter;
-import adapters.ProgramAdapter;
+import adapter.ProgramAdapter;
 
 public class BackDateActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
     public MListView listView;

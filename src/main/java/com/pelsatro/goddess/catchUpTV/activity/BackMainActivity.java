@@ -27,13 +27,13 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.adapter.CategoryAdapter;
 import app.download.UpdateDownloadPresenter;
-import res.ColorIds;
+import app.res.ColorIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import utils.Logger;
-import utils.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
 import compat.ResourceUtil;
 
@@ -49,7 +49,7 @@ import toast.ToastUtil;
 
 import config.ServerConfig;
 
-import beans.BackHomeBean;
+import bean.BackHomeBean;
 
 public class BackMainActivity extends BaseActivity {
 

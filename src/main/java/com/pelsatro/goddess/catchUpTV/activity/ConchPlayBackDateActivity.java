@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.callback.OnTimeListener;
-import model.TimeInfo;
+import time.TimeInfo;
 import playback.BillAdapter;
 import playback.DateListAdapter;
 import app.res.DrawableIds;
@@ -20,7 +20,7 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import timing.ProgramTimeUtil;
-import util.Logger;
+import log.Logger;
 import util.TimeUtil;
 
 import com.pelsatro.goddess.live.bean.Channel;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 回看日期列表页 — 按日期浏览频道节目单

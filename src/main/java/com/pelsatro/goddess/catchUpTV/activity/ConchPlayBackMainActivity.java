@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.q0_2;
 
-import util.Logger;
+import log.Logger;
 import util.TimeUtil;
 
 import app.adapter.BaseListAdapter;
@@ -46,7 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tools.AppExitUtil;
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 回放主页 — 频道列表 + 当前时间

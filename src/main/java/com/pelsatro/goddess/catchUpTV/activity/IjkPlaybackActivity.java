@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.RequestManager;
 import com.pelsatro.goddess.publics.TVApplication;

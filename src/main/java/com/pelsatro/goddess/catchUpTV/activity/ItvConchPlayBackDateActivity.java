@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import a4.DateGroupItem;
-import a4.DateGroupList;
+import epg.DateGroupItem;
+import epg.DateGroupList;
 
 import app.callback.OnTimeListener;
 
@@ -19,8 +19,8 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import b6.Logger;
-import b6.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
 import com.pelsatro.goddess.catchUpTV.viewmodel.CatchUPDateViewModel;
 import com.pelsatro.goddess.live.bean.Channel;
@@ -42,14 +42,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TimeZone;
 
-import k5.ToastUtil;
+import toast.ToastUtil;
 
 import x5.DateUtils;
 
-import y4.TimeInfo;
+import time.TimeInfo;
 
-import z3.BillAdapter;
-import z3.DateListAdapter;
+import playback.BillAdapter;
+import playback.DateListAdapter;
 
 /**
  * Shows catch-up dates in a list and that date's programmes in a grid, for the Channel passed as

@@ -36,9 +36,9 @@ import app.res.StringRes;
 
 import app.callback.OnTimeListener;
 
-import device.DeviceInfo;
+import com.pelsatro.goddess.live.bean.DeviceInfo;
 
-import util.Logger;
+import log.Logger;
 import util.TimeUtil;
 
 import compat.ResourceUtil;
@@ -53,9 +53,9 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 /**
  * Catch-up entry screen. It shows a clock and the time zone, and lists the replay channels of the

@@ -6,11 +6,11 @@ import com.pelsatro.goddess.NetworkResponse.ServerResultFunctionX;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.live.bean.Parent;
 
-import data.DateGroupList;
+import epg.DateGroupList;
 import api.request.PayloadSender;
 import app.api.BackRequestParams;
 import app.api.PackageRequestParams;
-import model.TimeInfo;
+import time.TimeInfo;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

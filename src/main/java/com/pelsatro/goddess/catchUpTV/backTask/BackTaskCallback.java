@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.catchUpTV.backTask;
 
 import app.callback.TimeProvider;
-import model.TimeInfo;
+import time.TimeInfo;
 
 public interface BackTaskCallback extends TimeProvider {
     /**

@@ -5,16 +5,16 @@ import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.google.common.base.Preconditions;
 
-import data.DateGroupList;
+import epg.DateGroupList;
 import app.callback.OnTimeListener;
 import app.callback.TimeHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import util.Logger;
+import log.Logger;
 
-import repository.ConchRepository;
+import data.ConchRepository;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 /**
  * Each callback method starts one BackTaskApi request. Results and errors reach the view only

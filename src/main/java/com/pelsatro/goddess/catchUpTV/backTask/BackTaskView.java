@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.catchUpTV.backTask;
 
 import app.callback.ResultCallback;
-import data.DateGroupList;
+import epg.DateGroupList;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 
 public interface BackTaskView extends ResultCallback {

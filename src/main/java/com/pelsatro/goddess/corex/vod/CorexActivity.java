@@ -32,11 +32,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.util.UnstableApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 
-import info.ServerInfo;
+import server.ServerInfo;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.corex.catchUp.CatchUPActivity;
@@ -82,13 +82,13 @@ import compat.ResourceUtil;
 import databinding.CorexBinding;
 import locale.LocaleHelper;
 import app.callback.OnTimeListener;
-import account.UserManager;
+import user.UserManager;
 import api.ApiFactory;
 import tools.AppExitUtil;
-import tools.ToastUtil;
+import toast.ToastUtil;
 import broadcast.BroadcastManager;
 import date.DateCompare;
-import model.TimeInfo;
+import time.TimeInfo;
 import user.UserRepository;
 
 import java.io.File;

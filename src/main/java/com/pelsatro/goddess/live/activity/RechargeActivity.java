@@ -26,9 +26,9 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 
-import logging.Logger;
+import log.Logger;
 
-import session.UserManager;
+import user.UserManager;
 
 import storage.AccountStore;
 

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live.bean;
 
 import android.os.Build;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 

@@ -14,7 +14,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.db.AppDatabase;
 import time.TimeInfo;
 import user.UserManager;
-import util.Logger;
+import log.Logger;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -1,8 +1,8 @@
 package com.pelsatro.goddess.live.liveTask;
 
-import com.pelsatro.goddess.NetworkResponse.RatioMovieViewHolder;
+import adapter.RatioMovieViewHolder;
 import com.pelsatro.goddess.NetworkResponse.ServerResultFunctionX;
-import com.pelsatro.goddess.NetworkResponse.WideMovieViewHolder;
+import adapter.WideMovieViewHolder;
 import com.pelsatro.goddess.live.bean.ChannelInfo;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.live.bean.Epg;
@@ -10,7 +10,7 @@ import com.pelsatro.goddess.live.bean.EpgBean;
 import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.live.bean.Parent;
 
-import model.DateGroupList;
+import epg.DateGroupList;
 
 import api.request.PayloadSender;
 import api.request.ResponseParser;

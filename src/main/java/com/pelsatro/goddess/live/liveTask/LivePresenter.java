@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.live.liveTask;
 
 import app.callback.TimeHelper;
-import logging.Logger;
+import log.Logger;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
 import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.live.bean.EpgBean;

@@ -12,7 +12,7 @@ import download.DownloadListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import util.Logger;
+import log.Logger;
 
 public class ApkDownloader {
     public DownloadListener callback;

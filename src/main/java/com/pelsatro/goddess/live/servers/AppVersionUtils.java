@@ -8,7 +8,7 @@ import android.util.Log;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import config.ServerConfig;
-import version.ServerInfo;
+import server.ServerInfo;
 
 public abstract class AppVersionUtils {
 

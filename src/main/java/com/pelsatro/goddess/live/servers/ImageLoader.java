@@ -21,7 +21,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import storage.CacheDirUtils;
-import util.Logger;
+import log.Logger;
 
 public class ImageLoader{
     public String url;

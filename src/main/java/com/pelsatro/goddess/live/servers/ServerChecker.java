@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import util.Logger;
+import log.Logger;
 
 public class ServerChecker {
 

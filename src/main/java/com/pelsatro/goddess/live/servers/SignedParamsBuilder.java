@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.ServerConfig;
-import util.Logger;
+import log.Logger;
 
 public abstract class SignedParamsBuilder {
 

@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import util.Logger;
+import log.Logger;
 
 public class VerifyRequester {
     public OkHttpClient client=ClientProvider.provide();

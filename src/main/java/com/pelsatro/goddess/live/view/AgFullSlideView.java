@@ -25,7 +25,7 @@ import app.livetv.ChannelGroupAdapter;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dialog.InputDialog;
-import dialog.OnTextChangedListener;
+import util.OnTextChangedListener;
 
 import adapter.ProgramAdapter;
 

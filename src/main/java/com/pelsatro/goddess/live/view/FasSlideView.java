@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
@@ -39,10 +39,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.InputDialog;
-import utils.OnTextChangedListener;
+import dialog.InputDialog;
+import util.OnTextChangedListener;
 import utils.ScreenUtils;
-import utils.ToastUtil;
+import toast.ToastUtil;
 
 import adapter.ChannelAdapter;
 

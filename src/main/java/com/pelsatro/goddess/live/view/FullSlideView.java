@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
@@ -34,17 +34,17 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.InputDialog;
-import k5.OnTextChangedListener;
+import dialog.InputDialog;
+import util.OnTextChangedListener;
 
-import n4.ProgramAdapter;
+import adapter.ProgramAdapter;
 
 import app.livetv.GroupAdapter;
 
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import x4.UserManager;
+import user.UserManager;
 
 /**
  * Full-height slide-in panel with a group list and a channel grid, attached to the activity's

@@ -32,7 +32,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import logging.Logger;
+import log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.SectionData;
-import common.ToastUtil;
+import toast.ToastUtil;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeCompat;
@@ -76,8 +76,8 @@ import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.ScreenUtils;
 
 import locale.LocaleHelper;
-import convert.DateCompare;
-import account.UserManager;
+import date.DateCompare;
+import user.UserManager;
 
 /**
  * app 基类

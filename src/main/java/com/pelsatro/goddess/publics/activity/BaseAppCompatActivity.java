@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import logging.Logger;
+import log.Logger;
 
 import locale.LocaleHelper;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.callback.OnTimeListener;
 
-import util.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiRequest;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
@@ -14,7 +14,7 @@ import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import bean.TimeInfo;
+import time.TimeInfo;
 
 // ViewModel 的公共基类
 public class BaseViewModel extends AndroidViewModel {

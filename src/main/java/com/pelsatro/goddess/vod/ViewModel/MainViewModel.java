@@ -6,7 +6,7 @@ import androidx.lifecycle.v_2;
 
 import app.callback.OnTimeListener;
 
-import util.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
 import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
@@ -15,7 +15,7 @@ import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.vodTask.VodTaskLoader;
 
-import bean.TimeInfo;
+import time.TimeInfo;
 
 // 负责处理通信任务和数据业务
 public class MainViewModel extends BaseViewModel {

@@ -10,7 +10,7 @@ import com.pelsatro.goddess.vod.vodTask.VodTaskLoader;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import bean.TimeInfo;
+import time.TimeInfo;
 
 public class SearchViewModel extends BaseViewModel {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import util.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.publics.TVApplication;

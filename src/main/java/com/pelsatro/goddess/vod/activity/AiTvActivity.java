@@ -43,10 +43,10 @@ import app.res.ResourceIds;
 import app.res.StringRes;
 import res.TransitionRes;
 
-import serverinfo.ServerInfo;
-import utils.Logger;
-import utils.NetworkUtil;
-import utils.TimeUtil;
+import server.ServerInfo;
+import log.Logger;
+import util.NetworkUtil;
+import util.TimeUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -80,7 +80,7 @@ import api.ApiFactory;
 import toast.ToastUtil;
 import date.DateCompare;
 import user.UserManager;
-import model.TimeInfo;
+import time.TimeInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

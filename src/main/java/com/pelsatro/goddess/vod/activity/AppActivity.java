@@ -29,9 +29,9 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.focus.FocusManager;
 
-import resources.ResourceUtil;
+import compat.ResourceUtil;
 
-import bean.AppInfo;
+import app.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -32,7 +32,7 @@ import com.google.common.base.Preconditions;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import resources.ResourceUtil;
+import compat.ResourceUtil;
 
 import api.ApiFactory;
 

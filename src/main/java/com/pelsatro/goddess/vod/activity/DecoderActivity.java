@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 
-import util.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;

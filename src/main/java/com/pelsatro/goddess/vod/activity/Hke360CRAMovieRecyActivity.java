@@ -25,7 +25,7 @@ import compat.ColorHelper;
 
 import config.ServerConfig;
 
-import http.HttpClient;
+import com.pelsatro.goddess.live.servers.HttpClient;
 
 import log.Logger;
 
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.OnTextChangedListener;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnKeyListener, View.OnClickListener {
 

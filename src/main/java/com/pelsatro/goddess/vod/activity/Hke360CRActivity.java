@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import server.ServerInfo;
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 
@@ -61,7 +61,7 @@ import user.UserManager;
 import session.UserSession;
 import toast.ToastUtil;
 import config.ServerConfig;
-import http.HttpClient;
+import com.pelsatro.goddess.live.servers.HttpClient;
 import request.VodRequestHelper;
 
 import java.io.File;

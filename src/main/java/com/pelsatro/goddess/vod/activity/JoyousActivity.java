@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.e0_2;
 
-import account.UserManager;
+import user.UserManager;
 
 import app.adapter.BaseListAdapter;
 import app.adapter.HomeAdapter;
@@ -35,10 +35,10 @@ import api.ApiFactory;
 
 import app.callback.OnTimeListener;
 
-import device.DateCompare;
+import date.DateCompare;
 
-import helper.AppExitUtil;
-import helper.ToastUtil;
+import tools.AppExitUtil;
+import toast.ToastUtil;
 
 import app.live.ui.LiveFragment;
 
@@ -52,7 +52,7 @@ import app.res.StringRes;
 
 import time.TimeInfo;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.UserManager;
+import user.UserManager;
 import api.ApiFactory;
 import app.callback.OnTimeListener;
 import compat.ResourceUtil;
@@ -40,7 +40,7 @@ import sdk.SdkInitializer;
 import time.TimeInfo;
 import toast.ToastUtil;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 

@@ -24,7 +24,7 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -56,11 +56,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.OnTextChangedListener;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import holder.HistoryHolder;
 
-import timing.TimeInfo;
+import time.TimeInfo;
 
 public class Love18MovieListActivityHs extends BaseActivity implements View.OnClickListener, MovieCallback {
 

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tools.Logger;
-import tools.NetworkUtil;
-import tools.TimeUtil;
+import log.Logger;
+import util.NetworkUtil;
+import util.TimeUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -69,7 +69,7 @@ import api.ApiFactory;
 import toast.ToastUtil;
 import server.ServerInfo;
 import update.UpdateChecker;
-import model.TimeInfo;
+import time.TimeInfo;
 
 public class Love69CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener,
         VodCallback {

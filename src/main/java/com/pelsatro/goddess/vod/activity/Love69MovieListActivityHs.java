@@ -56,10 +56,10 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import timing.TimeInfo;
+import time.TimeInfo;
 
 import util.OnTextChangedListener;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Shows the movies of one VodMovieGroup, passed in as the "movieGroup" extra, in a 5-column grid

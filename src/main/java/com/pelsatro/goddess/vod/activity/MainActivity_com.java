@@ -23,9 +23,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import utils.Logger;
-import utils.NetworkUtil;
-import utils.TimeUtil;
+import log.Logger;
+import util.NetworkUtil;
+import util.TimeUtil;
 
 import app.adapter.GroupTitleAdapter;
 import databinding.ActivityMainBinding;
@@ -75,14 +75,14 @@ import java.util.TimerTask;
 
 import tools.AnimHelper;
 import tools.AppExitUtil;
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 import events.LiveEvent;
 
 import locale.LocaleHelper;
-import dates.DateCompare;
-import users.UserManager;
-import info.TimeInfo;
+import date.DateCompare;
+import user.UserManager;
+import time.TimeInfo;
 
 import org.bouncycastle.util.encoders.Base64;
 

@@ -23,7 +23,7 @@ import g0.e_2;
 
 import log.Logger;
 
-import net.HttpClient;
+import com.pelsatro.goddess.live.servers.HttpClient;
 
 import app.res.ResourceIds;
 

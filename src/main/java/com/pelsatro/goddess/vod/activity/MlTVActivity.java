@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 
@@ -75,15 +75,15 @@ import app.res.StringRes;
 import res.ViewIds;
 
 import account.AccountManager;
-import info.ServerInfo;
+import server.ServerInfo;
 import compat.ResourceUtil;
 import date.DateCompare;
 import locale.LocaleHelper;
-import login.UserManager;
+import user.UserManager;
 import api.ApiFactory;
-import helper.AppExitUtil;
-import helper.ToastUtil;
-import model.TimeInfo;
+import tools.AppExitUtil;
+import toast.ToastUtil;
+import time.TimeInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.Logger;
+import log.Logger;
 import util.TimeUtil;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +27,7 @@ import com.pelsatro.goddess.vod.model.PlayeList;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.vodTask.MovieGridAdapter;
 import com.pelsatro.goddess.vod.vodTask.RankViewHolder;
-import com.pelsatro.goddess.vod.vodTask.RatioMovieViewHolder;
+import adapter.RatioMovieViewHolder;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -50,7 +50,7 @@ import app.adapter.SingleSetTitleAdapter;
 import state.PlayState;
 import config.ServerConfig;
 import user.UserManager;
-import entity.TimeInfo;
+import time.TimeInfo;
 import translate.Translator;
 import locale.LocaleUtil;
 import app.res.DrawableIds;

@@ -21,7 +21,7 @@ import app.res.StringRes;
 
 import log.Logger;
 
-import util.DateCompare;
+import date.DateCompare;
 
 import user.UserManager;
 

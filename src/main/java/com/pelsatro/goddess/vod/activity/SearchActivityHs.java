@@ -37,7 +37,7 @@ import com.pelsatro.goddess.vod.vodTask.SearchTask;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import compare.DateCompare;
+import date.DateCompare;
 
 import convert.TextConverter;
 
@@ -45,16 +45,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
-import res.R;
+import com.pelsatro.goddess.R;
 
 import time.TimeInfo;
 
 import user.UserManager;
 
 import util.PermissionHelper;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class SearchActivityHs extends BaseActivity implements View.OnClickListener, SearchResultView {
     public static final String[] RECORD_PERMISSIONS = {"android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS"};

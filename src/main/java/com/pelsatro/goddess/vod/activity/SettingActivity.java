@@ -45,11 +45,11 @@ import java.util.List;
 
 import compat.ResourceUtil;
 
-import helper.ToastUtil;
+import toast.ToastUtil;
 
 import log.Logger;
 
-import util.DateCompare;
+import date.DateCompare;
 
 import user.UserManager;
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 
@@ -77,7 +77,7 @@ import date.DateCompare;
 
 import user.UserManager;
 
-import request.TimeInfo;
+import time.TimeInfo;
 import request.VodRequestHelper;
 
 import java.io.File;

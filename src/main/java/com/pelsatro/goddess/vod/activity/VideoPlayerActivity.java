@@ -47,10 +47,10 @@ import com.pelsatro.goddess.vod.view.VideoPopWindow;
 import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import b6.Logger;
-import b6.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
-import i5.UserManager;
+import user.UserManager;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k5.ToastUtil;
+import toast.ToastUtil;
 
 import app.api.SignatureBuilder;
 
@@ -73,12 +73,12 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import w5.HttpClient;
+import com.pelsatro.goddess.live.servers.HttpClient;
 
-import x4.DeviceUtil;
+import device.DeviceUtil;
 
-import y4.BackDateBean;
-import y4.ProgramItem;
+import bean.BackDateBean;
+import bean.ProgramItem;
 
 public class VideoPlayerActivity extends BaseActivity implements GestureDetector.OnGestureListener, View.OnTouchListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     /**

@@ -12,7 +12,7 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 
 import app.search.ui.SearchResultFragment;
 
-import helper.AppExitUtil;
+import tools.AppExitUtil;
 
 /**
  * Hosts a SearchResultFragment over android.R.id.content under the tag "svoice". The fragment's

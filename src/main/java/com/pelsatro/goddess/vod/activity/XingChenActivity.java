@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger;
+import log.Logger;
 import util.NetworkUtil;
 import util.TimeUtil;
 
@@ -72,7 +72,7 @@ import api.ApiFactory;
 
 import toast.ToastUtil;
 
-import bean.TimeInfo;
+import time.TimeInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -29,9 +29,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.Logger;
-import app.util.NetworkUtil;
-import app.util.TimeUtil;
+import log.Logger;
+import util.NetworkUtil;
+import util.TimeUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.R;
@@ -57,13 +57,13 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.adapter.MovieAdapter3;
-import app.api.ApiFactory;
+import api.ApiFactory;
 import app.callback.OnTimeListener;
 import app.download.UpdateDownloadPresenter;
-import app.model.TimeInfo;
-import app.res.ResourceUtil;
-import app.toast.ToastUtil;
-import app.user.UserManager;
+import time.TimeInfo;
+import compat.ResourceUtil;
+import toast.ToastUtil;
+import user.UserManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonObject;
@@ -10,8 +10,8 @@ import com.wisdom.wdibrary.utils.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import f5.LanguageUtil;
-import u4.ServerConfig;
+import locale.LanguageUtil;
+import config.ServerConfig;
 
 public class Recommend {
 

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import b6.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonArray;
@@ -11,7 +11,7 @@ import com.wisdom.wdibrary.utils.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import u4.ServerConfig;
+import config.ServerConfig;
 
 /**
  * Builds the parameters for a text search on the same endpoint as FiltrateMap, with search_var

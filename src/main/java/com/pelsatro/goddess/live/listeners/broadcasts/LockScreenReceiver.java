@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Only logs the lock-screen broadcast and takes no other action.

@@ -6,7 +6,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 

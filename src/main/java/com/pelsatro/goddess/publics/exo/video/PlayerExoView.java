@@ -18,7 +18,7 @@ import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
 
-import account.UserManager;
+import user.UserManager;
 
 import app.callback.OnTimeListener;
 
@@ -53,11 +53,11 @@ import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import date.DateUtil;
 
-import helper.DateCompare;
+import date.DateCompare;
 
 import app.data.HistoryStore;
 
-import http.HttpClient;
+import com.pelsatro.goddess.live.servers.HttpClient;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -72,7 +72,7 @@ import java.util.Map;
 
 import listener.ChannelSelectListener;
 
-import model.TimeInfo;
+import time.TimeInfo;
 
 import app.player.MediaPlayerImp;
 import app.player.PlayerCallback;
@@ -85,10 +85,10 @@ import session.UserSession;
 
 import app.api.SignatureBuilder;
 
-import time.TimeUtil;
+import util.TimeUtil;
 
-import util.AppExitUtil;
-import util.ToastUtil;
+import tools.AppExitUtil;
+import toast.ToastUtil;
 
 /**
  * 组合式播放器，默认使用ExoPlayer的播放器。

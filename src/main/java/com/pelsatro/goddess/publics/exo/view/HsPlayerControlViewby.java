@@ -33,17 +33,17 @@ import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
-import account.UserManager;
+import user.UserManager;
 
 import adapter.EpisodeAdapter;
 
 import app.player.PlayerCallback;
-import callback.SectionData;
+import common.SectionData;
 
-import common.Logger;
-import common.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
-import helper.DateCompare;
+import date.DateCompare;
 
 import app.issue.IssueManager;
 
@@ -61,9 +61,9 @@ import app.res.StringRes;
 
 import server.ServerInfo;
 
-import utils.AppExitUtil;
+import tools.AppExitUtil;
 import utils.SlideAnimator;
-import utils.ToastUtil;
+import toast.ToastUtil;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.User;

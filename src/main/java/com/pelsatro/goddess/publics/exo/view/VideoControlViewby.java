@@ -21,17 +21,17 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b6.Logger;
-import b6.TimeUtil;
+import log.Logger;
+import util.TimeUtil;
 
-import app.player.SectionData;
+import common.SectionData;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
 import java.util.Objects;
 
-import k5.AppExitUtil;
-import k5.ToastUtil;
+import tools.AppExitUtil;
+import toast.ToastUtil;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds2;

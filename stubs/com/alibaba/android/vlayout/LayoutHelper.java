@@ -1,0 +1,1 @@
+package com.alibaba.android.vlayout; public abstract class LayoutHelper { }

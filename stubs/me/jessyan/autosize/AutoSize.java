@@ -1,0 +1,1 @@
+package me.jessyan.autosize; public class AutoSize { }

@@ -1,0 +1,1 @@
+package me.jessyan.autosize; public class AutoSizeConfig { public static AutoSizeConfig getInstance(){return null;} }

@@ -1,0 +1,1 @@
+package me.jessyan.autosize.utils; public class ScreenUtils { }
