@@ -22,7 +22,7 @@ public abstract class SignatureUtils {
 
         ServerConfig config = ConfigProvider.getInstance();
 
-        String publicKey = CipherUtil.decrypt(TVApplication.getContext().getString(StringRes.publicKeyRes));
+        String publicKey = CipherUtil.decrypt(TVApplication.getAppContext().getString(StringRes.publicKeyRes));
 
         Logger.info("----pubilcKey:" + publicKey);
 
@@ -83,7 +83,7 @@ public abstract class SignatureUtils {
             secret = "YOUR_SIGN_SECRET";
         }
 
-        String publicKey = CipherUtil.decrypt(TVApplication.getContext().getString(StringRes.publicKeyRes));
+        String publicKey = CipherUtil.decrypt(TVApplication.getAppContext().getString(StringRes.publicKeyRes));
 
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("-----BEGINPUBLICKEY-----");

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import log.Logger;
 import app.res.DimenIds;
 import app.res.LayoutIds2;
@@ -66,11 +68,11 @@ public class EpisodeTitleAdapter extends SetBaseAdapter {
         // rows are reset to the normal color.
         if (selectedPosition == position) {
             holder.getHelper().setTextColor(ResourceIds.tvTitle,
-                    e0.a_2.b(TVApplication.getInstance(), DimenIds.colorSelected));
+                    ContextCompat.getColor(TVApplication.getInstance(), DimenIds.colorSelected));
 
         } else {
             holder.getHelper().setTextColor(ResourceIds.tvTitle,
-                    e0.a_2.b(TVApplication.getInstance(), DimenIds.colorNormal));
+                    ContextCompat.getColor(TVApplication.getInstance(), DimenIds.colorNormal));
 
         }
 

@@ -24,6 +24,11 @@ public class SettingAdapter extends DelegateBaseAdapter {
         return LayoutIds2.itemSetting;
     }
     @Override
+    public Setting getItem(int position) {
+        return (Setting) super.getItem(position);
+    }
+
+    @Override
 	public void bindItem(DelegateViewHolder holder, Object item, int position) {
     		bindSetting(holder, (Setting) item, position);
 	}

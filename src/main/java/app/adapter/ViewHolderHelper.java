@@ -17,7 +17,7 @@ import app.res.ResourceIds;
 import com.bumptech.glide.Glide;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import o3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Caches child views of one inflated row, or of a dialog, by view id. Setters return this so calls
@@ -149,7 +149,7 @@ public class ViewHolderHelper {
     public ViewHolderHelper loadImage(int viewId, String path) {
         ImageView view = (ImageView) findView(viewId);
         // The same placeholder drawable is given for the placeholder, fallback and error cases.
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
             .placeholder(DrawableIds.placeholderImage)
             .fallback(DrawableIds.placeholderImage)
             .error(DrawableIds.placeholderImage);

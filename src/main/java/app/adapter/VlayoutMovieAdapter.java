@@ -7,16 +7,16 @@ import app.res.ResourceIds;
 import app.vlayout.DelegateBaseAdapter;
 import app.vlayout.DelegateViewHolder;
 
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 
 /**
  * vlayout电影列表
  */
 public class VlayoutMovieAdapter extends DelegateBaseAdapter {
-	public c_2 layoutHelper;
+	public LayoutHelper layoutHelper;
 
-	public VlayoutMovieAdapter(Context context,c_2 layoutHelper) {
+	public VlayoutMovieAdapter(Context context,LayoutHelper layoutHelper) {
 		super(context);
 		// Kept in a public field for code outside this adapter.
 		this.layoutHelper  = layoutHelper;

@@ -7,16 +7,16 @@ import app.res.ResourceIds;
 import app.vlayout.DelegateBaseAdapter;
 import app.vlayout.DelegateViewHolder;
 
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 
 /**
  * vlayout 电影列表
  */
 public class VlayoutMovieListAdapter extends DelegateBaseAdapter {
-	public c_2 layoutHelper;
+	public LayoutHelper layoutHelper;
 
-	public VlayoutMovieListAdapter(Context context, c_2 layoutHelper) {
+	public VlayoutMovieListAdapter(Context context, LayoutHelper layoutHelper) {
 		super(context);
 		this.layoutHelper = layoutHelper;
 	}

@@ -31,9 +31,9 @@ public abstract class BackRequestParams {
         // The signature covers the url, nonce and timestamp, so the same nonce and timestamp must
         // go into the map below or the signature no longer matches.
         String signature = AES256.findSign(url, nonce, timestamp);
-        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
-        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         JsonObject mjson = new JsonObject();
         mjson.addProperty("bid", category);
         // -1 means no pkid, so the payload then carries only bid, feature and sign.

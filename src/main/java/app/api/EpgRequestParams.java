@@ -27,9 +27,9 @@ public abstract class EpgRequestParams {
         String url = ServerConfig.getInstance().getServerUrl() + "/v210/live/epg";
         String nonce = AES256.getRandomNumber(8);
         String signature = AES256.findSign(url, nonce, timestamp);
-        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
-        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         JsonObject mjson = new JsonObject();
         mjson.addProperty("live_id", liveId);
         mjson.addProperty("goods_id", goodsId);
@@ -57,8 +57,8 @@ public abstract class EpgRequestParams {
         String url = ServerConfig.getInstance().getServerUrl() + "/v100/link/GetEpg";
         String nonce = AES256.getRandomNumber(8);
         String signature = AES256.findSign(url, nonce, timestamp);
-        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
-        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         // The payload is the code as decimal text, with no feature or sign inside it. For example,
         // ch_code 42 encrypts the string "42".
         String data = AES256.aesEncrypt(ch_code + "", gid);

@@ -25,9 +25,9 @@ public abstract class PackageRequestParams {
         String nonce = AES256.getRandomNumber(8);
         Logger.log(nonce);
         String signature = AES256.findSign(url, nonce, nowTime);
-        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
-        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         JsonObject mjson = new JsonObject();
         mjson.addProperty("pid", pid);
         mjson.addProperty("feature", fid);

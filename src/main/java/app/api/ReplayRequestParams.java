@@ -27,9 +27,9 @@ public abstract class ReplayRequestParams {
         // One variable is kept so the signed timestamp and the sent timestamp cannot differ.
         String timestamp = nowTime;
         String signature = AES256.findSign(url, nonce, timestamp);
-        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
-        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        String gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
+        String fid = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        String coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         JsonObject mjson = new JsonObject();
         mjson.addProperty("live_id", liveId);
         mjson.addProperty("goods_id", goodsId);

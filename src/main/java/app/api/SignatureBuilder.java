@@ -23,9 +23,9 @@ public class SignatureBuilder {
         String fid;
         String coomcon;
         String gid;
-        coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
-        fid = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-        gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getContext());
+        coomcon = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
+        fid = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+        gid = helperSharedPreferences.getStringSP("comm_str", TVApplication.getAppContext());
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(uri);
         stringBuffer.append(nonce);

@@ -18,7 +18,7 @@ public abstract class TimeHelper {
 
     public void requestTime(OnTimeListener listener){
         // When the LocalTime preference is set, device time is used and no request is made.
-        if (helperSharedPreferences.getBooleanSP("LocalTime", TVApplication.getContext())){
+        if (helperSharedPreferences.getBooleanSP("LocalTime", TVApplication.getAppContext())){
             // local time in seconds, no server request
             TimeInfo timeInfo = new TimeInfo();
             // Seconds as a string, e.g. 1700000000123 ms gives "1700000000".
@@ -28,7 +28,7 @@ public abstract class TimeHelper {
         }else {
             ApiRequest.requestTime(new BaseObserver() {
                 @Override
-                public void onError(ResponseError error) {
+                public void handleError(ResponseError error) {
                     onReport("" + error.code, error.message);
                 }
 

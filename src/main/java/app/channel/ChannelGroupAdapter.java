@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.row.HeaderDecoration;
@@ -146,7 +149,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
         List groups = ch.getGroups();
 
         // Setting the top channel changes only row 0, and only when there is more than one group.
-        Channel channel = UserManager.getInstance(TVApplication.getContext()).getTopChannel(UserManager.getUserKey());
+        Channel channel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(UserManager.getUserKey());
         ChannelGroup cg = new ChannelGroup();
         if(channel != null){
             // If the first group already carries a channel, it is replaced. Otherwise a new group
@@ -180,7 +183,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
         // No notify here. Row 0 is refreshed through the posted submitDirectList below.
         items.set(0, ch);
 
-        List channels = UserManager.getInstance(TVApplication.getContext()).getFavoriteChannels(UserManager.getUserKey());
+        List channels = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(UserManager.getUserKey());
         // A non-empty favorites list replaces row 1, or appends it when only row 0 exists. An
         // empty or null list removes row 1.
         if (channels != null && !channels.isEmpty()) {
@@ -297,9 +300,9 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
         public void applyItemScale(View center, float scaleStart, int beginColor, int endColor, boolean fadeOut) {
 
             if (beginColor != 0 && center instanceof CardView) {
-                int bg = e0.a_2.b(TVApplication.getContext(), beginColor);
+                int bg = ContextCompat.getColor(TVApplication.getAppContext(), beginColor);
                 ((CardView) center).setCardBackgroundColor(bg);
-                int focusBg = e0.a_2.b(TVApplication.getContext(), endColor);
+                int focusBg = ContextCompat.getColor(TVApplication.getAppContext(), endColor);
                 ((CardView) center.findViewById(ResourceIds.innerCard)).setCardBackgroundColor(focusBg);
             }
 
@@ -370,10 +373,10 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
                         // post neither.
                         if(position == 0||position == 1||position == 2||position == 3||position == 4){
                             recyclerView.scrollToPosition(0);
-                            y7.c_2.c().l(new LiveEvent(0));
+                            EventBus.getDefault().post(new LiveEvent(0));
                         }
                         if(position == 5||position == 6||position == 7||position == 8||position == 9||position == 10){
-                            y7.c_2.c().l(new LiveEvent(2));
+                            EventBus.getDefault().post(new LiveEvent(2));
                         }
                     }
                     // Scrolls the outer list so the selected item sits at mid-screen. For example,
@@ -409,10 +412,10 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
                                                     }
                                                 }, 200); // 延迟200ms
                                                 LiveEvent ev = new LiveEvent();
-                                                ev.setType(3);
-                                                ev.setValue(1);
+                                                ev.setPosition(3);
+                                                ev.setIndex(1);
                                                 // 发送事件
-                                                y7.c_2.c().l(ev);
+                                                EventBus.getDefault().post(ev);
 
                                             }
                                         });

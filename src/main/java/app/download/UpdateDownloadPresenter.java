@@ -5,12 +5,12 @@ import android.content.Context;
 import com.pelsatro.goddess.live.servers.ApkDownloader;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 
-import listener.DownloadObserver;
+import download.DownloadListener;
 
 /**
  * 下载更新通知
  */
-public class UpdateDownloadPresenter implements DownloadObserver {
+public class UpdateDownloadPresenter implements DownloadListener {
 
     /**
      * The presenter is the observer of the downloader it creates, and it forwards each callback to

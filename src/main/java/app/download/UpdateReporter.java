@@ -3,14 +3,16 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.callback.OnTimeListener;
 import app.callback.TimeHelper;
 
 import time.TimeInfo;
 
 import com.pelsatro.goddess.NetworkResponse.ApiRequest;
-import com.pelsatro.goddess.NetworkResponse.ApiResponse;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -32,14 +34,14 @@ public class UpdateReporter extends TimeHelper {
         Intent intent = new Intent();
         intent.putExtra("parent", parent);
         intent.setAction("com.pelsatro.keep.receiver");
-        p1.a_2.b(TVApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void sendErrorBroadcast(String error) {
         Intent intent = new Intent();
         intent.putExtra("error", error);
         intent.setAction("com.pelsatro.keep.receiver");
-        p1.a_2.b(TVApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     public static void sendUpdateBroadcast() {
@@ -91,11 +93,11 @@ public class UpdateReporter extends TimeHelper {
         ApiRequest.requestParent(info, new BaseObserver() {
 
             @Override
-            public void handleError(ApiResponse.ResponseError error) {
+            public void handleError(NetworkResponse.ResponseError error) {
                 // Errors go both to local receivers, as "code:message", and to the app error
                 // report under code "-1".
                 sendErrorBroadcast(error.code + ":" + error.message);
-                TVApplication.getInstance().reportError("-1", error.code + "", error.message);
+                TVApplication.getInstance().reportResult("-1", error.code + "", error.message);
             }
 
             public void handleResponse(Response response) {
@@ -103,7 +105,7 @@ public class UpdateReporter extends TimeHelper {
                 // A code other than 2000 is reported, but the heartbeat is still broadcast
                 // afterwards.
                 if (parent.getCode() != 2000) {
-                    TVApplication.getInstance().reportError(parent.getCode() + "," + parent.getDataCode(), response.code() + "", "");
+                    TVApplication.getInstance().reportResult(parent.getCode() + "," + parent.getDataCode(), response.code() + "", "");
                 }
                 reportHeartbeat((Parent) response.body());
             }

@@ -32,7 +32,7 @@ public class ChannelAdapter extends DelegateBaseAdapter {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemLayout(int position) {
         return LayoutIds2.itemChannel;
     }
 
@@ -76,7 +76,7 @@ public class ChannelAdapter extends DelegateBaseAdapter {
         TextView textNumber = (TextView) holder.getHelper().findView(ResourceIds.textNumber);
 
         //收藏图标
-        boolean isFavorite = UserManager.getChannelStore(TVApplication.h()).isFavorite(channel, UserManager.getCurrentKey());
+        boolean isFavorite = UserManager.getChannelStore(TVApplication.getAppContext()).isFavorite(channel, UserManager.getCurrentKey());
 
         View imgview = holder.getHelper().findView(ResourceIds.imageFavorite);
         // Whether to animate is decided from the visibility left by the previous bind, before the
@@ -120,12 +120,12 @@ public class ChannelAdapter extends DelegateBaseAdapter {
             textNumber.setVisibility(View.INVISIBLE);
             holder.getHelper().setVisibility(ResourceIds.playingIndicator, View.VISIBLE);
             AnimationUtil.highlight(holder.getHelper().getView());
-            textName.setTextColor(ResourceUtil.getColor(TVApplication.h(), DimenIds.colorCurrentChannel));
+            textName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorCurrentChannel));
         } else {
             textNumber.setVisibility(View.VISIBLE);
             holder.getHelper().setVisibility(ResourceIds.playingIndicator, View.INVISIBLE);
             AnimationUtil.unhighlight(holder.getHelper().getView());
-            textName.setTextColor(ResourceUtil.getColor(TVApplication.h(), DimenIds.colorNormal));
+            textName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorNormal));
         }
 
         ImageView iv_hand = (ImageView) holder.getHelper().findView(ResourceIds.imageHand);

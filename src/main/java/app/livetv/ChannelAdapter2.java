@@ -39,7 +39,7 @@ public class ChannelAdapter2 extends BaseAdapter {
     public List channels;
     public String dateString; // 到当前天数的日期
     public Map<String, EpgExListBean> epgCache = new HashMap<>(); // 节目列表缓存
-    public Context context = TVApplication.getContext();
+    public Context context = TVApplication.getAppContext();
     public String token;
     public String category;
 
@@ -50,7 +50,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
     public ChannelAdapter2(List channels, String dateString, Context context, String category) {
         this.channels = channels;
-        token = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        token = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         this.dateString = dateString;
         // Replaces the field's own map with the application-wide EPG map, so entries written
         // elsewhere are visible here.
@@ -129,7 +129,7 @@ public class ChannelAdapter2 extends BaseAdapter {
                     viewHolder.epgText.setText(epgDataBean.getEpg().getName());
 
         }
-        if (UserManager.getInstance(context).isChannelSelected(channel, category)) {
+        if (UserManager.getChannelStore(context).isFavorite(channel, category)) {
             // The icon animates only when it changes from hidden, so a recycled row already
             // showing it does not animate again.
             if (viewHolder.selectedIcon.getVisibility() == View.GONE) {
@@ -161,10 +161,10 @@ public class ChannelAdapter2 extends BaseAdapter {
                 viewHolder.logoIcon.setVisibility(View.GONE);
             } else {
                 viewHolder.logoIcon.setVisibility(View.VISIBLE);
-                Glide.with(TVApplication.getContext())
+                Glide.with(TVApplication.getAppContext())
                         .load(ServerConfig.getInstance().getIconBaseUrl()
                                 + channel.getChannelIcon())
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(viewHolder.logoIcon);
             }
 

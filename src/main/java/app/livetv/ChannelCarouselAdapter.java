@@ -34,7 +34,7 @@ public class ChannelCarouselAdapter extends BaseAdapter {
 
     public ChannelCarouselAdapter(List<Channel> channels, String keyword) {
         super();
-        this.context = TVApplication.getContext();
+        this.context = TVApplication.getAppContext();
         this.channels = channels;
         this.keyword = keyword;
     }
@@ -96,7 +96,7 @@ public class ChannelCarouselAdapter extends BaseAdapter {
             holder.name.setText(channel.getNameEN());
         }
 
-        if (UserManager.getInstance(context).isMarked(channel, keyword)) {
+        if (UserManager.getChannelStore(context).isFavorite(channel, keyword)) {
             if (holder.indicator.getVisibility() == View.GONE) {
                 animateScale(holder.indicator);
             }
@@ -132,7 +132,7 @@ public class ChannelCarouselAdapter extends BaseAdapter {
             } else {
                 holder.logo.setVisibility(View.VISIBLE);
                 // The logo URL is the server's icon base URL followed by the channel's icon name.
-                Glide.with(TVApplication.getContext()).load(ServerConfig.getInstance().getIconBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(CacheStrategy.DEFAULT).into(holder.logo);
+                Glide.with(TVApplication.getAppContext()).load(ServerConfig.getInstance().getIconBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(CacheStrategy.DEFAULT).into(holder.logo);
             }
         }
 

@@ -34,7 +34,7 @@ public class ChannelGroupAdapter extends DelegateBaseAdapter {
 
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemLayout(int position) {
         return LayoutIds2.itemChannelGroup;
     }
 
@@ -84,9 +84,9 @@ public class ChannelGroupAdapter extends DelegateBaseAdapter {
         if (selectedPosition == position) {
             // Changing selectedPosition through the setter does not rebind anything, so the color
             // changes only when rows are bound again.
-            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.h(), DimenIds.colorGroupSelected));
+            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorGroupSelected));
         } else {
-            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.h(), DimenIds.colorNormal));
+            holder.getHelper().setTextColor(ResourceIds.textName, ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorNormal));
         }
     }
 

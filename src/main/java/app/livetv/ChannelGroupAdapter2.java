@@ -24,7 +24,7 @@ public class ChannelGroupAdapter2 extends BaseAdapter {
     public int style;
 
     public ChannelGroupAdapter2(List groups, int style) {
-        this.context = TVApplication.getContext();
+        this.context = TVApplication.getAppContext();
         this.groups = groups;
         this.style = style;
 

@@ -36,7 +36,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
     public ChannelListAdapter(List<Channel> channels, String keyword) {
         super();
-        this.context = TVApplication.getContext();
+        this.context = TVApplication.getAppContext();
         this.channels = channels;
         this.keyword = keyword;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -112,7 +112,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         // The indicator scales in only when it goes from GONE to visible, so a row that already
         // shows it is not animated again on rebind.
-        if (UserManager.getInstance(context).isMarked(channel, keyword)) {
+        if (UserManager.getChannelStore(context).isFavorite(channel, keyword)) {
             if (holder.indicator.getVisibility() == View.GONE) {
                 animateScale(holder.indicator);
             }
@@ -151,7 +151,7 @@ public class ChannelListAdapter extends BaseAdapter {
                 holder.logo.setVisibility(View.VISIBLE);
                 // The logo URL is the server's icon base URL with the channel's icon name
                 // appended.
-                Glide.with(TVApplication.getContext()).load(ServerConfig.getInstance().getIconBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(CacheStrategy.DEFAULT).into(holder.logo);
+                Glide.with(TVApplication.getAppContext()).load(ServerConfig.getInstance().getIconBaseUrl() + channel.getChannelIcon()).diskCacheStrategy(CacheStrategy.DEFAULT).into(holder.logo);
             }
         }
 

@@ -70,7 +70,7 @@ public class ChannelNavigator {
         // 当前频道
         int currentChannelNumber = 1;
 
-        Channel channel = UserManager.getChannelStore(TVApplication.h()).getChannel(mac);
+        Channel channel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(mac);
         if (channel != null) {
             // A stored channel without page info keeps this object's current page, group and
             // position, but its number is still used for the search.
@@ -85,7 +85,7 @@ public class ChannelNavigator {
         List items;
         if (groupPosition == 0) {
             // 收藏组
-            items = UserManager.getChannelStore(TVApplication.h()).getChannelList(mac);
+            items = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(mac);
         } else {
             // 分页组
             if (groupPosition >= groupList.size() || groupPosition <= 0) {
@@ -105,7 +105,7 @@ public class ChannelNavigator {
             // 保存现在的频道
             List<Channel> channels = ((ChannelGroup) groupList.get(1)).getList();
             if (channels == null) {
-                UserManager.getChannelStore(TVApplication.h()).removeChannel(mac);
+                UserManager.getChannelStore(TVApplication.getAppContext()).removeChannel(mac);
                 return;
             }
             Channel lastChannel = channels.get(0);
@@ -114,7 +114,7 @@ public class ChannelNavigator {
             p.setGroupPosition(1);
             p.setPosition(0);
             lastChannel.setPage(p);
-            UserManager.getChannelStore(TVApplication.h()).saveChannel(mac, lastChannel);
+            UserManager.getChannelStore(TVApplication.getAppContext()).saveChannel(mac, lastChannel);
             return;
         }
 
@@ -145,7 +145,7 @@ public class ChannelNavigator {
         Logger.d("-------------" + pageCount);
         int wantPage = getPageOf(pos);
         Logger.d("page=" + wantPage + ",pos=" + pos);
-        for (int curPage = 0; curPage < pageCount; ++curPage) {
+        for (int curPage = 1; curPage <= pageCount; ++curPage) {
             // 区间取值
             if (curPage == wantPage) {
                 Logger.d("pos / " + pageSize + "=" + (pos % pageSize));
@@ -167,7 +167,7 @@ public class ChannelNavigator {
                 p.setPosition(curChannelPosition);
 
                 ((Channel) channelObj).setPage(p);
-                UserManager.getChannelStore(TVApplication.h()).saveChannel(mac, toSave);
+                UserManager.getChannelStore(TVApplication.getAppContext()).saveChannel(mac, toSave);
             } else {
                 continue;
             }
@@ -197,7 +197,7 @@ public class ChannelNavigator {
         Channel o = (Channel) items.get(pos);
         int wantPage = getPageOf(pos);
         Logger.d("page=" + wantPage + ",pos=" + pos);
-        for (int curPage = 0; curPage < pageCount; ++curPage) {
+        for (int curPage = 1; curPage <= pageCount; ++curPage) {
 
             // 区间取值
             if (curPage == wantPage) {
@@ -278,7 +278,7 @@ public class ChannelNavigator {
 
         Logger.d("-----------key---" + mac);
 
-        Channel channel = UserManager.getChannelStore(TVApplication.h()).getChannel(mac);
+        Channel channel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(mac);
         Logger.d("-----------channel---");
 
         // 当前频道号
@@ -296,7 +296,7 @@ public class ChannelNavigator {
         List items;
 
         if (groupPosition == 0) {
-            items = UserManager.getChannelStore(TVApplication.h()).getChannelList(mac);
+            items = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(mac);
         } else {
             if (groupPosition >= groupList.size() || groupPosition <= 0) {
                 groupPosition = 1; // 非收藏组
@@ -360,7 +360,7 @@ public class ChannelNavigator {
         // previous page, which is always full. On page 1, slot 0 wraps to the final channel: 25
         // items give page 3, slot 4. A stored page below 1 changes nothing before the lookup.
         String mac = UserManager.getCurrentKey();
-        Channel channel = UserManager.getChannelStore(TVApplication.h()).getChannel(mac);
+        Channel channel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(mac);
 
         // 当前频道号
         int currentPlayChannel = 1;
@@ -376,7 +376,7 @@ public class ChannelNavigator {
         List items;
 
         if (groupPosition == 0) {
-            items = UserManager.getChannelStore(TVApplication.h()).getChannelList(mac);
+            items = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(mac);
         } else {
             if (groupPosition >= groupList.size() || groupPosition <= 0) {
                 groupPosition = 1; // 非收藏组

@@ -203,7 +203,7 @@ public class ChannelNavigator2 {
     public void moveToNext(List<ChannelGroup> channelGroudList, String currentChannelIds) {
         List channels = null;
         int number = 1;
-        Channel selectedChannel = UserManager.getInstance(TVApplication.getContext()).findChannel(currentChannelIds);
+        Channel selectedChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(currentChannelIds);
         if (selectedChannel != null) {
             if (selectedChannel.getPage() != null) {
                 page = selectedChannel.getPage().getPage();
@@ -215,7 +215,7 @@ public class ChannelNavigator2 {
         Logger.e("columnArraryId=" + columnArraryId);
         // A column index equal to the group count selects the channel list from UserManager for
         // currentChannelIds instead of a group.
-        channels = columnArraryId == channelGroudList.size() ? UserManager.getInstance(TVApplication.getContext()).getChannelList(currentChannelIds) : channelGroudList.get(columnArraryId).getList();
+        channels = columnArraryId == channelGroudList.size() ? UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(currentChannelIds) : channelGroudList.get(columnArraryId).getList();
         if (channels == null || channels.isEmpty()) {
             return;
         }
@@ -272,7 +272,7 @@ public class ChannelNavigator2 {
     public void moveToPrevious(List<ChannelGroup> channelGroudList, String currentChannelIds) {
         List channels = null;
         int number = 1;
-        Channel selectedChannel = UserManager.getInstance(TVApplication.getContext()).findChannel(currentChannelIds);
+        Channel selectedChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(currentChannelIds);
         if (selectedChannel != null) {
             if (selectedChannel.getPage() != null) {
                 page = selectedChannel.getPage().getPage();
@@ -282,7 +282,7 @@ public class ChannelNavigator2 {
             number = selectedChannel.getChannelNumber();
         }
         if (columnArraryId == channelGroudList.size()) {
-            channels = UserManager.getInstance(TVApplication.getContext()).getChannelList(currentChannelIds);
+            channels = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(currentChannelIds);
         } else {
             channels = getCurrentGroupList(channelGroudList);
         }

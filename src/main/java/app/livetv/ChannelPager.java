@@ -124,7 +124,7 @@ public class ChannelPager {
         // State comes from the stored page of the current channel when there is one; otherwise the
         // fields keep their last values. channelNumber defaults to 1 when the channel is unknown.
         int channelNumber = 1;
-        Channel nowChannel = UserManager.getInstance(TVApplication.getContext()).getChannel(channelId);
+        Channel nowChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(channelId);
         if(nowChannel!=null){
             if(nowChannel.getPage()!=null) {
                 page = nowChannel.getPage().getPage();
@@ -137,7 +137,7 @@ public class ChannelPager {
         // The last group takes its list from UserManager by channelId rather than from
         // channelGroupList.
         if (columnIndex == channelGroupList.size()-1){
-            columnArrary = UserManager.getInstance(TVApplication.getContext()).getChannelListById(channelId);
+            columnArrary = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(channelId);
         }else{
             columnArrary = getCurrentColumnList(channelGroupList);
         }
@@ -257,7 +257,7 @@ public class ChannelPager {
      */
     public void moveToNext(List channelGroupList,String channelId) {
         int channelNumber = 1;
-        Channel nowChannel = UserManager.getInstance(TVApplication.getContext()).getChannel(channelId);
+        Channel nowChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(channelId);
         if(nowChannel!=null){
             if(nowChannel.getPage()!=null){
                 page = nowChannel.getPage().getPage();
@@ -269,7 +269,7 @@ public class ChannelPager {
         List columnArrary = null;
         Logger.e("columnArraryId="+columnIndex+",="+channelGroupList.size());
         if (columnIndex == channelGroupList.size()-1){
-            columnArrary = UserManager.getInstance(TVApplication.getContext()).getChannelListById(channelId);
+            columnArrary = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(channelId);
         }else{
             // Unlike getCurrentColumnList, columnIndex is not wrapped here, so it must already be
             // a valid index.

@@ -24,7 +24,7 @@ public class EpgAdapter extends BaseAdapter {
      * Each item is cast to EpgDataBean in getView, so the list must hold only that type.
      */
     public List programs;
-    public Context context = TVApplication.h();
+    public Context context = TVApplication.getAppContext();
     public String date;
     public String currentTime;
 

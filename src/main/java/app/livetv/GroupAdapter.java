@@ -25,7 +25,7 @@ import java.util.List;
 public class GroupAdapter extends BaseAdapter {
 
     public List groups = new ArrayList<>();
-    public Context context = TVApplication.h();
+    public Context context = TVApplication.getAppContext();
 
     public int selectedPosition = 0;
 
@@ -64,9 +64,9 @@ public class GroupAdapter extends BaseAdapter {
             // Gravity is set only when a row is inflated: start-aligned for the malay and english
             // language strings, centered otherwise. Recycled rows keep the gravity they were
             // given.
-            if (TVApplication.d().getString(StringRes.language).equals("malay")) {
+            if (TVApplication.getAppResources().getString(StringRes.language).equals("malay")) {
                 holder.container.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            } else if (TVApplication.d().getString(StringRes.language).equals("english")) {
+            } else if (TVApplication.getAppResources().getString(StringRes.language).equals("english")) {
                 holder.container.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
             } else {
@@ -84,19 +84,19 @@ public class GroupAdapter extends BaseAdapter {
         if (group.getGroupId() == 0)
         //名字显示
         {
-            holder.nameView.setText(TVApplication.d().getString(StringRes.favoriteGroupName));
+            holder.nameView.setText(TVApplication.getAppResources().getString(StringRes.favoriteGroupName));
         } else {
 
             // Chinese and Fanti fall back to the base group name when the localized name is null.
             // Malay always uses the base name. Any other language uses the English name with the
             // same fallback.
-            if (TVApplication.d().getString(StringRes.language).equals("chinese")) {
+            if (TVApplication.getAppResources().getString(StringRes.language).equals("chinese")) {
                 String groupNcn = group.getGroupNcn() != null ? group.getGroupNcn() : group.getGroupName();
                 holder.nameView.setText(groupNcn);
-            } else if (TVApplication.d().getString(StringRes.language).equals("Fanti")) {
+            } else if (TVApplication.getAppResources().getString(StringRes.language).equals("Fanti")) {
                 String groupNtw = group.getGroupNtw() != null ? group.getGroupNtw() : group.getGroupName();
                 holder.nameView.setText(groupNtw);
-            } else if (TVApplication.d().getString(StringRes.language).equals("malay")) {
+            } else if (TVApplication.getAppResources().getString(StringRes.language).equals("malay")) {
                 holder.nameView.setText(group.getGroupName());
             } else {
 
@@ -109,15 +109,15 @@ public class GroupAdapter extends BaseAdapter {
         if (selectedPosition == i) {
             // This package also gets an alternate color and a bottom margin. The color is
             // overwritten by the branch below, so only the margin remains for it.
-            if ("com.pelsatro.magie".equals(TVApplication.h().getPackageName())) {
+            if ("com.pelsatro.magie".equals(TVApplication.getAppContext().getPackageName())) {
                 holder.nameView.setTextColor(ResourceUtil.getColor(context, DimenIds.colorSelectedAlt));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
-                params.bottomMargin = (int) TVApplication.d().getDimension(ColorIds.selectedBottomMargin);
+                params.bottomMargin = (int) TVApplication.getAppResources().getDimension(ColorIds.selectedBottomMargin);
                 holder.nameView.setLayoutParams(params);
             }
             // For this package the selected row uses the normal color, so selection is not shown
             // by color.
-            if ("com.oneyue.ml".equals(TVApplication.h().getPackageName())) {
+            if ("com.oneyue.ml".equals(TVApplication.getAppContext().getPackageName())) {
                 holder.nameView.setTextColor(ResourceUtil.getColor(context, DimenIds.colorNormal));
             } else {
                 holder.nameView.setTextColor(ResourceUtil.getColor(context, DimenIds.colorSelected));

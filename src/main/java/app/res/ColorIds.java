@@ -1,5 +1,7 @@
 package app.res;
 
+import com.pelsatro.goddess.R;
+
 /**
  * Every value shares the prefix 0x7f07. The fields are mutable statics, so reads always load the
  * current value instead of an inlined constant.
@@ -74,4 +76,31 @@ public abstract class ColorIds {
   public static int colorItemX = 0x7f070787;
   public static int colorItemY = 0x7f070978;
   public static int colorItemZ = 0x7f070a1e;
+  /**
+   * Resources that the code reads by name. The type of each follows its use: a dimension where the code
+   * calls getDimension, a colour where it reads a colour, a drawable where it sets an image.
+   */
+  public static int adaptFolder = R.dimen.adaptFolder;
+  public static int adaptFolderDimen = R.dimen.adaptFolderDimen;
+  public static int focus_border = R.color.focus_border;
+  public static int focus_shadow = R.color.focus_shadow;
+  public static int focusBorder = R.color.focusBorder;
+  public static int focusShadow = R.color.focusShadow;
+  public static int group_common = R.color.group_common;
+  public static int group_eight = R.color.group_eight;
+  public static int group_exit = R.color.group_exit;
+  public static int group_nine = R.color.group_nine;
+  public static int group_one = R.color.group_one;
+  public static int group_service = R.color.group_service;
+  public static int group_six = R.color.group_six;
+  public static int group_two = R.color.group_two;
+  public static int groupSpacing = R.dimen.groupSpacing;
+  public static int itemBaseHeight = R.dimen.itemBaseHeight;
+  public static int noNetwork = R.drawable.no_network;
+  public static int playerHeight = R.dimen.playerHeight;
+  public static int playerLeft = R.dimen.playerLeft;
+  public static int playerTop = R.dimen.playerTop;
+  public static int playerWidth = R.dimen.playerWidth;
+  public static int selectedBottomMargin = R.dimen.selectedBottomMargin;
+  public static int signal_offline = R.drawable.signal_offline;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.pelsatro.goddess.R;
+
 /**
  * Every value shares the prefix 0x7f08. The fields are public and not final, so they cannot appear
  * in switch case labels or annotation values. A reassignment is seen by every later read.
@@ -153,4 +155,103 @@ public abstract class DrawableIds {
    * drawableItemZ0, at 0x7f0801d9, sits just below drawableItemUpperA0 at 0x7f0801db.
    */
   public static int drawableItemZ0 = 0x7f0801d9;
+  /**
+   * Drawables that the code reads by name. They are placeholders in res/drawable, each a single
+   * solid shape, so that every one shows.
+   */
+  public static int altBackground = R.drawable.alt_background;
+  public static int appsIcon = R.drawable.apps_icon;
+  public static int bg_input_dialog = R.drawable.bg_input_dialog;
+  public static int bg_toggle_off = R.drawable.bg_toggle_off;
+  public static int bg_toggle_on = R.drawable.bg_toggle_on;
+  public static int catchUpGroupIcon = R.drawable.catch_up_group_icon;
+  public static int catchUpIcon = R.drawable.catch_up_icon;
+  public static int dateBackground = R.drawable.date_background;
+  public static int defaultBackground = R.drawable.default_background;
+  public static int defaultPoster = R.drawable.default_poster;
+  public static int evenRowBackground = R.drawable.even_row_background;
+  public static int firstSkinBackground = R.drawable.first_skin_background;
+  public static int groupIcon1 = R.drawable.group_icon1;
+  public static int groupIcon2 = R.drawable.group_icon2;
+  public static int groupIcon3 = R.drawable.group_icon3;
+  public static int groupIcon4 = R.drawable.group_icon4;
+  public static int groupIcon5 = R.drawable.group_icon5;
+  public static int historyIcon = R.drawable.history_icon;
+  public static int ic_album = R.drawable.ic_album;
+  public static int ic_asia = R.drawable.ic_asia;
+  public static int ic_backward = R.drawable.ic_backward;
+  public static int ic_center_paused = R.drawable.ic_center_paused;
+  public static int ic_center_playing = R.drawable.ic_center_playing;
+  public static int ic_discovery = R.drawable.ic_discovery;
+  public static int ic_drama = R.drawable.ic_drama;
+  public static int ic_europe_america = R.drawable.ic_europe_america;
+  public static int ic_forward = R.drawable.ic_forward;
+  public static int ic_gay = R.drawable.ic_gay;
+  public static int ic_group_eight = R.drawable.ic_group_eight;
+  public static int ic_group_five = R.drawable.ic_group_five;
+  public static int ic_group_four = R.drawable.ic_group_four;
+  public static int ic_group_one = R.drawable.ic_group_one;
+  public static int ic_group_seven = R.drawable.ic_group_seven;
+  public static int ic_group_six = R.drawable.ic_group_six;
+  public static int ic_group_three = R.drawable.ic_group_three;
+  public static int ic_home_default = R.drawable.ic_home_default;
+  public static int ic_locked = R.drawable.ic_locked;
+  public static int ic_setting = R.drawable.ic_setting;
+  public static int ic_state_paused = R.drawable.ic_state_paused;
+  public static int ic_state_playing = R.drawable.ic_state_playing;
+  public static int ic_unlocked = R.drawable.ic_unlocked;
+  public static int iconAboutUs = R.drawable.icon_about_us;
+  public static int iconAccountInfo = R.drawable.icon_account_info;
+  public static int iconCartoon = R.drawable.icon_cartoon;
+  public static int iconCollect = R.drawable.icon_collect;
+  public static int iconDocumentary = R.drawable.icon_documentary;
+  public static int iconFilm = R.drawable.icon_film;
+  public static int iconHistory = R.drawable.icon_history;
+  public static int iconLanguage = R.drawable.icon_language;
+  public static int iconLive = R.drawable.icon_live;
+  public static int iconLogout = R.drawable.icon_logout;
+  public static int iconPlayback = R.drawable.icon_playback;
+  public static int iconPlaySetting = R.drawable.icon_play_setting;
+  public static int iconSetting = R.drawable.icon_setting;
+  public static int iconSport = R.drawable.icon_sport;
+  public static int iconSystemInfo = R.drawable.icon_system_info;
+  public static int iconSystemSetting = R.drawable.icon_system_setting;
+  public static int labelBackground = R.drawable.label_background;
+  public static int listSelectorActive = R.drawable.list_selector_active;
+  public static int listSelectorFocused = R.drawable.list_selector_focused;
+  public static int listSelectorInactive = R.drawable.list_selector_inactive;
+  public static int listSelectorUnfocused = R.drawable.list_selector_unfocused;
+  public static int liveGroupIcon = R.drawable.live_group_icon;
+  public static int liveIcon = R.drawable.live_icon;
+  public static int logo = R.drawable.logo;
+  public static int loveBackground = R.drawable.love_background;
+  public static int movie_list_background = R.drawable.movie_list_background;
+  public static int netEthernet = R.drawable.net_ethernet;
+  public static int netNone = R.drawable.net_none;
+  public static int oddRowBackground = R.drawable.odd_row_background;
+  public static int paletteSourceImage = R.drawable.palette_source_image;
+  public static int placeholderImage = R.drawable.placeholder_image;
+  public static int playbackIcon = R.drawable.playback_icon;
+  public static int plusBackground = R.drawable.plus_background;
+  public static int posterPlaceholder = R.drawable.poster_placeholder;
+  public static int secondSkinBackground = R.drawable.second_skin_background;
+  public static int settingsIcon = R.drawable.settings_icon;
+  public static int sort1Icon = R.drawable.sort1_icon;
+  public static int sort2Icon = R.drawable.sort2_icon;
+  public static int sort6Icon = R.drawable.sort6_icon;
+  public static int sort7Icon = R.drawable.sort7_icon;
+  public static int sort8Icon = R.drawable.sort8_icon;
+  public static int sortEightIcon = R.drawable.sort_eight_icon;
+  public static int sortOneIcon = R.drawable.sort_one_icon;
+  public static int sortSevenIcon = R.drawable.sort_seven_icon;
+  public static int sortSixIcon = R.drawable.sort_six_icon;
+  public static int sortTwoIcon = R.drawable.sort_two_icon;
+  public static int tabFocusedBackground = R.drawable.tab_focused_background;
+  public static int tabFrameBackground = R.drawable.tab_frame_background;
+  public static int tabTextBackground = R.drawable.tab_text_background;
+  public static int thirdSkinBackground = R.drawable.third_skin_background;
+  public static int toggleOffBg = R.drawable.toggle_off_bg;
+  public static int toggleOnBg = R.drawable.toggle_on_bg;
+  public static int xingchenBackground = R.drawable.xingchen_background;
+  public static int yueyuBackground = R.drawable.yueyu_background;
 }

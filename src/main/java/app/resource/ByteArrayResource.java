@@ -1,7 +1,7 @@
 package app.resource;
 
-import engine.Resource;
-import util.Preconditions2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A {@link Resource} wrapping a byte array.
@@ -12,7 +12,7 @@ public class ByteArrayResource implements Resource<byte[]> {
 
 
     public ByteArrayResource(byte[] data) {
-        this.data = Preconditions2.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import app.transition.AnimationTransition.AnimationProvider;
 
-import v2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     public final AnimationProvider animationProvider;
@@ -25,10 +25,10 @@ public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     }
 
     @Override
-    public Transition2<R> create(a_2 dataSource, boolean isFirstResource) {
-        // Only a first resource that did not come from a_2.MEMORY_CACHE is animated. All other
+    public Transition2<R> create(DataSource dataSource, boolean isFirstResource) {
+        // Only a first resource that did not come from DataSource.MEMORY_CACHE is animated. All other
         // calls get the shared no-op transition.
-        if (dataSource != a_2.MEMORY_CACHE && isFirstResource) {
+        if (dataSource != DataSource.MEMORY_CACHE && isFirstResource) {
             if (cachedTransition == null) {
                 cachedTransition = new AnimationTransition<>(animationProvider);
             }

@@ -1,6 +1,6 @@
 package app.transition;
 
-import v2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 public class ConditionalTransitionFactory<T> implements TransitionFactory<T> {
 
@@ -11,10 +11,10 @@ public class ConditionalTransitionFactory<T> implements TransitionFactory<T> {
     }
 
     @Override
-    public Transition2<T> create(a_2 dataSource, boolean isFirstResource) {
+    public Transition2<T> create(DataSource dataSource, boolean isFirstResource) {
         // Same rule as AnimationTransitionFactory: only a first resource not from MEMORY_CACHE
         // gets the lazily built, reused transition.
-        if (dataSource != a_2.MEMORY_CACHE && isFirstResource) {
+        if (dataSource != DataSource.MEMORY_CACHE && isFirstResource) {
             if (transition == null) {
                 transition = new ViewCheckTransition<>(null);
             }

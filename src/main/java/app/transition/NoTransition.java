@@ -2,7 +2,7 @@ package app.transition;
 
 import app.transition.Transition2.TransitionTarget;
 
-import v2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Transition that never animates. One shared, stateless instance serves every type parameter.
@@ -33,7 +33,7 @@ public class NoTransition<R> implements Transition2<R> {
     public static class NoTransitionFactory<R> implements TransitionFactory<R> {
 
         @Override
-        public Transition2<R> create(a_2 dataSource, boolean isFirstResource) {
+        public Transition2<R> create(DataSource dataSource, boolean isFirstResource) {
             return NoTransition.getInstance();
         }
     }

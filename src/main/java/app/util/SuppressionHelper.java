@@ -1,12 +1,13 @@
 package app.util;
 
-import app.strategy.DefaultSuppressionStrategy;
-import app.strategy.SuppressionStrategy;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import y6.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds a suppressed exception through a reflective handle that MethodCache looks up once.
@@ -14,8 +15,8 @@ import y6.l_2;
 public abstract class SuppressionHelper {
     public void addSuppressedSafely(Throwable cause, Throwable exception) {
         try {
-            l_2.e(cause, "cause");
-            l_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Object[] args = {exception};
             Method method = MethodCache.addSuppressedMethod;
             if (method != null) {
@@ -28,8 +29,8 @@ public abstract class SuppressionHelper {
         }
     }
 
-    public SuppressionStrategy createStrategy() {
-        return new DefaultSuppressionStrategy();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it
@@ -47,7 +48,7 @@ public abstract class SuppressionHelper {
         static {
             // getMethods returns the public methods, including inherited ones.
             Method[] methods = Throwable.class.getMethods();
-            l_2.b(methods);
+            Intrinsics.checkNotNull(methods);
             int length = methods.length;
             int index = 0;
             Method suppressed = null;
@@ -60,10 +61,10 @@ public abstract class SuppressionHelper {
                     break;
                 }
                 method = methods[index];
-                if (l_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
-                    l_2.d(parameterTypes, "getParameterTypes(...)");
-                    if (l_2.a(k6.l_2.B(parameterTypes), Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
@@ -73,7 +74,7 @@ public abstract class SuppressionHelper {
 
             // Matched by name only; the first match wins.
             for (Method candidate : methods) {
-                if (l_2.a(candidate.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     suppressed = candidate;
                     break;
                 }

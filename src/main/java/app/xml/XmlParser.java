@@ -24,6 +24,8 @@ public abstract class XmlParser {
 
     {
         // 关闭外部实体解析,解析器不支持时忽略
+        // The handlers read element names from localName, which only a namespace-aware parser fills.
+        parserFactory.setNamespaceAware(true);
         try {
             parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -32,12 +32,12 @@ public class ChannelRecyclerAdapter extends DelegateBaseAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayout(int viewType) {
         return LayoutIds2.channelRecyclerItem;
     }
 
     @Override
-    public void convert(DelegateViewHolder holder, Object item, int position) {
+    public void bindItem(DelegateViewHolder holder, Object item, int position) {
         bindChannel(holder, (Channel) item, position);
     }
 
@@ -65,8 +65,8 @@ public class ChannelRecyclerAdapter extends DelegateBaseAdapter {
             channelName = channel.getNameEN();
         }
 
-        final TextView numberView = (TextView) holder.getHelper().getView(ResourceIds.channelNumber);
-        final TextView nameView = (TextView) holder.getHelper().getView(ResourceIds.channelName);
+        final TextView numberView = (TextView) holder.getHelper().findView(ResourceIds.channelNumber);
+        final TextView nameView = (TextView) holder.getHelper().findView(ResourceIds.channelName);
 
         numberView.setText(channel.getChannelNumber() + "");
         nameView.setText(channelName);

@@ -84,7 +84,7 @@ public class SetAdapter extends BaseAdapter {
             if (singleSet.getFilmId().equals(forShowTitle)){
                 // Both branches set the text and the indicator visibility, so a recycled row never
                 // keeps the suffix or indicator from an earlier match.
-                holder.nameView.setText(singleSet.getName()+TVApplication.getApp().getString(StringRes.currentShowSuffix));
+                holder.nameView.setText(singleSet.getName()+TVApplication.getAppContext().getString(StringRes.currentShowSuffix));
                 holder.getIndicator().setVisibility(View.VISIBLE);
             } else {
                 holder.getIndicator().setVisibility(View.GONE);

@@ -31,19 +31,19 @@ public class TextRecyclerAdapter extends DelegateBaseAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayout(int viewType) {
         return LayoutIds2.textItem;
     }
 
     @Override
-    public void convert(DelegateViewHolder holder, Object item, int position) {
+    public void bindItem(DelegateViewHolder holder, Object item, int position) {
         bindText(holder, (DateGroupItem) item, position);
     }
 
     public void bindText(final DelegateViewHolder holder , DateGroupItem dateGroupItem, int position) {
         // Appending "" makes a null formatted date display as "null".
         String date = TimeUtil.formatWith(dateGroupItem.getDate(), key);
-        ((TextView) (holder.getHelper().getView(ResourceIds.itemTitle)))
+        ((TextView) (holder.getHelper().findView(ResourceIds.itemTitle)))
                 .setText(date + "");
     }
 

@@ -10,7 +10,7 @@ import events.LiveEvent;
 import locale.LocaleHelper;
 import log.Logger;
 import app.res.ResourceIds;
-import y7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Category label bound through bindGroup. A VodMovieGroup posts a "group" event. A
@@ -73,9 +73,9 @@ public class CategoryViewHolder extends  MovieViewHolder2 {
                     Logger.log("onItemClick分类:");
                     LiveEvent live=new LiveEvent();
                     live.setType("group");
-                    live.setGroup(movieGroup);
+                    live.setMovieGroup(movieGroup);
 
-                    c_2.c().l(live);
+                    EventBus.getDefault().post(live);
                 }
             });
         }else if(data instanceof GatherName.TitleName){
@@ -91,8 +91,8 @@ public class CategoryViewHolder extends  MovieViewHolder2 {
                         live.setType("groupMovie");
                         // The position captured when the row was bound is sent as the index.
                         live.setIndex(position);
-                        live.setGroup(group);
-                        c_2.c().l(live);
+                        live.setMovieGroup(group);
+                        EventBus.getDefault().post(live);
                     }
 
                 }

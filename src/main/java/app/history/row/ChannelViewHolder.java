@@ -18,12 +18,12 @@ import locale.LocaleHelper;
 import log.Logger;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import o3.h_2;
-import y7.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds either a channel-group entry or a single channel. Every click posts a LiveEvent of type
- * "liveId" through c_2.c().l.
+ * "liveId" through EventBus.
  */
 public  class ChannelViewHolder extends MovieViewHolder2 {
     public TextView titleView;
@@ -41,11 +41,11 @@ public  class ChannelViewHolder extends MovieViewHolder2 {
      * fallback and the error image.
      */
     private void loadIcon(String iconUrl) {
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0) // 设置占位图
                 .fallback( DrawableIds.drawableItemUpperS0)     // 设置当Util中部分数据为null的时候，代替的图片
                 .error(DrawableIds.drawableItemUpperS0); // 设置加载失败的图片
-        Glide.with(TVApplication.getContext())
+        Glide.with(TVApplication.getAppContext())
                 .asBitmap()
                 .load(ServerConfig.getInstance().getLiveBaseUrl() + iconUrl)
                 .apply(options)
@@ -66,8 +66,8 @@ public  class ChannelViewHolder extends MovieViewHolder2 {
                         Logger.log("onItemClick点击:");
                         LiveEvent liveEvent=new LiveEvent();
                         liveEvent.setType("liveId");
-                        liveEvent.setChannelNumber(""+channelGroup.getChannelG().getChannelNumber());
-                        c_2.c().l(liveEvent);
+                        liveEvent.setLiveId(""+channelGroup.getChannelG().getChannelNumber());
+                        EventBus.getDefault().post(liveEvent);
 
                     }
                 });
@@ -130,7 +130,7 @@ public  class ChannelViewHolder extends MovieViewHolder2 {
                     // The position is read from the item when the click happens, not when the row
                     // is bound.
                     liveEvent.setPosition(item.getPosition());
-                    c_2.c().l(liveEvent);
+                    EventBus.getDefault().post(liveEvent);
                 }
             });
         }else if(data instanceof Channel){
@@ -142,8 +142,8 @@ public  class ChannelViewHolder extends MovieViewHolder2 {
                     Logger.log("onItemClick点击:");
                     LiveEvent liveEvent=new LiveEvent();
                     liveEvent.setType("liveId");
-                    liveEvent.setChannelNumber(""+channel.getChannelNumber());
-                    c_2.c().l(liveEvent);
+                    liveEvent.setLiveId(""+channel.getChannelNumber());
+                    EventBus.getDefault().post(liveEvent);
                 }
             });
 

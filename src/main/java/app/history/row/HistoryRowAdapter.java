@@ -340,7 +340,7 @@ public class HistoryRowAdapter extends RecyclerView.Adapter {
                                         public void run() {
                                             recyclerView.scrollToPosition(0);
                                             LiveEvent liveEvent=new LiveEvent();
-                                            liveEvent.setType(3);
+                                            liveEvent.setPosition(3);
                                             liveEvent.setIndex(0);
                                             EventDispatcher.getInstance().post(liveEvent);
                                         }

@@ -1,5 +1,8 @@
 package app.history.row;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import org.greenrobot.eventbus.EventBus;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,9 +103,9 @@ public class MovieViewHolder extends MovieViewHolder2 {
                 public void onClick(View v) {
                     Logger.log("onItemClick点击:" + finalMovie.getName());
                     LiveEvent event = new LiveEvent();
-                    event.setName(finalMovie.getName());
+                    event.setType(finalMovie.getName());
                     event.setMovie(finalMovie);
-                    y7.c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -117,11 +120,11 @@ public class MovieViewHolder extends MovieViewHolder2 {
 
         int defaultResId = DrawableIds.defaultPoster;
         // The same default drawable covers loading, a null model and failure.
-        o3.h_2 options = new o3.h_2()
+        RequestOptions options = new RequestOptions()
                 .placeholder(defaultResId)//加载成功前显示的默认图片
                 .fallback(defaultResId)//加载地址为空时显示的图片
                 .error(defaultResId)//加载失败时显示的图片
-                .transform(new f3.h0_2(10));//图片转换
+                .transform(new RoundedCorners(10));//图片转换
         // The application context is used, so the request is not tied to this view's activity
         // lifecycle. The URL is the base URL followed by imgPath.
         Glide.with(TVApplication.getInstance()).asBitmap().load(ServerConfig.getInstance().getImageBaseUrl() + imgPath).apply(options).into(posterView);

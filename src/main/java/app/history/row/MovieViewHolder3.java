@@ -17,8 +17,8 @@ import transform.RoundedCornersTransform;
 import log.Logger;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import o3.h_2;
-import y7.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Poster card for a Movie with title, poster, definition badge and "newest" label. A click posts a
@@ -44,11 +44,11 @@ public class MovieViewHolder3 extends MovieViewHolder2{
      * placeholder, fallback and error cases.
      */
     private void loadPoster(Movie variety) {
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0) // 设置占位图
                 .fallback( DrawableIds.drawableItemUpperS0)     // 设置当Util中部分数据为null的时候，代替的图片
                 .error(DrawableIds.drawableItemUpperS0); // 设置加载失败的图片
-        Glide.with(TVApplication.getContext())
+        Glide.with(TVApplication.getAppContext())
                 .asBitmap()
                 .load(ServerConfig.getInstance().getVodBaseUrl() + variety.getPicPath())
                 .apply(options)
@@ -80,7 +80,7 @@ public class MovieViewHolder3 extends MovieViewHolder2{
                 LiveEvent liveEvent=new LiveEvent();
                 liveEvent.setType(variety.getName());
                 liveEvent.setMovie(variety);
-                c_2.c().l(liveEvent);
+                EventBus.getDefault().post(liveEvent);
             }
         });
     }
@@ -111,14 +111,14 @@ public class MovieViewHolder3 extends MovieViewHolder2{
      */
     public  void loadDefinitionBadge(View itemView, String definitionUrl) {
         ImageView ddd =(ImageView) itemView.findViewById(ResourceIds.definition);
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0)
                 .fallback( DrawableIds.drawableItemUpperS0)
                 .error(DrawableIds.drawableItemUpperS0)
                 .transform(new RoundedCornersTransform(10)); // 设置圆角半径
 
 
-        Glide.with(TVApplication.getContext())
+        Glide.with(TVApplication.getAppContext())
                 .load(ServerConfig.getInstance().getVodBaseUrl() + definitionUrl)
                 .apply(options)
                 .into(ddd);

@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 import bus.EventDispatcher;
 import config.ServerConfig;
 import events.LiveEvent;
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import log.Logger;
 import transform.RoundedCornersTransform;
 
@@ -67,7 +67,7 @@ public class PosterMovieViewHolder extends MovieViewHolder2 {
                     // 点击事件
                     Logger.debug("onItemClick点击:" + movie.getName());
                     LiveEvent liveEvent = new LiveEvent();
-                    liveEvent.setName(movie.getName());
+                    liveEvent.setType(movie.getName());
                     liveEvent.setMovie(movie);
                     EventDispatcher.getDefault().post(liveEvent);
                 }
@@ -96,14 +96,14 @@ public class PosterMovieViewHolder extends MovieViewHolder2 {
     public final void loadPoster(Movie member) {
         // 使用Glide加载海报
 
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0)
                 .fallback(DrawableIds.drawableItemUpperS0)
                 .error(DrawableIds.drawableItemUpperS0);
         // The application context ties the load to the app rather than to a screen. The same
         // drawable serves as placeholder, fallback and error image. The URL is the configured base
         // URL plus the horizontal picture path.
-        Glide.with(TVApplication.getContext())
+        Glide.with(TVApplication.getAppContext())
                 .asBitmap()
                 .load(ServerConfig.getInstance().getBaseUrl() + member.getPicPathH())
                 .apply(options)
@@ -121,14 +121,14 @@ public class PosterMovieViewHolder extends MovieViewHolder2 {
         ImageView definitionBadge = holderView.findViewById(ResourceIds.ivDefinition);
 
         // 配置Glide选项（带圆角）
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0)
                 .fallback(DrawableIds.drawableItemUpperS0)
                 .error(DrawableIds.drawableItemUpperS0)
                 .transform(new RoundedCornersTransform(10));
 
         // 使用Glide加载图片
-        Glide.with(TVApplication.getContext())
+        Glide.with(TVApplication.getAppContext())
                 .load(ServerConfig.getInstance().getBaseUrl() + imagePath)
                 .apply(options)
                 .into(definitionBadge);

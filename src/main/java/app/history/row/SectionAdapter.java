@@ -339,7 +339,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
          */
         public void applyFocusScale(final View view, float scale, final int bgResId, boolean hasFocus) {
             if (bgResId != 0 && view instanceof CardView) {
-                ((CardView) view).setCardBackgroundColor(ResourceUtil.getColor(TVApplication.getContext(), bgResId));
+                ((CardView) view).setCardBackgroundColor(ResourceUtil.getColor(TVApplication.getAppContext(), bgResId));
             }
             view.animate()
                     .scaleX(scale)
@@ -394,7 +394,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                     @Override
                     public void run() {
                         try {
-                            DisplayMetrics dm = TVApplication.getContext().getResources().getDisplayMetrics();
+                            DisplayMetrics dm = TVApplication.getAppContext().getResources().getDisplayMetrics();
                             int statusBarHeight = 0;
                             if (recyclerView.getChildAt(0) != null) {
                                 statusBarHeight = recyclerView.getChildAt(0).getHeight() * 2;
@@ -437,7 +437,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                         recyclerView.setAdapter(groupAdapter);
                     } else {//列表类型
                         groupAdapter = new ContentAdapter(
-                                group_list == null ? new ArrayList<>() : group_list, selectedGroup);
+                                group_list == null ? new ArrayList<>() : (List) group_list, selectedGroup);
                         recyclerView.setAdapter(groupAdapter);
                     }
                 } else {
@@ -453,7 +453,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                         groupAdapter.setItems(groupItems == null ? new ArrayList<>() : groupItems);
 
                     } else {
-                        groupAdapter.setItems(group_list == null ? new ArrayList<>() : group_list);
+                        groupAdapter.setItems(group_list == null ? new ArrayList<>() : (List) group_list);
                     }
                     groupAdapter.setGroup(selectedGroup);
                 }
@@ -614,8 +614,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                                                         }
                                                     }, 200);
                                                     LiveEvent liveEvent = new LiveEvent();
-                                                    liveEvent.setType(3);
-                                                    liveEvent.setGroupPosition(getGroupPosition(SectionHolder.this));
+                                                    liveEvent.setPosition(3);
+                                                    liveEvent.setIndex(getGroupPosition(SectionHolder.this));
                                                     EventDispatcher.getDefault().post(liveEvent);
                                                 }
                                             });
@@ -734,10 +734,10 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                 TextView tvName = (TextView) tvItemName;
                 if (hasFocus) {
                     tvName.setBackgroundResource(DimenIds.dimenItemUpperC);
-                    tvName.setTextColor(ResourceUtil.getColor(TVApplication.getContext(), DimenIds.dimenItemK));
+                    tvName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.dimenItemK));
                 } else {
                     tvName.setBackgroundResource(DrawableIds.drawableItemUpperI0);
-                    tvName.setTextColor(ResourceUtil.getColor(TVApplication.getContext(), DimenIds.dimenItemUpperC));
+                    tvName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.dimenItemUpperC));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.history.row;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ public class TitleViewHolder extends MovieViewHolder2 {
             public void onClick(View v) {
                 Logger.log("onItemClick点击历史记录:");
                 LiveEvent event = new LiveEvent();
-                event.setName("history");
-                y7.c_2.c().l(event);
+                event.setType("history");
+                EventBus.getDefault().post(event);
             }
         });
     }

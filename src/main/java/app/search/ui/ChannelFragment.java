@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.NetworkError;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.ViewModel.CommonViewModel;
 import com.pelsatro.goddess.vod.model.History;
@@ -151,10 +151,10 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
     @Override
     public void onHide() {
         Logger.log("MovieFragment.refreshHistoryData called");
-        HistoryStore store = HistoryStore.getInstance(TVApplication.getApp());
+        HistoryStore store = HistoryStore.getInstance(TVApplication.getAppContext());
         store.getHistoryListObservable().subscribe(new BaseObserver() {
             @Override
-            public void handleError(NetworkError.ResponseError error) {
+            public void handleError(NetworkResponse.ResponseError error) {
                 Logger.log("refreshHistoryData: getGHistoryList onError: " + error);
             }
 
@@ -198,11 +198,11 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
         if (observing) return;
         observing = true;
          // 观察第一次用户刷新
-        viewModel.uiRefreshLiveData.f(getViewLifecycleOwner(), value -> onFirstRefresh(value));
+        viewModel.uiRefreshLiveData.observe(getViewLifecycleOwner(), value -> onFirstRefresh(value));
         // 观察SECTION_REFRESH刷新栏目
-        viewModel.pairLiveData.f(getViewLifecycleOwner(), value -> onSectionRefresh(value));
+        viewModel.pairLiveData.observe(getViewLifecycleOwner(), value -> onSectionRefresh(value));
         // 观察其它栏目加载
-        viewModel.loadOtherLiveData.f(getViewLifecycleOwner(), value -> onOtherChannelLoaded(value));
+        viewModel.loadOtherLiveData.observe(getViewLifecycleOwner(), value -> onOtherChannelLoaded(value));
         setCategory(channelIdx);
     }
 
@@ -242,7 +242,7 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
         // method ignores if it comes back here.
         if(value == 2){
             viewModel.setCategory();
-            viewModel.loadOtherLiveData.j(3);
+            viewModel.loadOtherLiveData.setValue(3);
         }
     }
 
@@ -299,14 +299,14 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
             return;
         }
         FilterState target = (FilterState) cache.sections.get(targetIndex);
-        if (target == null || target.getTitleName() == null) {
+        if (target == null || target.getSelectedTitle() == null) {
             Logger.log("tryLoadSectionByParentPos: targetSection null or titleName null for index=" + targetIndex);
             return;
         }
 
         // 收集待派发的加载任务
         List<Pair<Integer, FilterState>> tasks = new ArrayList<>();
-        int cid = target.getTitleName().getId();
+        int cid = target.getSelectedTitle().getId();
         // The first time a cid is seen, it gets an empty item list and loading=false, and the
         // cache is put back before the load is queued. The next call then finds an entry and
         // queues nothing while loading is TRUE.
@@ -333,8 +333,8 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
         int nextIndex = parentPos + 3;
         if (nextIndex >= 0 && nextIndex < cache.sections.size()) {
             FilterState tno = (FilterState) cache.sections.get(nextIndex);
-            if (tno != null && tno.getTitleName() != null) {
-                int ncid = tno.getTitleName().getId();
+            if (tno != null && tno.getSelectedTitle() != null) {
+                int ncid = tno.getSelectedTitle().getId();
                 List<?> ncVideos = cache.itemsById.get(ncid);
                 if (ncVideos == null) ncVideos = new ArrayList<>();
                 Boolean loading = cache.loadingById.get(ncid);

@@ -19,7 +19,7 @@ import app.res.StringRes;
 import log.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.NetworkError;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.ViewModel.MainViewModel;
 import com.pelsatro.goddess.vod.model.GatherName;
@@ -83,10 +83,10 @@ public class HomeFragment extends LazyFragment<List<FilterState>> {
     };
 
     private void loadHistory() {
-        HistoryStore store = HistoryStore.getInstance(TVApplication.getApp());
+        HistoryStore store = HistoryStore.getInstance(TVApplication.getAppContext());
         store.getHistoryListObservable().subscribe(new BaseObserver() {
             @Override
-            public void handleError(NetworkError.ResponseError error) {
+            public void handleError(NetworkResponse.ResponseError error) {
 
             }
 
@@ -162,8 +162,8 @@ public class HomeFragment extends LazyFragment<List<FilterState>> {
                 }
             });
         }
-        viewModel.getGroupData().f(getViewLifecycleOwner(), value -> onTitleNamesLoaded(value));
-        viewModel.getMovieData().f(getViewLifecycleOwner(), value -> onMoviesLoaded(value));
+        viewModel.getGroupData().observe(getViewLifecycleOwner(), value -> onTitleNamesLoaded(value));
+        viewModel.getMovieData().observe(getViewLifecycleOwner(), value -> onMoviesLoaded(value));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HomeFragment extends LazyFragment<List<FilterState>> {
     }
 
     public void loadMovies(VodMovieGroup vodMovieGroup, TimeInfo timeInfo) {
-        viewModel.loadGatherNames(timeInfo, vodMovieGroup.getStrings(), TVApplication.getToken());
+        viewModel.loadGatherNames(timeInfo, vodMovieGroup.getStrings(), TVApplication.getComboId());
     }
 
     public void onTitleNamesLoaded(GatherName gatherName) {
@@ -265,7 +265,7 @@ public class HomeFragment extends LazyFragment<List<FilterState>> {
         viewModel.requestTime(new OnTimeListener() {
             @Override
             public void onTime(TimeInfo timeInfo) {
-                viewModel.loadRecMovies(timeInfo, titleName.getId() + "", TVApplication.getToken(), 1, 10);
+                viewModel.loadRecMovies(timeInfo, titleName.getId() + "", TVApplication.getComboId(), 1, 10);
             }
         });
 

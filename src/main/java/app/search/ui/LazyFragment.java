@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * 支持懒加载Fragment
  */
-public abstract class LazyFragment<T> extends f_2 implements LazyLoadListener {
+public abstract class LazyFragment<T> extends Fragment implements LazyLoadListener {
 
 
     /**

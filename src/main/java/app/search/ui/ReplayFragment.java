@@ -33,7 +33,7 @@ import events.LiveEvent;
 import log.Logger;
 import time.TimeInfo;
 import toast.ToastUtil;
-import y7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists only the replay-capable channels of the first channel group. The filtered list is cached
@@ -112,10 +112,10 @@ public class ReplayFragment extends LazyFragment<List<FilterState>> {
                 // Positions 0 to 3 post LiveEvent(0) and positions 5 to 10 post LiveEvent(2).
                 // Position 4 and positions from 11 on post nothing.
                 if (position == 0 || position == 1 || position == 2 || position == 3) {
-                    c_2.c().l(new LiveEvent(0));
+                    EventBus.getDefault().post(new LiveEvent(0));
                 }
                 if (position == 5 || position == 6 || position == 7 || position == 8 || position == 9 || position == 10) {
-                    c_2.c().l(new LiveEvent(2));
+                    EventBus.getDefault().post(new LiveEvent(2));
                 }
                 // A new key listener is set on each selection, replacing any listener the recycled
                 // item view already had.
@@ -142,7 +142,7 @@ public class ReplayFragment extends LazyFragment<List<FilterState>> {
                                         LiveEvent liveEvent = new LiveEvent();
                                         liveEvent.setAction(3);
                                         liveEvent.setTarget(2);
-                                        c_2.c().l(liveEvent);
+                                        EventBus.getDefault().post(liveEvent);
 
                                     }
                                 });

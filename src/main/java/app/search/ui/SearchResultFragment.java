@@ -32,7 +32,7 @@ import user.UserManager;
 
 import com.bumptech.glide.Glide;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.ErrorHandler;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.NetworkResponse.RequestManager;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.focus.FocusManager;
@@ -46,7 +46,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import glide.transform.BlurTransform;
 
-import o3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -194,17 +194,17 @@ public class SearchResultFragment extends BaseFragment {
 
                 // Always fetches page 1 with 40 items, whatever the page field holds.
                 viewModel.filterMovies(timeInfo, new String[0], filtrateBean, comboId, 1, 40)
-                        .subscribe(new BaseObserver<RecMovie>() {
+                        .subscribe(new BaseObserver() {
                             @Override
-                            public void handleError(ErrorHandler.ResponseError responseError) {
+                            public void handleError(NetworkResponse.ResponseError responseError) {
                                 Logger.error("error");
                                 hideLoading();
                                 finishActivityDelayed();
                             }
 
                             @Override
-                            public void onNext(RecMovie rm) {
-                                showMovies(rm);
+                            public void onNext(Object rm) {
+                                showMovies((RecMovie) rm);
                             }
 
                             private void showMovies(RecMovie rm) {
@@ -227,17 +227,17 @@ public class SearchResultFragment extends BaseFragment {
             public void onTime(TimeInfo timeInfo) {
 
                 viewModel.searchByKeyword(timeInfo, new String[0], searchKey, comboId, page, 20)
-                        .subscribe(new BaseObserver<RecMovie>() {
+                        .subscribe(new BaseObserver() {
                             @Override
-                            public void handleError(ErrorHandler.ResponseError responseError) {
+                            public void handleError(NetworkResponse.ResponseError responseError) {
                                 Logger.error("error");
                                 hideLoading();
                                 finishActivityDelayed();
                             }
 
                             @Override
-                            public void onNext(RecMovie rm) {
-                                showMovies(rm);
+                            public void onNext(Object rm) {
+                                showMovies((RecMovie) rm);
                             }
 
                             private void showMovies(RecMovie rm) {
@@ -338,14 +338,14 @@ public class SearchResultFragment extends BaseFragment {
      * applied after those options.
      */
     public final void loadPoster(String url) {
-        h_2 coverOptions = new h_2()
+        RequestOptions coverOptions = new RequestOptions()
                 .placeholder(placeholderDrawable)
                 .fallback(placeholderDrawable)
                 .error(placeholderDrawable);
         Glide.with(TVApplication.getAppContext())
                 .load(url)
                 .apply(coverOptions)
-                .apply(h_2.bitmapTransform(new BlurTransform(14, 3)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransform(14, 3)))
                 .into(posterView);
 
         if (pendingCoverTask != null) {
@@ -448,7 +448,7 @@ public class SearchResultFragment extends BaseFragment {
         hideLoading();
         movieRecycler.setSpacingWithMargins(0, 40);
         filterRecycler.setSpacingWithMargins(0, 30);
-        emptyView.setText(TVApplication.getContext().getString(StringRes.searchResults));
+        emptyView.setText(TVApplication.getAppContext().getString(StringRes.searchResults));
     }
 
     private void showLoading() {

@@ -401,7 +401,7 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
 
 
     @Override
-    public void onMoviesLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
 
         Logger.log(recMovie);
 
@@ -449,7 +449,7 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onGroupsLoaded(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
         // Each response replaces the groups rather than adding to them.
         if (groups.size() >= 1) {
             groups.clear();
@@ -495,7 +495,7 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onComplete() {
+    public void onLoadStart() {
 
     }
 

@@ -136,9 +136,11 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
         titleView = binding.titleView;
         clockView = binding.clockView;
         versionView = binding.versionView;
+        dateView = binding.dateView;
+        channelNameView = binding.channelNameView;
 
         //焦点
-        focusBorder = new FocusManager.FocusManagerBuilder()
+        focusManager = new FocusManager.FocusManagerBuilder()
                 .asDrawable()
                 .borderDrawable(DrawableIds.drawableItemB)
                 .padding(-10, -5, -10, -5)
@@ -387,7 +389,7 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, final int position) {
                 // Channels and dates scale by 1.05, and programs by the smaller 1.01.
-                moveFocusBorder(itemView, 1.05f);
+                animateFocus(itemView, 1.05f);
                 Channel channel = (Channel) channels.get(position);
 
                 if (channel != null) {
@@ -414,7 +416,7 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
         categoryList.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemSelected(TvRecyclerView recyclerView, View itemView, final int position) {
-                moveFocusBorder(itemView, 1.05f);
+                animateFocus(itemView, 1.05f);
                 // position indexes categories, which is in the same order as categoryNames shown
                 // in this list.
                 programs = ((DateGroupItem) categories.get(position)).getPrograms(); // 取某天的节目
@@ -431,7 +433,7 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
         programList.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemSelected(TvRecyclerView recyclerView, View itemView, int position) {
-                moveFocusBorder(itemView, 1.01f);
+                animateFocus(itemView, 1.01f);
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import stream.RecyclableStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,33 +10,33 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Static helpers that ask each header parser in list order and return the first answer that is not
  * "unknown": -1 for orientation, UNKNOWN for type.
  */
 public abstract class a_2 {
-    public static int c(List<ImageHeaderParser> parsers, ByteBuffer byteBuffer, BytePool byteArrayPool) throws IOException {
+    public static int c(List<ImageHeaderParser> parsers, ByteBuffer byteBuffer, ArrayPool byteArrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
         return d(parsers, new g_2() {
             @Override
             public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.b(byteBuffer, byteArrayPool);
+                return imageHeaderParser.getOrientation(byteBuffer, byteArrayPool);
             }
         });
     }
 
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
         // Every parser must start from the same byte, so the stream needs mark/reset. A stream
         // without mark support is wrapped first.
         if (!is.markSupported()) {
-            is = new RecyclableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // 5242880 is 5 * 1024 * 1024 bytes. A parser that reads past this limit before the reset
         // may leave the stream unable to return to the mark.
@@ -46,7 +46,7 @@ public abstract class a_2 {
             @Override
             public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.d(is2, byteArrayPool);
+                    return imageHeaderParser.getOrientation(is2, byteArrayPool);
                 } finally {
                     // Reset in finally so the next parser, or the caller, sees the stream from the
                     // marked start even when this parser throws.
@@ -78,7 +78,7 @@ public abstract class a_2 {
         return h(parsers, new h_2() {
             @Override
             public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.a(byteBuffer);
+                return imageHeaderParser.getType(byteBuffer);
             }
         });
     }
@@ -94,12 +94,12 @@ public abstract class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new RecyclableStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         is.mark(5242880);
         InputStream is2 = is;
@@ -107,7 +107,7 @@ public abstract class a_2 {
             @Override
             public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.c(is2);
+                    return imageHeaderParser.getType(is2);
                 } finally {
                     is2.reset();
                 }
@@ -115,15 +115,15 @@ public abstract class a_2 {
         });
     }
 
-    public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder rewinder, BytePool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) throws IOException {
         return d(parsers, new g_2() {
 
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                RecyclableStream is = null;
+                RecyclableBufferedInputStream is = null;
                 try {
-                    is = new RecyclableStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                    return parser.d(is, byteArrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    return parser.getOrientation(is, byteArrayPool);
                 } finally {
                     if (is != null) {
                         try {
@@ -134,21 +134,21 @@ public abstract class a_2 {
                         }
                     }
                    // Runs after every parser, including one that threw.
-                   rewinder.a();
+                   rewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder rewinder, BytePool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) throws IOException {
         return h(parsers, new h_2() {
 
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                RecyclableStream is = null;
+                RecyclableBufferedInputStream is = null;
                 try {
-                    is = new RecyclableStream(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                    return parser.c(is);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    return parser.getType(is);
                 } finally {
                     if (is != null) {
                         try {
@@ -156,7 +156,7 @@ public abstract class a_2 {
                         } catch (IOException e) {
                         }
                     }
-                   rewinder.a();
+                   rewinder.rewindAndGet();
                 }
             }
         });

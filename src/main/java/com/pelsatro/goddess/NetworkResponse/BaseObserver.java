@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Base observer that routes every error into handleError and hands every subscription to
  * RequestManager.
  */
-public abstract class BaseObserver implements Observer {
+public abstract class BaseObserver<T> implements Observer<T> {
     public Context context = TVApplication.getInstance();
 
     public abstract void handleError(NetworkResponse.ResponseError ex);
@@ -57,7 +57,7 @@ public abstract class BaseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object resultBean) {
+    public void onNext(T resultBean) {
         Logger.debug("------onNext----EXSubscriber-----经过这个地方------------");
         // RxJava does not emit null items, so resultBean is never null here.
         Logger.debug("-------onNext---------" + resultBean.toString());
@@ -66,7 +66,7 @@ public abstract class BaseObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable s) {
-        Logger.debug("EXSubscriber---Disposable:" + io.reactivex.rxjava3.disposables.b_2.a());
+        Logger.debug("EXSubscriber---Disposable:" + Disposable.empty());
         // Registered before the network check. The toast only warns and does not cancel the
         // subscription.
         RequestManager.getInstance().add(s);

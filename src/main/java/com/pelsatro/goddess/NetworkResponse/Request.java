@@ -2,7 +2,6 @@ package com.pelsatro.goddess.NetworkResponse;
 
 import log.Logger;
 
-import com.pelsatro.goddess.catchUpTV.servers.XmlServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -19,14 +18,15 @@ import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import r7.b0_2;
-import r7.d0_2;
-import r7.e0_2;
-import r7.f0_2;
-import r7.z_2;
+import app.xml.XmlParser;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import util.HttpClientFactory;
 
 public abstract class Request<T> {
-    private static final z_2 JSON = z_2.g("text/html; charset=utf-8");
+    private static final MediaType JSON = MediaType.get("text/html; charset=utf-8");
     /**
      * Retry budget. whileRequest decrements before it checks, so 2 allows one resend, and the
      * count is never reset for this instance.
@@ -37,7 +37,7 @@ public abstract class Request<T> {
     private Object params;
     private String method;
     private Type type;
-    private b0_2 client;
+    private OkHttpClient client;
     private Gson gson;
 
     /**
@@ -45,7 +45,7 @@ public abstract class Request<T> {
      * constructor.
      */
     public Request() {
-        this.client = HttpClientProvider.getClient();
+        this.client = HttpClientFactory.create();
     }
 
     public static class Result {
@@ -65,12 +65,12 @@ public abstract class Request<T> {
      * Builds its own client for each instance instead of using the one from HttpClientProvider.
      */
     public Request(Type type) {
-        b0_2 httpClient = new b0_2()
-                .x()
-                .c(15, TimeUnit.SECONDS)
-                .N(15, TimeUnit.SECONDS)
-                .L(15, TimeUnit.SECONDS)
-                .b();
+        OkHttpClient httpClient = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         this.client = httpClient;
 
@@ -132,34 +132,34 @@ public abstract class Request<T> {
      * logged and rethrown.
      */
     public Result send() throws Exception {
-        d0_2 request = null;
+        okhttp3.Request request = null;
         try {
-            e0_2 okRequestBody = null;
+            RequestBody okRequestBody = null;
             if (params != null) {
                 Logger.info("params：" + params.toString());
-                // params must be an e0_2. Anything else throws ClassCastException, which the
+                // params must be a RequestBody. Anything else throws ClassCastException, which the
                 // general catch rethrows.
-                okRequestBody = (e0_2) params;
+                okRequestBody = (RequestBody) params;
             }
             Logger.info(url);
-            request = new d0_2.a_2()
-                    .h(url)
-                    .e(method, okRequestBody)
-                    .c("content-type", "application/xml")
-                    .b();
-            f0_2 response = this.client.a(request).execute();
-            Logger.debug(response.j());
+            request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .method(method, okRequestBody)
+                    .header("content-type", "application/xml")
+                    .build();
+            Response response = this.client.newCall(request).execute();
+            Logger.debug(response.code());
 
-            if (response.j() == 404) {
+            if (response.code() == 404) {
                 Logger.info("404地址不存在！");
                 Result result = new Result(null);
                 Logger.info("result:" + result);
                 return result;
-            } else if (response.J()) {
+            } else if (response.isSuccessful()) {
                 // Checked before params, so "String" returns raw text even for requests with a
                 // body.
                 if ("String".equals(nodeName)) {
-                    String strInput = response.a().string();
+                    String strInput = response.body().string();
                     Logger.info("str" + strInput);
                     return new Result(strInput);
                 }
@@ -167,16 +167,16 @@ public abstract class Request<T> {
                 // With params, the body is read as a JSON object and mapped to type. Without them,
                 // it is streamed to the XML parser under nodeName.
                 if (params != null) {
-                    String jsString = response.a().string();
+                    String jsString = response.body().string();
                     if (jsString == null)
                         return new Result(null);
                     JsonElement element = new Gson().fromJson(jsString, JsonObject.class);
                     Logger.debug(element.toString());
                     return new Result(gson.fromJson(element, type));
                 } else {
-                    InputStream input = response.a().byteStream();
-                    return new Result(new XmlServer() {
-                    }.setSource(input, this.nodeName).parse2().getResult());
+                    InputStream input = response.body().byteStream();
+                    return new Result(new XmlParser() {
+                    }.withSource(input, this.nodeName).parse3().getValue());
                 }
             } else {
                 return null;

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.GroupAdapter;
 import api.ApiFactory;
 import time.TimeInfo;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.OnTimeListener;
 import date.DateCompare;
 import compat.ResourceUtil;
@@ -61,7 +61,7 @@ import util.NetworkUtil;
 import util.TimeUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.pelsatro.goddess.corex.catchUp.CatchUPActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.corex.vod.ServerActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
@@ -273,7 +273,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
     private void registerScaleReceiver(){
         scaleReceiver = new PhoneScaleReceiver();
-        LocalBroadcaster.getInstance(TVApplication.getInstance()).registerReceiver(scaleReceiver,new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(scaleReceiver,new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     private void initViews() {
@@ -406,7 +406,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadStart() {
     }
 
     @Override
@@ -495,10 +495,10 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
             TVApplication.setComboId(comboId);
             Logger.error("套餐"+userData);
 
-            vodTask.fetchTime(new OnTimeListener() {
+            vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo timeInfo) {
-                    vodTask.reportTime(timeInfo,comboId);
+                    vodTask.loadVodGroup(timeInfo,comboId);
                 }
             });
         }
@@ -559,7 +559,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMoviesLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
         if (recMovie ==null){
             return;
         }
@@ -612,7 +612,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onGroupLoaded(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
         if (groupList.size()>=1){
             groupList.clear();
         }
@@ -750,7 +750,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTaskReady(Object task) {
+    public void onVodTaskReady(Object task) {
         setVodTask((VodTask) task);
     }
 
@@ -843,7 +843,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     public final void startPlayer(String type) {
         currentType = type;
         fullScreen = true;
-        TVApplication.getInstance().setFullScreenMode(true);
+        TVApplication.getInstance().setFullScreen(true);
         settingsButton.setFocusable(false);
         playerView.post(new Runnable() {
             @Override
@@ -877,7 +877,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     public final void startPlayerWithSource(String source,String type){
         currentType = type;
         fullScreen = true;
-        TVApplication.getInstance().setFullScreenMode(true);
+        TVApplication.getInstance().setFullScreen(true);
         settingsButton.setFocusable(false);
         playerView.post(new Runnable() {
             @Override
@@ -948,7 +948,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public void unregisterScaleReceiver(){
-        LocalBroadcaster.getInstance(TVApplication.getInstance()).unregisterReceiver(scaleReceiver);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(scaleReceiver);
     }
 
     @Override
@@ -1107,13 +1107,13 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        UserBean user = account.UserManager.getInstance().getUserBean();
+        UserBean user = UserManager.getInstance().getUserBean();
         Logger.error(user);
         this.userBean = user;
         if (userBean==null){
-            account.UserManager manager = account.UserManager.getInstance();
+            UserManager manager = UserManager.getInstance();
             manager.refresh();
-            manager.setUserCallback(new account.UserManager.UserCallback(){
+            manager.setUserCallback(new UserManager.UserCallback(){
                 @Override
                 public void onUserLoaded(UserBean bean) {
                     userBean = bean;
@@ -1143,7 +1143,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         activeFlag = false;
         if (pushTask !=null)
-            pushTask.destroy();
+            pushTask.release();
         handler.removeMessages(65553);
         handler.removeMessages(65554);
         if (clockTimer !=null)
@@ -1235,7 +1235,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
     public final void switchToPhoneMode(boolean requestFocus){
         Logger.debug("---------手机小屏----------");
-        TVApplication.getInstance().setFullScreenMode(false);
+        TVApplication.getInstance().setFullScreen(false);
         fullScreen = false;
         Resources resources = TVApplication.getAppResources();
 
@@ -1280,7 +1280,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         Logger.debug("width:"+width+",height:"+height+",density:"+ density);
         fullScreen = false;
         settingsButton.setFocusable(true);
-        TVApplication.getInstance().setFullScreenMode(false);
+        TVApplication.getInstance().setFullScreen(false);
         Resources resources = getResources();
         int leftMargin = (int) resources.getDimension(ColorIds.playerLeft);
         int topMargin = (int) resources.getDimension(ColorIds.playerTop);
@@ -1368,7 +1368,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void openCatchUp(){
-        Intent intent = new Intent(this, CatchUPActivity.class);
+        Intent intent = new Intent(this, PlaybackActivity.class);
         intent.putExtra("pushBean",pushBean);
         intent.putExtra("aboutUs",aboutUs);
         intent.putExtra("userBean",userBean);

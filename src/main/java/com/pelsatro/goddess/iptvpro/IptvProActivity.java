@@ -39,7 +39,7 @@ import util.NetworkUtil;
 import util.TimeUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.pelsatro.goddess.corex.catchUp.CatchUPActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.corex.vod.ServerActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
@@ -79,7 +79,7 @@ import api.ApiFactory;
 import tools.AppExitUtil;
 import toast.ToastUtil;
 import app.adapter.BaseListAdapter;
-import p1.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.live.ui.LiveFragment;
 import app.download.UpdateDownloadPresenter;
 import app.res.BackgroundRes;
@@ -397,7 +397,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initServices() {
-        taskRunner = new VodPresenter(ApiFactory.createService(getApplicationContext()), this );
+        taskRunner = new VodPresenter(ApiFactory.create(getApplicationContext()), this );
         boolean ret = NetworkUtil.isNetworkAvailable(TVApplication.getInstance());
         if(ret) {
             showUserInfo();
@@ -428,11 +428,11 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
     private void registerScaleReceiver() {
         scaleReceiver = new ScaleReceiver();
-        LocalBroadcastHelper.getInstance(TVApplication.getInstance()).registerReceiver(scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     public void unregisterScaleReceiver() {
-        LocalBroadcastHelper.getInstance(TVApplication.getInstance()).unregisterReceiver(scaleReceiver);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(scaleReceiver);
     }
 
     @Override
@@ -457,12 +457,12 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onPrepare(){
+    public void onLoadStart(){
 
     }
 
     @Override
-    public void onLoaded(Object data) {
+    public void onVodTaskReady(Object data) {
         setVodTask((VodTask)data);
     }
 
@@ -474,7 +474,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMovieResult(RecMovie movie){
+    public void onRecMovieLoaded(RecMovie movie){
         if(movie == null){
             return;
         }
@@ -649,10 +649,10 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             this.comboId = dataBean.getComboId();
             TVApplication.setComboId(this.comboId);
             Logger.error("套餐"+dataBean);
-            this.vodTask.addOnTimeListener(new OnTimeListener() {
+            this.vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo time) {
-                    vodTask.updateTime(time, comboId);
+                    vodTask.loadVodGroup(time, comboId);
                 }
             });
         }
@@ -694,7 +694,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openCatchUp() {
-        Intent intent = new Intent(this, CatchUPActivity.class);
+        Intent intent = new Intent(this, PlaybackActivity.class);
         intent.putExtra("pushBean",pushBean);
         intent.putExtra("aboutUs", aboutUs);
         intent.putExtra("userBean", userBean);
@@ -1261,14 +1261,14 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        TVApplication.onActivityResume(context);
+        TVApplication.onActivityResumed(context);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(context);
+        TVApplication.onActivityPaused(context);
     }
 
     @Override
@@ -1333,7 +1333,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBoundTextAction(String text) {
+    public void onVoiceSearchKey(String text) {
         Logger.info("接收父类的消息"+text);
         moviesButton.postDelayed(new Runnable() {
             @Override

@@ -29,7 +29,7 @@ public class LoginTimeListener implements OnTimeListener {
     @Override
     public void onTime(TimeInfo timeInfo) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        String qr = helperSharedPreferences.getStringSP("comm_strQR", TVApplication.getContext());
+        String qr = helperSharedPreferences.getStringSP("comm_strQR", TVApplication.getAppContext());
         // Colons are stripped and letters upper-cased, so "aa:bb:cc" is sent as "AABBCC"; a null
         // MAC is sent as an empty string.
         String macAddress = activity.getMacAddress() != null

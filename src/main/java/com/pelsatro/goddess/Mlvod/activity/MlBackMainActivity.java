@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import log.Logger;
 
@@ -33,6 +33,7 @@ import com.pelsatro.goddess.live.liveTask.ChannelRepository;
 import com.pelsatro.goddess.live.viewModel.LiveBillsViewModel;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
+import com.pelsatro.goddess.Mlvod.utils.HomeWatcherReceiver;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.view.SpacesItemDecoration;
@@ -99,6 +100,7 @@ public class MlBackMainActivity extends BaseActivity {
 
 		context2 = this;
 		liveTaskManager = ChannelRepository.getInstance();
+		HomeWatcherReceiver.register(this);
 
 		// Order matters: views must exist before listeners are attached, and loadChannels calls
 		// showLoading, which reads loadingBar.
@@ -108,7 +110,7 @@ public class MlBackMainActivity extends BaseActivity {
 	}
 
 	public final void initViewModel() {
-		liveBillsViewModel = (LiveBillsViewModel) q0_2.b(this).b(LiveBillsViewModel.class);
+		liveBillsViewModel = new ViewModelProvider(this).get(LiveBillsViewModel.class);
 		loadChannels();
 
 	}
@@ -117,20 +119,20 @@ public class MlBackMainActivity extends BaseActivity {
 
 	public final void loadChannels() {
 		showLoading();//显示加载进度
-		liveBillsViewModel.loadGroups(false)
-				.subscribe(new Observer<List<ChannelGroup>>() {
+		liveBillsViewModel.loadChannelGroups(false)
+				.subscribe(new Observer<List>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
 					}
 
 					@Override
-					public void onNext(List<ChannelGroup> value) {
+					public void onNext(List value) {
 						Logger.info("成功" + value.size());
 						// Only the first group's channels are used. An empty result or an error
 						// leaves the list empty and the loading bar showing.
 						if (value.size() > 0) {
-							addChannels(value.get(0).getList());
+							addChannels(((ChannelGroup) value.get(0)).getList());
 
 						}
 					}
@@ -321,7 +323,7 @@ public class MlBackMainActivity extends BaseActivity {
 					return;
 				}
 				dateRecycler.setItemActivated(dayPosition);
-				replayBills = dayGroups.get(position).getBills();
+				replayBills = dayGroups.get(position).getPrograms();
 				showBills(replayBills);
 			}
 
@@ -334,7 +336,7 @@ public class MlBackMainActivity extends BaseActivity {
 					return;
 				}
 
-				replayBills = dayGroups.get(position).getBills();
+				replayBills = dayGroups.get(position).getPrograms();
 				showBills(replayBills);
 
 			}
@@ -382,7 +384,7 @@ public class MlBackMainActivity extends BaseActivity {
 
 	public final void showChannels() {
 		channelAdapter = new ChannelRecyclerAdapter(TVApplication.getInstance(), channelRecycler);
-		channelAdapter.setItems(channels);
+		channelAdapter.setData(channels);
 		channelAdapter.setSelectedPosition(channelPosition);
 		channelRecycler.setAdapter(channelAdapter);
 
@@ -413,7 +415,7 @@ public class MlBackMainActivity extends BaseActivity {
 				// Kept for showDates, which passes it to the date adapter as its key.
 				currentDate = timeInfo.getDate();
 				final ChannelRepository taskManager = liveTaskManager;
-				taskManager.fetchLivePage(timeInfo, currentChannel.getCId(), TVApplication.getToken())
+				taskManager.fetchLivePage(timeInfo, currentChannel.getCId(), TVApplication.getComboId())
 						.subscribe(new Observer<DateGroupList>() {
 							@Override
 							public void onSubscribe(Disposable d) {
@@ -453,7 +455,7 @@ public class MlBackMainActivity extends BaseActivity {
 			dateAdapter = new TextRecyclerAdapter(TVApplication.getInstance(), dateRecycler);
 		}
 		dateAdapter.setKey(currentDate);
-		dateAdapter.setItems(dates);
+		dateAdapter.setData(dates);
 		dateAdapter.setSelectedPosition(dayPosition);
 		dateRecycler.setAdapter(dateAdapter);
 		dateRecycler.setItemActivated(dayPosition);
@@ -470,14 +472,14 @@ public class MlBackMainActivity extends BaseActivity {
 
 	public void handleEpg(DateGroupList epg) {
 		if (epg == null) return;
-		dayGroups = epg.getGroups();
+		dayGroups = epg.getList();
 		if(!dayGroups.isEmpty()){
 			// Reverses the EPG's own list in place, so index 0 becomes the former last group. For
 			// example, [a, b, c] becomes [c, b, a] and day 0 shows c's bills.
 			Collections.reverse(dayGroups);
 			dayPosition = 0;
 			showDates(dayGroups);
-			replayBills = dayGroups.get(dayPosition).getBills();
+			replayBills = dayGroups.get(dayPosition).getPrograms();
 			showBills(replayBills);
 		}else{
 			showDates(new ArrayList<>());
@@ -529,6 +531,7 @@ public class MlBackMainActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.debug("不可见了!");
+		HomeWatcherReceiver.unregister(this);
 
 		// Only builds whose app_type string is "back" run this on destroy.
 		if ("back".equals(getResources().getString(StringRes.app_type))) {

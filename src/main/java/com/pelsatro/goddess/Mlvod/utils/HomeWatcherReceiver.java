@@ -9,8 +9,6 @@ import log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 
-import e0.a_2;
-
 import common.SectionData;
 
 /**
@@ -37,7 +35,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
         Logger.debug("registerHomeKeyReceiver");
         instance = new HomeWatcherReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        a_2.k(context, instance, filter, 2);
+        context.registerReceiver(instance, filter, Context.RECEIVER_EXPORTED);
     }
 
     /**

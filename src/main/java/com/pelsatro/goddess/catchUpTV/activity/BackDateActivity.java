@@ -59,13 +59,13 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onPageResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onPagePause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     private void bindListeners() {
@@ -175,7 +175,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
                 ForShowServer server = new ForShowServer();
                 List dates = null;
                 try {
-                    dates = server.getDates(homeUrl);
+                    dates = server.getForShowList(homeUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

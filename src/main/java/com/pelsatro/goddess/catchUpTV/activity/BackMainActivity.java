@@ -84,13 +84,13 @@ public class BackMainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onPageResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onPagePause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     private void bindListeners() {
@@ -125,7 +125,7 @@ public class BackMainActivity extends BaseActivity {
         if (focusManager == null) {
             int borderColor = ResourceUtil.getColor(context4, ColorIds.focusBorder);
             int shadowColor = ResourceUtil.getColor(context4, ColorIds.focusShadow);
-            focusManager = new FocusManager.FocusManagerBuilder().useColor().
+            focusManager = new FocusManager.FocusManagerBuilder().asColor().
                     borderColor(borderColor).
                     borderWidth(1, 2.0F).
                     shadowColor(shadowColor).
@@ -152,7 +152,7 @@ public class BackMainActivity extends BaseActivity {
             dayText.post(new Runnable() {
                 @Override
                 public void run() {
-                    UserBean userBean = UserManager.getInstance().getUser();
+                    UserBean userBean = UserManager.getInstance().getUserBean();
                     if (userBean != null) {
                         UserDataBean dataBean = (UserDataBean) userBean.getUserData().get(0);
                         String time = dataBean.getUserDay();
@@ -237,7 +237,7 @@ public class BackMainActivity extends BaseActivity {
             BackHomeServer homeServer = new BackHomeServer();
             String apiUrl = ServerConfig.getInstance().getBackUrl();
             try {
-                itemList = homeServer.getHomes(apiUrl);
+                itemList = homeServer.getBackHomeList(apiUrl);
                 if (itemList != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -330,7 +330,7 @@ public class BackMainActivity extends BaseActivity {
 
     public void scaleFocus(View focus, float scale, float fraction) {
         if (focusManager != null) {
-            FocusManager.FocusParams params = FocusManager.FocusParams.create(scale, scale, fraction);
+            FocusManager.FocusParams params = FocusManager.FocusParams.get(scale, scale, fraction);
             focusManager.onFocus(focus, params);
         }
     }

@@ -19,7 +19,6 @@ import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import timing.ProgramTimeUtil;
 import log.Logger;
 import util.TimeUtil;
 
@@ -220,8 +219,8 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 SingleSet set = (SingleSet) parent.getAdapter().getItem(position);
 
                 // 节目不可播放时给出提示
-                if (ProgramTimeUtil.isNotPlayable(set.getStartTime())) {
-                    ToastUtil.showMessage(
+                if (TimeUtil.isFuture(set.getStartTime())) {
+                    ToastUtil.show(
                             getResources().getString(StringRes.programUnavailable));
                     return;
                 }
@@ -260,7 +259,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 liveTask.fetchLivePage(
                         time,
                         channel.getCId(),
-                        com.pelsatro.goddess.publics.TVApplication.getDeviceKey()
+                        com.pelsatro.goddess.publics.TVApplication.getComboId()
                 ).subscribe(new Observer<DateGroupList>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -305,7 +304,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
         dismissDialog();
         if (epgData == null) return;
 
-        dateList = epgData.getDates();
+        dateList = epgData.getList();
         if (dateList == null) return;
         if (!dateList.isEmpty()) {
             // 日期倒序显示

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import log.Logger;
 import util.TimeUtil;
@@ -76,7 +76,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     public void applyFocusScale(final View view, float scale, float color) {
         FocusManager fm = focusManager;
         if (fm != null) {
-            fm.focusOn(view, FocusManager.FocusParams.of(scale, scale, color));
+            fm.onFocus(view, FocusManager.FocusParams.get(scale, scale, color));
         }
     }
 
@@ -100,8 +100,8 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     public TextView expireText;
 
     private void initViewModel() {
-        viewModel = (LiveBillsViewModel) q0_2.b(AppExitUtil.toActivity(context5))
-                .b(LiveBillsViewModel.class);
+        viewModel = new ViewModelProvider(AppExitUtil.toActivity(context5))
+                .get(LiveBillsViewModel.class);
         sessionKey = AppConfig.getSessionKey();
         loadChannelGroups();
     }
@@ -109,7 +109,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     private void loadChannelGroups() {
         // Only the first group's channels are scanned. An empty result leaves the channel list
         // without an adapter.
-        viewModel.getChannelGroups(false).subscribe(new Observer<java.util.List>() {
+        viewModel.loadChannelGroups(false).subscribe(new Observer<java.util.List>() {
             @Override
             public void onSubscribe(Disposable d) {}
 
@@ -161,13 +161,13 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     private void bindViews() {
         if (focusManager == null) {
             final FocusManager.FocusManagerBuilder _fmBuilder = new FocusManager.FocusManagerBuilder();
-            final FocusManager.FocusManagerBuilder _fmApplied = _fmBuilder.defaults();
-            final FocusManager.FocusManagerBuilder _fmScaled = _fmApplied
-                    .setBorderColor(ResourceUtil.getColor(context5, DimenIds.focusBorderColor))
-                    .setBorderWidth(1, 2.0f);
-            final FocusManager.FocusManagerBuilder _fmText = _fmScaled
-                    .setShadowColor(ResourceUtil.getColor(context5, DimenIds.focusShadowColor))
-                    .setShadowRadius(1, 18.0f);
+            final FocusManager.ColorBuilder _fmApplied = _fmBuilder.asColor();
+            final FocusManager.ColorBuilder _fmScaled = _fmApplied
+                    .borderColor(ResourceUtil.getColor(context5, DimenIds.focusBorderColor))
+                    .borderWidth(1, 2.0f);
+            final FocusManager.ColorBuilder _fmText = _fmScaled
+                    .shadowColor(ResourceUtil.getColor(context5, DimenIds.focusShadowColor))
+                    .shadowWidth(1, 18.0f);
             focusManager = _fmText.build(this);
         }
         rootLayout = (RelativeLayout) findViewById(ResourceIds.rootLayout);
@@ -187,7 +187,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
         tipText = (TextView) findViewById(ResourceIds.tipText);
         // The tip text and expiry date are shown only for this one package name.
         if ("com.pelsatro.magie".equals(com.pelsatro.goddess.publics.TVApplication
-                .getContext().getPackageName())) {
+                .getAppContext().getPackageName())) {
             tipText.setText(getString(StringRes.tipLabel));
             // Runs later on the UI thread through the view's queue. An empty userDay clears the
             // expiry text.
@@ -196,7 +196,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
                 public void run() {
                     // 显示到期日期文案
                     String userDay = ((UserDataBean) UserManager.getInstance()
-                            .getUserInfo().getUserData().get(0)).getUserDay();
+                            .getUserBean().getUserData().get(0)).getUserDay();
                     Logger.debug("time=" + userDay);
                     if (TextUtils.isEmpty(userDay)) {
                         expireText.setText("");
@@ -232,7 +232,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     private void showReplayChannels() {
         channelRecycler.setSpacingWithMargins(10, 0);
         BaseListAdapter adapter = new ChannelAdapter(
-                com.pelsatro.goddess.publics.TVApplication.getContext());
+                com.pelsatro.goddess.publics.TVApplication.getAppContext());
         adapter.setItems(replayChannels);
         channelRecycler.setAdapter(adapter);
         // The first row is selected 1000 ms after the adapter is set, not immediately.
@@ -273,7 +273,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
                 // example, a press at t=0 ms shows the toast, a second at t=1500 ms exits, and one
                 // at t=2500 ms shows the toast again.
                 if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                    ToastUtil.showWithDuration(
+                    ToastUtil.show(
                             getResources().getString(StringRes.pressAgainToExit), 1);
                     lastBackPressTime = System.currentTimeMillis();
                     return true;

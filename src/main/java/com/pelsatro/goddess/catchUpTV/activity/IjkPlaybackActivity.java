@@ -63,7 +63,7 @@ public class IjkPlaybackActivity extends BaseActivity {
      */
     public final void releasePlayerAndFinish() {
         if (playerView != null) {
-            playerView.destroyPlayer();
+            playerView.releasePlayer();
         }
 
         finish();

@@ -44,8 +44,6 @@ import java.util.TimeZone;
 
 import toast.ToastUtil;
 
-import x5.DateUtils;
-
 import time.TimeInfo;
 
 import playback.BillAdapter;
@@ -116,7 +114,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
                 return;
             }
             DateGroupItem dateGroupItem = (DateGroupItem) dateList.get(i);
-            setList = dateGroupItem.getSets();
+            setList = dateGroupItem.getPrograms();
             updateSetGrid(setList);
         });
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -131,7 +129,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
                     return;
                 }
                 DateGroupItem dateGroupItem = (DateGroupItem) dateList.get(i);
-                setList = dateGroupItem.getSets();
+                setList = dateGroupItem.getPrograms();
                 updateSetGrid(setList);
             }
 
@@ -160,7 +158,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
 
             // Programmes whose start time is still in the future cannot be replayed. Only a toast
             // is shown.
-            boolean isAfter = DateUtils.isAfterNow(((SingleSet) parent.getAdapter().getItem(position)).getStartTime());
+            boolean isAfter = TimeUtil.isFuture(((SingleSet) parent.getAdapter().getItem(position)).getStartTime());
             if (isAfter) {
                 ToastUtil.show(getResources().getString(StringRes.programNotStarted));
                 return;
@@ -293,7 +291,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
 
                 if (!dateList.isEmpty()) {
                     DateGroupItem dateGroup = (DateGroupItem) dateList.get(0);
-                    setList = dateGroup.getSets();
+                    setList = dateGroup.getPrograms();
                     updateSetGrid(setList);
                 } else {
                     // An empty adapter is still set so programmes from an earlier date do not stay

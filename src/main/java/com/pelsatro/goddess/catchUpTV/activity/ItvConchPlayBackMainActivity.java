@@ -193,11 +193,11 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
         // The focus manager is built only once. A repeat call keeps the existing one.
         if (null == mFocusManager) {
             mFocusManager = new FocusManager.FocusManagerBuilder()
-                    .withDefaults()
-                    .setBorderColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_border))
-                    .setBorderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0f)
-                    .setShadowColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_shadow))
-                    .setShadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0f)
+                    .asColor()
+                    .borderColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_border))
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0f)
+                    .shadowColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_shadow))
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0f)
                     .build(this);
         }
         rootLayout = findViewById(ResourceIds.root_layout);
@@ -322,8 +322,8 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
     public void applyFocusScale(View view, float scale, float roundRadius) {
         if (mFocusManager != null) {
             FocusManager.FocusParams params =
-                    FocusManager.FocusParams.create(scale, scale, roundRadius);
-            mFocusManager.applyFocus(view, params);
+                    FocusManager.FocusParams.get(scale, scale, roundRadius);
+            mFocusManager.onFocus(view, params);
         }
     }
 
@@ -398,8 +398,8 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
 
     private void observeViewModel()
     {
-        mViewModel.getGroupList().f(this, groups -> onChannelGroupsLoaded((List) groups));
-        mViewModel.getErrorMessage().f(this, msg -> ToastUtil.show((CharSequence) msg));
+        mViewModel.getGroupList().observe(this, groups -> onChannelGroupsLoaded((List) groups));
+        mViewModel.getErrorMessage().observe(this, msg -> ToastUtil.show((CharSequence) msg));
     }
 
     /**

@@ -240,7 +240,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       }
 
       // Guard against re-triggering the same program (avoid duplicate stream requests)
-      String currentPlayingFilmId = helperSharedPreferences.getStringSP("forShowTitle", TVApplication.getContext());
+      String currentPlayingFilmId = helperSharedPreferences.getStringSP("forShowTitle", TVApplication.getAppContext());
       Logger.e("title=" + currentPlayingFilmId);
       Logger.e("forShow.getFilmId()=" + item.getFilmId());
       if (item.getFilmId().equals(currentPlayingFilmId)) {
@@ -250,7 +250,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       }
 
       // Store the film ID so the click is ignored next time unless program changes
-      helperSharedPreferences.setStringSP("forShowTitle", item.getFilmId(), TVApplication.getContext());
+      helperSharedPreferences.setStringSP("forShowTitle", item.getFilmId(), TVApplication.getAppContext());
 
       // Update playback metadata
       programName = item.getName();
@@ -450,11 +450,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       Logger.e("---播放结束--Complete");
       if (selectedGroup.getBackDates() != null) {
         BackDateBean backDate = (BackDateBean) selectedGroup.getBackDates().get(selectedDateIndex);
-        if (backDate.getForShowList() != null) {
-          if (backDate.getForShowList().size() - 1 == currentProgramIndex) {
+        if (backDate.getPrograms() != null) {
+          if (backDate.getPrograms().size() - 1 == currentProgramIndex) {
             exitFullScreen();
           } else {
-            ProgramItem next = (ProgramItem) backDate.getForShowList().get(currentProgramIndex + 1);
+            ProgramItem next = (ProgramItem) backDate.getPrograms().get(currentProgramIndex + 1);
             showProgressBar();
             Logger.e(next.getName());
             Logger.e("nowChannel=" + channelName);
@@ -504,8 +504,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       selectedDateIndex = i;
       Logger.e("dateGridPosition=" + selectedDateIndex);
       BackDateBean item = (BackDateBean) parent.getAdapter().getItem(i);
-      if (item.getForShowList().size() > 0) {
-        Logger.e("________title_________" + ((ProgramItem) item.getForShowList().get(i)).getName());
+      if (item.getPrograms().size() > 0) {
+        Logger.e("________title_________" + ((ProgramItem) item.getPrograms().get(i)).getName());
         Message message = new Message();
         message.what = 10036;
         message.obj = item;
@@ -528,7 +528,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         focusedChannelView = view;
         if (channelFocused) {
           if (getCurrentTab() == 0) {
-            List list = HistoryStore.getInstance(TVApplication.getContext()).getHomeList();
+            List list = HistoryStore.getInstance(TVApplication.getAppContext()).loadHomeList();
             if (list == null) {
               Logger.e("_____no___title_________");
               return;
@@ -629,7 +629,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   }
                   // All channel dates loaded: save the whole list
                   Logger.e("保存总的 mBackHomeList=" + backHomeList.size());  // "Save total backHomeList"
-                  HistoryStore.getInstance(TVApplication.getContext()).saveHomeList(backHomeList);
+                  HistoryStore.getInstance(TVApplication.getAppContext()).saveHomeList(backHomeList);
                   BackHomeBean selectedHome = (BackHomeBean) backHomeList.get(selectedChannelIndex);
                   if (selectedHome.getBackDates() != null) {
                       if (selectedHome.getBackDates().size() > 0) {
@@ -653,7 +653,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
               }
               case 10038: {
                   // Play the stored video record
-                  ChannelInfo2 historyRecord = HistoryStore.getInstance(TVApplication.getContext()).loadVideoRecord();
+                  ChannelInfo2 historyRecord = HistoryStore.getInstance(TVApplication.getAppContext()).loadVideoRecord();
                   if (historyRecord != null) {
                       channelName = historyRecord.getChannelName();
                       programName = historyRecord.getShowName();
@@ -735,7 +735,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
     }
     startSpeedMonitor();
     updateClock();
-    helperSharedPreferences.setStringSP("forShowTitle", "", TVApplication.getContext());
+    helperSharedPreferences.setStringSP("forShowTitle", "", TVApplication.getAppContext());
   }
 
   /** Find and cache all UI references from the layout. */
@@ -795,7 +795,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 
     // Display version info
     try {
-      PackageInfo packageInfo = TVApplication.getContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
+      PackageInfo packageInfo = TVApplication.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
       versionText.setText(getString(R.string.upper_main_load_ip_txt) + " V" + packageInfo.versionName);
       Logger.e("versionName=" + packageInfo.versionName + "versioncode=" + packageInfo.versionCode);
     } catch (PackageManager.NameNotFoundException e) {
@@ -848,14 +848,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         return;
       }
       case "1303": {
-        showAccountError(TVApplication.getContext(), 0);
+        showAccountError(TVApplication.getAppContext(), 0);
         return;
       }
       case "2000": {
         Logger.e("-------------获取成功");
         List userBeanList = userBean.getUserData();
         if (userBeanList.size() == 0) {
-            showAccountError(TVApplication.getContext(), 0);
+            showAccountError(TVApplication.getAppContext(), 0);
             return;
         }
         Logger.e("userDate=" + ((UserDataBean) userBeanList.get(0)).getComboType());
@@ -893,8 +893,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       Logger.e("findPath" + trimmed);
       String videoId = trimmed.substring(0, trimmed.indexOf("/"));
       String programPath = trimmed.substring(trimmed.indexOf("/") + 1, trimmed.length());
-      channelInfo.setVideoId(videoId);
-      channelInfo.setProgramPath(programPath);
+      channelInfo.setServer(videoId);
+      channelInfo.setVideoUrl(programPath);
       currentChannelInfo = channelInfo;
       messageHandler.removeMessages(1005);
       showChannelInfo(channelInfo);
@@ -1690,8 +1690,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
           return;
       }
       String key = signatureBuilder.buildSignature(macAddress, videoUrl, userData.getComboId(), i10, i11);
-      String feature = helperSharedPreferences.getStringSP("feature", TVApplication.getContext());
-      String commToken = helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+      String feature = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
+      String commToken = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
       String playKey = commToken;
       Logger.e("playkey:" + (playKey == null ? "null" : "***"));
       Map requestParams = new HashMap<>();

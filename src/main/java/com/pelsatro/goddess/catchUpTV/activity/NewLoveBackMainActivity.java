@@ -416,7 +416,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 Logger.e("dateGridPosition=" + dateGridPosition);
             }
             dateTitleIndex = -1;
-            programList = ((DateGroupItem) dateGroups.get(dateGridPosition)).getSingleSets();
+            programList = ((DateGroupItem) dateGroups.get(dateGridPosition)).getPrograms();
             setProgramAdapter(programList);
         }
 
@@ -510,7 +510,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                         liveTaskManager.requestTime(new OnTimeListener() {
                             @Override
                             public void onTime(TimeInfo time) {
-                                liveTaskManager.requestBackHome(time, channel.getCId());
+                                liveTaskManager.onItemLoaded(time, channel.getCId());
                             }
                         });
                     }
@@ -1354,14 +1354,14 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             if (list != null) {
                 Collections.reverse(list);
                 for (int i = 0; dateGroups.size() > i; i++) {
-                    dateTitleList.add(((DateGroupItem) dateGroups.get(i)).getDateTitle());
+                    dateTitleList.add(((DateGroupItem) dateGroups.get(i)).getDate());
                 }
                 setDateGridAdapter(dateTitleList);
                 if (dateTitleIndex != -1) {
-                    programList = ((DateGroupItem) dateGroups.get(dateTitleIndex)).getSingleSets();
+                    programList = ((DateGroupItem) dateGroups.get(dateTitleIndex)).getPrograms();
                     dateGridPosition = dateTitleIndex;
                 } else {
-                    programList = ((DateGroupItem) dateGroups.get(0)).getSingleSets();
+                    programList = ((DateGroupItem) dateGroups.get(0)).getPrograms();
                     dateGridPosition = 0;
                 }
                 if (programList != null) {

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.catchUpTV.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
@@ -18,10 +18,10 @@ public class PlaybackActivity extends BaseActivity {
 
     private void showPlaybackFragment()
     {
-        e0_2 fragmentTransaction = j0().o();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         playbackFragment = new CatchUpFragment();
-        fragmentTransaction.o(ResourceIds.fragment_container, playbackFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(ResourceIds.fragment_container, playbackFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

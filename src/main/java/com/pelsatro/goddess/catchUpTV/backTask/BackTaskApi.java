@@ -40,7 +40,7 @@ public abstract class BackTaskApi extends BaseApi
 
     public static void fetchBackList(TimeInfo timeInfo, int pageIndex, int pageSize, Observer observer)
     {
-        Map param = BackRequestParams.build(pageIndex, pageSize, timeInfo.getTime());
+        Map param = BackRequestParams.buildBackParams(pageIndex, pageSize, timeInfo.getTime());
         PayloadSender secPayload = new PayloadSender(param);
 
         // subscribeOn applies to the whole upstream chain, so the request and the map both run on
@@ -57,7 +57,7 @@ public abstract class BackTaskApi extends BaseApi
     public static void fetchBackAll(TimeInfo timeInfo, int pageIndex, Observer observer)
     {
         // Differs from fetchBackList only in passing -1 as the page size.
-        Map param = BackRequestParams.build(pageIndex, -1, timeInfo.getTime());
+        Map param = BackRequestParams.buildBackParams(pageIndex, -1, timeInfo.getTime());
         PayloadSender secPayload = new PayloadSender(param);
 
         api.getBack(secPayload.getParams())
@@ -71,7 +71,7 @@ public abstract class BackTaskApi extends BaseApi
 
     public static void fetchGroup(TimeInfo timeInfo, int groupId, Observer observer)
     {
-        Map param = PackageRequestParams.build(groupId, timeInfo.getTime());
+        Map param = PackageRequestParams.buildPackageParams(groupId, timeInfo.getTime());
         PayloadSender secPayload = new PayloadSender(param);
 
         api.getPackage(secPayload.getParams())

@@ -70,7 +70,7 @@ public class BackTaskPresenter extends TimeHelper implements BackTaskCallback {
         // groupId is sent as the page index of the request with page size -1.
         BackTaskApi.fetchBackAll(timeInfo, groupId, new BaseObserver() {
             public void deliverBackBean(DateGroupList dateGroup) {
-                Logger.d("backBean:"+dateGroup.getData());
+                Logger.d("backBean:"+dateGroup.getList());
                 if (!view.isActive()) {
                     return;
                 }

@@ -39,7 +39,7 @@ import util.TimeUtil;
 import server.ServerInfo;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.pelsatro.goddess.corex.catchUp.CatchUPActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
 import com.pelsatro.goddess.live.bean.PushBean;
@@ -86,10 +86,9 @@ import user.UserManager;
 import api.ApiFactory;
 import tools.AppExitUtil;
 import toast.ToastUtil;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import date.DateCompare;
 import time.TimeInfo;
-import user.UserRepository;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -399,7 +398,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
     private void registerScaleReceiver() {
         scaleReceiver = new ScaleReceiver();
-        BroadcastManager.getInstance(TVApplication.getInstance()).register(scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(scaleReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     private void applyUserCombos() {
@@ -454,9 +453,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         serialText.setText("");
         serialText.setVisibility(View.INVISIBLE);
         versionText.setVisibility(View.GONE);
-        User user = UserRepository.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         if (user == null) {
-            user = UserRepository.getDefaultUser();
+            user = UserManager.getDefaultUser();
         }
         userNameText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 
@@ -821,7 +820,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         ServerInfo appVersionInfo = AppVersionUtils.getAppVersionInfo();
         versionText.setText("V" + appVersionInfo.getVersionName());
 
-        String serial = UserRepository.getSerial();
+        String serial = UserManager.getSerial();
         serialText.setText(serial != null ? serial.replace(":", "").toUpperCase(Locale.ENGLISH) : "");
     }
 
@@ -859,7 +858,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openCatchUp() {
-        Intent intent = new Intent(this, CatchUPActivity.class);
+        Intent intent = new Intent(this, PlaybackActivity.class);
         intent.putExtra("pushBean", pushBean);
         intent.putExtra("aboutUs", aboutUs);
         intent.putExtra("userBean", userBean);
@@ -891,16 +890,16 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onVodLoading() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void onVodInfoLoaded(Object vodInfo) {
+    public void onVodTaskReady(Object vodInfo) {
         this.setVodInfo((VodTask) vodInfo);
     }
 
     @Override
-    public void onMovieLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
         if (recMovie == null) {
             return;
         }
@@ -1136,7 +1135,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(context9);
+        TVApplication.onActivityPaused(context9);
     }
 
     public void onPushResult(PushBean pushBean) {
@@ -1174,7 +1173,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
         } else {
-            TVApplication.onActivityResume(context9);
+            TVApplication.onActivityResumed(context9);
         }
     }
 
@@ -1186,7 +1185,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void unregisterScaleReceiver() {
-        BroadcastManager.getInstance(TVApplication.getInstance()).unregister(scaleReceiver);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(scaleReceiver);
     }
 
     @Override
@@ -1206,20 +1205,20 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         active = false;
         if (pushManager != null) {
-            pushManager.detach();
+            pushManager.release();
         }
         handler.removeMessages(MSG_SHOW_MESSAGE);
         handler.removeMessages(MSG_HIDE_MESSAGE);
         if (clockTimer != null) {
             clockTimer.cancel();
         }
-        UserRepository.setExited(true);
+        UserManager.setExited(true);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
         unregisterScaleReceiver();
-        releaseResources();
+        dismissDialog();
     }
 
     @Override

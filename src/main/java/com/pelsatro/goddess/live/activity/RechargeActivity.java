@@ -30,7 +30,6 @@ import log.Logger;
 
 import user.UserManager;
 
-import storage.AccountStore;
 
 /**
  * Screen for redeeming a recharge account and password. The "sign" extra picks the mode: with 0,
@@ -214,10 +213,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // Defaults to 0 when the extra is absent, which selects the exit-app mode.
         sign = extras.getIntExtra("sign", 0);
         aboutUs = TVApplication.getAboutUs();
-        user = AccountStore.getInstance().getCurrentUser();
+        user = UserManager.getInstance().getCurrentUser();
         // Falls back to the cached user. Both may be null, and initViews then skips the account
         // label.
-        if (user == null) user = AccountStore.getCachedUser();
+        if (user == null) user = UserManager.getCachedUser();
         // aboutUs and user must be set before this, because initViews reads both.
         initViews();
         bindListeners();

@@ -9,7 +9,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-import storage.AccountStore;
+import user.UserManager;
 
 public class DeviceInfo {
     private String model;
@@ -60,7 +60,7 @@ public class DeviceInfo {
         UUID deviceUuid = new UUID(hashUuid, (hashModel << 32) | hashSerial);
         String deviceId = deviceUuid.toString();
         Logger.info("uuid=" + deviceId);
-        AccountStore.saveUuid(deviceId);
+        UserManager.saveUuid(deviceId);
         return deviceId;
     }
 
@@ -93,8 +93,13 @@ public class DeviceInfo {
     /**
      * Returns the saved ID and creates one only when none is saved yet.
      */
+    /** The device's saved ID (getUUID), kept by the catch-up home as its device token. */
+    public static String getDeviceToken() {
+        return new DeviceInfo().getUUID();
+    }
+
     public String getUUID() {
-        String uuid = AccountStore.getSavedUuid();
+        String uuid = UserManager.getSavedUuid();
         if (uuid == null) {
             return setUUID();
         }

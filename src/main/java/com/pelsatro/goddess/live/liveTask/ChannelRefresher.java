@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import callbacks.IntentHandler;
 
 import com.pelsatro.goddess.publics.TVApplication;
@@ -18,7 +20,7 @@ public class ChannelRefresher {
     public IntentHandler repository;
 
     public ChannelRefresher(IntentHandler repository) {
-        context = TVApplication.getContext();
+        context = TVApplication.getAppContext();
         this.repository = repository;
     }
 
@@ -28,11 +30,11 @@ public class ChannelRefresher {
      */
     public void register() {
         refreshReceiver = new RefreshReceiver();
-        p1.a_2.b(context).c(refreshReceiver, new IntentFilter("com.pelsatro.refresh.channel.receiver"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("com.pelsatro.refresh.channel.receiver"));
     }
 
     public void unregister() {
-        p1.a_2.b(context).e(refreshReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 
     public class RefreshReceiver extends BroadcastReceiver {

@@ -6,7 +6,7 @@ import cache.ChannelCache;
 import app.callback.OnTimeListener;
 import app.callback.TimeHelper;
 import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.ErrorHandler;
+import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.ConchGroup;
@@ -44,7 +44,7 @@ public class ChannelRepository extends TimeHelper {
     }
 
     public final List loadChannels(boolean removeYpbp) {
-        TVApplication context = TVApplication.get();
+        TVApplication context = TVApplication.getInstance();
         Logger.debug("----------UserDataUtils.getChannelPassword()-------------" + UserManager.getChannelPassword());
         List<ChannelGroup> groups = ChannelCache.get(context).getAll();
         ChannelCache.get(context).deleteAll();
@@ -55,7 +55,7 @@ public class ChannelRepository extends TimeHelper {
         }
     }
     public List loadGroupChannels(boolean removeYpbp,ConchGroup cgroup) {
-        TVApplication context = TVApplication.get();
+        TVApplication context = TVApplication.getInstance();
         Logger.debug("----------UserDataUtils.getChannelPassword()-------------" + UserManager.getChannelPassword());
         List<ChannelGroup> groups  = cgroup.getChannelGroupList();
         ChannelCache.get(context).deleteAll();
@@ -89,7 +89,7 @@ public class ChannelRepository extends TimeHelper {
     }
 
     public String findChannelNumber(String channelName) {
-        TVApplication context = TVApplication.get();
+        TVApplication context = TVApplication.getInstance();
 
         // 获取所有通道列表
         List<ChannelGroup> allChannels = ChannelCache.get(context).getAll();
@@ -178,12 +178,12 @@ public class ChannelRepository extends TimeHelper {
     public void refreshGroup(TimeInfo timeinfo, int categoryId) {
         LiveApi.getGroups(timeinfo,categoryId).subscribe(new BaseObserver() {
             @Override
-            public void handleError(ErrorHandler.ResponseError error) {
+            public void handleError(NetworkResponse.ResponseError error) {
                 Logger.error("onError:" + error);
             }
             public void onGroupLoaded(ConchGroup conchGroup) {
                 Logger.error("直播数据过了这关就稳了");
-                TVApplication context = TVApplication.get();
+                TVApplication context = TVApplication.getInstance();
                 ChannelCache.get(context).save(conchGroup);
             }
             @Override

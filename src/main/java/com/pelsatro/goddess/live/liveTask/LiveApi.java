@@ -1,8 +1,8 @@
 package com.pelsatro.goddess.live.liveTask;
 
-import adapter.RatioMovieViewHolder;
+import com.pelsatro.goddess.NetworkResponse.BaseApi;
 import com.pelsatro.goddess.NetworkResponse.ServerResultFunctionX;
-import adapter.WideMovieViewHolder;
+import com.pelsatro.goddess.NetworkResponse.RetryHandler;
 import com.pelsatro.goddess.live.bean.ChannelInfo;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.live.bean.Epg;
@@ -38,10 +38,10 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Static Retrofit endpoints for live data. Each request passes through WideMovieViewHolder(5) in
+ * Static Retrofit endpoints for live data. Each request passes through RetryHandler(5) in
  * retryWhen, runs on the io scheduler and delivers on the main thread.
  */
-public abstract class LiveApi extends RatioMovieViewHolder {
+public abstract class LiveApi extends BaseApi {
     public static final ApiService api;
 
     static {
@@ -82,7 +82,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
     public static Observable getGroups(TimeInfo timeInfo, int ratio) {
         Map<String, String> params = PackageRequestParams.buildPackageParams(ratio, timeInfo.getToken());
         return api.getPackage(params)
-                .retryWhen(new WideMovieViewHolder(5))
+                .retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(ConchGroup.class) {})
                 .observeOn(AndroidSchedulers.mainThread());
@@ -93,7 +93,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
         // than the built map.
         PayloadSender sender = new PayloadSender(PackageRequestParams.buildPackageParams(ignite, mTime.getToken()));
         api.getPackage(sender.getParams())
-                .retryWhen(new WideMovieViewHolder(5))
+                .retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(GroudBean.class) {})
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
     // Fetches the server time first, then requests the link EPG with its token
     public static void loadEpgList(int linkID, int page, Observer observer) {
         api.getTime()
-                .retryWhen(new WideMovieViewHolder(5))
+                .retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<TimeInfo, Observable<Response<Parent>>>() {
                     @Override
@@ -133,7 +133,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
      */
     public static Observable getEpg(TimeInfo timeInfo, int linkID, int page) {
         Map<String, String> params = EpgRequestParams.buildLiveEpgParams(linkID, page, timeInfo.getToken());
-        return api.getEpgInfo(params).retryWhen(new WideMovieViewHolder(5))
+        return api.getEpgInfo(params).retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(Epg.class) {})
                 .observeOn(AndroidSchedulers.mainThread());
@@ -141,7 +141,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
 
     public static Observable getChannels(TimeInfo time, int id, int page) {
         Map<String, String> params = LiveInfoRequestParams.buildLiveInfoParams(id, page, time.getToken());
-        return api.getLiveInfo(params).retryWhen(new WideMovieViewHolder(5))
+        return api.getLiveInfo(params).retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(ChannelInfo.class) {})
                 .observeOn(AndroidSchedulers.mainThread());
@@ -149,7 +149,7 @@ public abstract class LiveApi extends RatioMovieViewHolder {
 
     public static Observable getReplay(TimeInfo timeInfo, int linkID, int page) {
         Map<String, String> params = ReplayRequestParams.buildReplayParams(linkID, page, timeInfo.getToken());
-        return api.getReplayInfo(params).retryWhen(new WideMovieViewHolder(5))
+        return api.getReplayInfo(params).retryWhen(new RetryHandler(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX(DateGroupList.class) {
                 })

@@ -35,7 +35,7 @@ public class LivePresenter extends TimeHelper implements LiveGroupPresenter {
 
     @Override
     public void loadGroup(TimeInfo timeInfo, int ratio) {
-        String packageName = TVApplication.getContext().getPackageName();
+        String packageName = TVApplication.getAppContext().getPackageName();
         // These two packages load the group directly instead of through the repository
         if ("com.pelsatro.mainfunbox".equals(packageName) || "com.pelsatro.sllbox".equals(packageName)) {
             LiveApi.loadGroup(timeInfo, ratio, new BaseObserver() {

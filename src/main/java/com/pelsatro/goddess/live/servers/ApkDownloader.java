@@ -43,8 +43,8 @@ public class ApkDownloader {
     public class ApkDownloadCallback implements Callback {
         @Override
         public void onFailure(Call call, IOException e) {
-            Logger.error("apk下载失败" + call.request().k());
-            callback.onFailure(call.request().k().toString());
+            Logger.error("apk下载失败" + call.request().url());
+            callback.onFailure(call.request().url().toString());
         }
 
 
@@ -54,7 +54,7 @@ public class ApkDownloader {
             FileOutputStream fos = null;
 
             try {
-                in = response.a().byteStream();
+                in = response.body().byteStream();
                 Logger.error("----------------");
                 final int VERSION = Build.VERSION.SDK_INT;
                 //根据版本号创建不同的输出流
@@ -70,7 +70,7 @@ public class ApkDownloader {
                 byte[] data = new byte[1024];
                 int len = 0;
 
-                int totalLen =(int)response.a().contentLength();
+                int totalLen =(int)response.body().contentLength();
                 Logger.debug("totalLen 4250504"+totalLen);
                 int updateLen = 0;
                 while(updateLen < totalLen) {

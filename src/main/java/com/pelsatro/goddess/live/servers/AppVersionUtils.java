@@ -15,7 +15,7 @@ public abstract class AppVersionUtils {
 
     public static int getVersionCodeOf(String pckName) {
         try {
-            PackageInfo info = TVApplication.get().getPackageManager().getPackageInfo(
+            PackageInfo info = TVApplication.getInstance().getPackageManager().getPackageInfo(
                     pckName, 0);
             int versionCode = info.versionCode;
             return versionCode;
@@ -26,7 +26,7 @@ public abstract class AppVersionUtils {
     }
 
     public static ServerInfo getAppVersionInfo() {
-        Context context = TVApplication.get();
+        Context context = TVApplication.getInstance();
         ServerInfo versionInfo = null;
         try {
             PackageManager pm = context.getPackageManager();

@@ -59,11 +59,11 @@ public class ImageLoader{
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            InputStream is = response.a().byteStream();
+            InputStream is = response.body().byteStream();
             //用流读取图片
             Bitmap bit = BitmapFactory.decodeStream(is);
             //缓存目录
-            File cacheDir = CacheDirUtils.getCacheDir(TVApplication.get(), true);
+            File cacheDir = CacheDirUtils.getCacheDir(TVApplication.getInstance(), true);
             //保存图片
             File imageFile = new File(cacheDir, url);
             if(null!=bit){
@@ -87,7 +87,7 @@ public class ImageLoader{
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-                    File appCacheDir =  CacheDirUtils.getCacheDir(TVApplication.get(), true);
+                    File appCacheDir =  CacheDirUtils.getCacheDir(TVApplication.getInstance(), true);
                     Logger.debug("------appCacheDir-------"+appCacheDir);
                     File imageFile = new File(appCacheDir, cache);
                     Logger.debug("------imageFile-------"+imageFile);
@@ -113,7 +113,7 @@ public class ImageLoader{
     }
     public Bitmap loadCachedBitmap(String nowChaName) {
         Bitmap bitmap = null;
-        String imagePath = CacheDirUtils.getCacheDir(TVApplication.get(), true) + "/"+ nowChaName;
+        String imagePath = CacheDirUtils.getCacheDir(TVApplication.getInstance(), true) + "/"+ nowChaName;
         Logger.debug("--===--=-====-=--=-=-=-=-:" + imagePath);
         try {
             FileInputStream fis = new FileInputStream(imagePath);

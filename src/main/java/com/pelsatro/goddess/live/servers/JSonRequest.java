@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 import util.HttpClientFactory;
 
 public abstract class JSonRequest<T> extends TypeToken<T> {
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.g("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     public int retryCount = 2;
     public OkHttpClient httpClient = HttpClientFactory.create();
     public Gson gson = new GsonBuilder().

@@ -13,17 +13,17 @@ public class ServerChecker {
     public OkHttpClient client ;
     public ServerChecker(){
 
-        client = new OkHttpClient().x()
-                .c(30, TimeUnit.SECONDS)
-                .N(30, TimeUnit.SECONDS)
-                .L(30, TimeUnit.SECONDS).b();
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).build();
     }
     public boolean isServerReachable(String url){
         try{
             Request request = new Request.Builder()
-                    .h(url)
-                    .b();
-            if(client.newCall(request).execute().J()){
+                    .url(url)
+                    .build();
+            if(client.newCall(request).execute().isSuccessful()){
                 Logger.error("--------------Forcetv is Successful------------------------");
                 return true;
             }else{

@@ -20,9 +20,9 @@ public abstract class SignedParamsBuilder {
         String nonceStr = AES256.getRandomNumber(8);//随机8位数字Str
 
         String sign = AES256.findSign(api, nonceStr, timestamp);//数字签名
-        String token = helperSharedPreferences.getStringSP("comm_token", TVApplication.get());
-        String comm_str = helperSharedPreferences.getStringSP("comm_str", TVApplication.get());
-        String feature = helperSharedPreferences.getStringSP("feature", TVApplication.get());
+        String token = helperSharedPreferences.getStringSP("comm_token", TVApplication.getInstance());
+        String comm_str = helperSharedPreferences.getStringSP("comm_str", TVApplication.getInstance());
+        String feature = helperSharedPreferences.getStringSP("feature", TVApplication.getInstance());
         Logger.error("feature="+feature);
         Map<String, String> param=new HashMap<>();
         param.put("feature", feature);

@@ -1,6 +1,5 @@
 package com.pelsatro.goddess.live.servers;
 
-import com.pelsatro.goddess.NetworkResponse.ClientProvider;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonObject;
 import com.wisdom.wdibrary.utils.AES256;
@@ -15,9 +14,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import log.Logger;
+import util.HttpClientFactory;
 
 public class VerifyRequester {
-    public OkHttpClient client=ClientProvider.provide();
+    public OkHttpClient client=HttpClientFactory.create();
     public byte[] requestVerifyCode(String token, String timestamp) throws IOException {
         String api = ServerConfig.get().getBaseUrl() + "/v200/Com/GetVerify";
         String nonceStr = AES256.getRandomNumber(8);//随机8位数字Str
@@ -30,22 +30,22 @@ public class VerifyRequester {
         jsonParam.addProperty("timestamp", timestamp);
         jsonParam.addProperty("sign", sign);
 
-        MediaType mediaType = MediaType.g("application/json;charset=utf-8");
+        MediaType mediaType = MediaType.get("application/json;charset=utf-8");
         RequestBody body = RequestBody.create(jsonParam.toString(), mediaType);
 
         Request.Builder requestBuilder = new Request.Builder()
-                .h(api)
+                .url(api)
                 .method("POST", body);
-        TVApplication.get().saveRequestBody(jsonParam.toString());
-        helperSharedPreferences.setStringSP("hostname",api, TVApplication.get());
-        Request request = requestBuilder.b();
+        TVApplication.getInstance().setParamsJson(jsonParam.toString());
+        helperSharedPreferences.setStringSP("hostname",api, TVApplication.getInstance());
+        Request request = requestBuilder.build();
         Response execute = client.newCall(request).execute();
         byte[] bytes = new byte[256];
-        Logger.error("code="+execute.j());
-        if(execute.J()){
-            bytes = execute.a().bytes();
+        Logger.error("code="+execute.code());
+        if(execute.isSuccessful()){
+            bytes = execute.body().bytes();
         } else{
-            TVApplication.get().onRequestFailed("-1",execute.j()+"",execute.L());
+            TVApplication.getInstance().reportResult("-1",execute.code()+"",execute.message());
         }
         Logger.error("result="+bytes);
         return bytes;

@@ -261,7 +261,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                     // Group id -1 takes its channels from UserManager for the current app type
                     // instead of from the group's own list.
                     if (channelGroup.getGroupId() == -1) {
-                        AgFullSlideView.setChannelList2(AgFullSlideView.this, UserManager.getInstance(TVApplication.getAppContext()).getChannelsByApp(AgFullSlideView.getAppType(AgFullSlideView.this)));
+                        AgFullSlideView.setChannelList2(AgFullSlideView.this, UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(AgFullSlideView.getAppType(AgFullSlideView.this)));
                     }
                     AgFullSlideView.this.isGroupPassword(channelGroup, false);
                     // Skipped once right after a slide-in, because the posted runnable in
@@ -282,7 +282,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 AgFullSlideView.setNowgroupPos(AgFullSlideView.this, param1Int);
                 AgFullSlideView.setGroupId(AgFullSlideView.this, channelGroup.getGroupId());
                 if (channelGroup.getGroupId() == -1) {
-                    AgFullSlideView.setChannelList2(AgFullSlideView.this, UserManager.getInstance(TVApplication.getAppContext()).getChannelsByApp(AgFullSlideView.getAppType(AgFullSlideView.this)));
+                    AgFullSlideView.setChannelList2(AgFullSlideView.this, UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(AgFullSlideView.getAppType(AgFullSlideView.this)));
                 }
                 AgFullSlideView.this.isGroupPassword(channelGroup, false);
                 if (!AgFullSlideView.isAnimEnd(AgFullSlideView.this))
@@ -421,7 +421,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     private void viewBoolean(boolean paramBoolean1, boolean paramBoolean2) {
         if (this.viewListener != null)
-            this.viewListener.onViewBoolean(paramBoolean1, paramBoolean2);
+            this.viewListener.onBooleanChanged(paramBoolean1, paramBoolean2);
     }
 
     public static void setProgramAdapter(AgFullSlideView libView, ProgramAdapter programAdapter) {
@@ -581,12 +581,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         Channel channel = this.channelList.get(paramInt);
         // Only channels in groups without a password can be collected.
         if (TextUtils.isEmpty(this.channelGroupLists.get(this.nowgroupPos).getGroupPassword())) {
-            UserManager.getInstance(TVApplication.getAppContext()).collectChannel(channel, this.appType);
+            UserManager.getChannelStore(TVApplication.getAppContext()).toggleFavorite(channel, this.appType);
         }
         // In the -1 group the grid is rebuilt from UserManager, so a channel just collected or
         // removed shows up at once.
         if (this.AgroupId == -1) {
-            this.channelList = UserManager.getInstance(TVApplication.getAppContext()).getChannelsByApp(this.appType);
+            this.channelList = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(this.appType);
             upDateGridView(this.channelList);
         }
         if (this.programAdapter != null) {

@@ -41,10 +41,10 @@ import java.util.List;
 
 import dialog.InputDialog;
 import util.OnTextChangedListener;
-import utils.ScreenUtils;
+import me.jessyan.autosize.utils.ScreenUtils;
 import toast.ToastUtil;
 
-import adapter.ChannelAdapter;
+import app.livetv.ChannelAdapter;
 
 import listener.ViewListener;
 
@@ -254,21 +254,21 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                     return true;
                 }
                 Channel channel = (Channel) channelAdapter.getItem(position);
-                if (UserManager.getInstance(TVApplication.getAppContext()).isCollected(channel, appType)) {
+                if (UserManager.getChannelStore(TVApplication.getAppContext()).isFavorite(channel, appType)) {
                     Logger.debug("长按....");
                     // In the favorites list the row disappears along with the favorite. When the
                     // last one goes, the panel moves on to the next group.
                     if (isCollectBoolean) {
-                        UserManager.getInstance(TVApplication.getAppContext()).removeCollect(channel, appType);
+                        UserManager.getChannelStore(TVApplication.getAppContext()).removeFavorite(channel, appType);
                         channelAdapter.removeItem(position);
                         if (channelAdapter.getItemCount() == 0) {
                             onClickRight();
                         }
                     } else {
-                        UserManager.getInstance(TVApplication.getAppContext()).removeCollect(channel, appType);
+                        UserManager.getChannelStore(TVApplication.getAppContext()).removeFavorite(channel, appType);
                     }
                 } else {
-                    UserManager.getInstance(TVApplication.getAppContext()).addCollect(channel, appType);
+                    UserManager.getChannelStore(TVApplication.getAppContext()).addFavorite(channel, appType);
                 }
 
                 channelAdapter.notifyItemChanged(position);
@@ -344,7 +344,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             // Group id -1 stands for favorites, which are read from UserManager instead of from
             // the group.
             if (group.getGroupId() == -1) {
-                channelList = UserManager.getInstance(TVApplication.getAppContext()).getCollectList(appType);
+                channelList = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(appType);
             } else {
                 channelList = group.getList();
             }
@@ -371,7 +371,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             setGroupName(top_classification, channelGroupLists.get(groupPosition));
             ChannelGroup group = channelGroupLists.get(groupPosition);
             if (group.getGroupId() == -1) {
-                channelList = UserManager.getInstance(TVApplication.getAppContext()).getCollectList(appType);
+                channelList = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(appType);
             } else {
                 channelList = group.getList();
             }
@@ -686,7 +686,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             // which test the group id -1.
             if (groupPosition == 0) {
                 isCollectBoolean = true;
-                channelList = UserManager.getInstance(TVApplication.getAppContext()).getCollectList(appType);
+                channelList = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(appType);
             } else {
                 channelList = group.getList();
                 isCollectBoolean = false;
@@ -744,7 +744,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             isOpenGroupPassword = false;
             if (group.getGroupId() == -1) {
                 isCollectBoolean = true;
-                channelList = UserManager.getInstance(TVApplication.getAppContext()).getCollectList(appType);
+                channelList = UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(appType);
             } else {
                 isCollectBoolean = false;
                 channelList = group.getList();

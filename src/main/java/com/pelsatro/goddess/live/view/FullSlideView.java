@@ -36,6 +36,7 @@ import java.util.List;
 
 import dialog.InputDialog;
 import util.OnTextChangedListener;
+import listener.ViewListener;
 
 import adapter.ProgramAdapter;
 
@@ -77,7 +78,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
     private static final int ADMIN_FACE_OUT = 4099;
     private static final int UPDATA_UI = 4100;
     private ViewGroup mAnchorGroup;
-    private VSSlideView.LeftViewListener leftViewListener;
+    private ViewListener leftViewListener;
     private Activity mActivity;
     private boolean isOpenGroupPassword = false;
     private boolean isCollectBoolean = false;
@@ -195,7 +196,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                     // Group id -1 is the favourites group; its channels come from UserManager for
                     // this appType instead of the group's own list.
                     if (channelGroup.getGroupId() == -1) {
-                        channelList = UserManager.getInstance(TVApplication.getInstance()).getCollectChannels(appType);
+                        channelList = UserManager.getChannelStore(TVApplication.getInstance()).getChannelList(appType);
                     }
                     isGroupPassword(channelGroup, false);
                     if (!isViewAnimEnd) {
@@ -219,7 +220,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                 nowgroupPos = p;
                 AgroupId = channelGroup.getGroupId();
                 if (channelGroup.getGroupId() == -1) {
-                    channelList = UserManager.getInstance(TVApplication.getInstance()).getCollectChannels(appType);
+                    channelList = UserManager.getChannelStore(TVApplication.getInstance()).getChannelList(appType);
                 }
                 isGroupPassword(channelGroup, false);
                 if (!isViewAnimEnd) {
@@ -411,7 +412,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
     private void viewBoolean(boolean a, boolean b) {
         if (leftViewListener != null) {
-            leftViewListener.viewBoolean(a, b);
+            leftViewListener.onBooleanChanged(a, b);
         }
     }
 
@@ -500,7 +501,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                             // throws if it is not.
                             ChannelGroup channelGroup = channelGroupLists.get(AgroupPosition);
                             if (channelGroup.getGroupId() == -1) {
-                                channelList = UserManager.getInstance(TVApplication.getInstance()).getCollectChannels(appType);
+                                channelList = UserManager.getChannelStore(TVApplication.getInstance()).getChannelList(appType);
                             } else {
                                 channelList = channelGroup.getList();
                             }
@@ -735,10 +736,10 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
         // Favourites change only for channels in groups without a password; in the favourites
         // group, the grid is reloaded so the change shows at once.
         if (TextUtils.isEmpty(channelGroupLists.get(nowgroupPos).getGroupPassword())) {
-            UserManager.getInstance(TVApplication.getInstance()).collectChannel(c, appType);
+            UserManager.getChannelStore(TVApplication.getInstance()).toggleFavorite(c, appType);
         }
         if (AgroupId == -1) {
-            channelList = UserManager.getInstance(TVApplication.getInstance()).getCollectChannels(appType);
+            channelList = UserManager.getChannelStore(TVApplication.getInstance()).getChannelList(appType);
             upDateGridView(channelList);
         }
         if (programAdapter != null) {
@@ -802,7 +803,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
         this.channelList = channelList;
     }
 
-    public void setLeftViewListener(VSSlideView.LeftViewListener leftViewListener) {
+    public void setLeftViewListener(ViewListener leftViewListener) {
         this.leftViewListener = leftViewListener;
     }
 }

@@ -31,6 +31,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.palette.graphics.Palette;
 
 import log.Logger;
 
@@ -119,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void scaleView(View view, float scale, int color) {
         if (color != 0 && view instanceof CardView) {
-            ((CardView) view).setCardBackgroundColor(e0.a_2.b(TVApplication.getInstance(), color));
+            ((CardView) view).setCardBackgroundColor(ContextCompat.getColor(TVApplication.getInstance(), color));
         }
         ObjectAnimator ofFloatX = ObjectAnimator.ofFloat(view, "scaleX", scale);
         ObjectAnimator ofFloatY = ObjectAnimator.ofFloat(view, "scaleY", scale);
@@ -272,7 +275,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void registerVoiceReceiver() {
         voiceReceiver = new VoiceSearchReceiver();
-        e0.a_2.k(context, voiceReceiver, new IntentFilter("com.pelsatro.voice.receiver"), 2);
+        context.registerReceiver(voiceReceiver, new IntentFilter("com.pelsatro.voice.receiver"), Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -385,6 +388,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
         Logger.info("searchEvent.");
+        // The remote's search key opens the voice input dialog at the bottom of the screen.
+        helper = new VoiceDialogFragment();
+        helper.show(getSupportFragmentManager(), "voice");
         return true;
     }
 
@@ -536,6 +542,11 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** Back to the login screen after a logout or a change of device: the same as logout(Context). */
+    public void restartLogin(Context context) {
+        logout(context);
+    }
+
     public void showCancelDialog(Context context, String contnet) {
         TVApplication.getInstance().setToken("");
         TvCommonDialog dialog = new TvCommonDialog(context);
@@ -562,15 +573,15 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent("com.hulutv.recharged.receiver");
         intent.putExtra("number", number);
         intent.putExtra("password", password);
-        p1.a_2.b(TVApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void showCnDialog() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ("CN".equals(TVApplication.getInstance().getRegion())) {
-                    showCancelDialog(BaseActivity.this.context, TVApplication.getConfig().getCn());
+                if ("CN".equals(TVApplication.getInstance().getCountryCode())) {
+                    showCancelDialog(BaseActivity.this.context, TVApplication.getAboutUs().getCn());
                 }
             }
         });
@@ -586,13 +597,13 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Logger.debug("--------onResourceReady----------" + resource);
-                        s1.b_2.b(resource).a(new s1.b_2.d_2() {
+                        Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(s1.b_2 palette) {
-                                s1.b_2.e_2 vibrant = palette.h();
+                            public void onGenerated(Palette palette) {
+                                Palette.Swatch vibrant = palette.getVibrantSwatch();
                                 Logger.debug("--------vibrant----------" + vibrant);
                                 if (vibrant != null) {
-                                    view.setBackgroundColor(vibrant.e());
+                                    view.setBackgroundColor(vibrant.getRgb());
                                 }
                             }
                         });
@@ -639,7 +650,7 @@ public class BaseActivity extends AppCompatActivity {
             } else if ("com.pelsatro.global.box".equals(getPackageName())) {
                 view.setBackgroundResource(DrawableIds.defaultBackground);
             } else {
-                int bgColor = e0.a_2.b(TVApplication.getInstance(), DimenIds.backgroundColor);
+                int bgColor = ContextCompat.getColor(TVApplication.getInstance(), DimenIds.backgroundColor);
                 view.setBackgroundColor(bgColor);
             }
         } else {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Pair;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import cache.SectionCache;
 import app.callback.OnTimeListener;
@@ -45,21 +45,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * and keeps each group's sections in dataCache.
  */
 public abstract class BaseHomeViewModel extends BaseViewModel {
-    public v_2<String> toastLiveData = new v_2<>();
+    public MutableLiveData<String> toastLiveData = new MutableLiveData<>();
     // 左侧标签组的内容 头部
-    public v_2<List<VodMovieGroup>> movieGroupLiveData = new v_2<>();
-    public v_2<Pair<Integer, Integer>> pairLiveData = new v_2<>();
+    public MutableLiveData<List<VodMovieGroup>> movieGroupLiveData = new MutableLiveData<>();
+    public MutableLiveData<Pair<Integer, Integer>> pairLiveData = new MutableLiveData<>();
     /**
      * Starts at 1; FirstImageCallback moves it to 2 after the first successful image load that
      * finds a cache entry, and nothing shown moves it back.
      */
-    public v_2<Integer> loadOtherLiveData = new v_2<>(1);
+    public MutableLiveData<Integer> loadOtherLiveData = new MutableLiveData<>(1);
 
     protected History history = null;
     // 缓存（ConcurrentHashMap）
     public Map<Integer, SectionCache> dataCache = new ConcurrentHashMap<>();
     // 电影标签头和内容尾加载完后就刷新ui
-    public v_2<Boolean> uiRefreshLiveData = new v_2<>();
+    public MutableLiveData<Boolean> uiRefreshLiveData = new MutableLiveData<>();
     private ChannelRepository liveTaskManager = ChannelRepository.getInstance();
 
     public BaseHomeViewModel(Application application) {
@@ -85,7 +85,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
             public void handleGroup(ConchGroup group) {
                 Logger.info("直播数据过了这关就稳了");
                 List channels = liveTaskManager.loadGroupChannels(false, group);
-                TVApplication.cache.put("live_pk", channels);
+                TVApplication.liveCache.put("live_pk", channels);
             }
         });
     }
@@ -96,7 +96,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
      * previous value.
      */
     public final void loadHistory(){
-        HistoryStore.getInstance(TVApplication.getContext()).getHistoryListObservable().subscribe(new BaseObserver() {
+        HistoryStore.getInstance(TVApplication.getAppContext()).getHistoryListObservable().subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleHistory((List<History>) o);
@@ -135,7 +135,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
 
             @Override
             public void handleError(NetworkResponse.ResponseError error) {
-                toastLiveData.l(error.code + ":" + error.message);
+                toastLiveData.postValue(error.code + ":" + error.message);
             }
 
             public void handleTitles(GatherName gatherName){
@@ -164,7 +164,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                     headerState.setFilterList(titleNameList);
                     // Requires movieGroupLiveData to be set. groups1 holds every group except the
                     // first and becomes the header's sub-list.
-                    List<VodMovieGroup> groups = movieGroupLiveData.e();
+                    List<VodMovieGroup> groups = movieGroupLiveData.getValue();
                     List<VodMovieGroup> groups1 = new ArrayList<>();
                     for(int i = 1; groups.size() > i; i ++){
                         groups1.add(groups.get(i));
@@ -216,7 +216,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
      * without refreshing the UI.
      */
     public void loadTitlesLazy(TimeInfo timeInfo, int pageSize, VodMovieGroup selectedGroup, int sourceType) {
-        VodTaskLoader.fetchTitleNamesLazy(timeInfo,selectedGroup.getStrings(),sourceType, new BaseObserver() {
+        VodTaskLoader.fetchTitleNames(timeInfo,selectedGroup.getStrings(),sourceType, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleTitles((GatherName) o);
@@ -224,7 +224,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
 
             @Override
             public void handleError(NetworkResponse.ResponseError error) {
-                toastLiveData.l(error.code + ":" + error.message);
+                toastLiveData.postValue(error.code + ":" + error.message);
             }
 
             public void handleTitles(GatherName gatherName){
@@ -321,7 +321,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
      * Same request through the simple loader. SimpleImageCallback only fills the cache.
      */
     public final void loadNextPage(FilterState state, int groupIndex, int titleId, TimeInfo timeInfo) {
-        VodTaskLoader.fetchImageListSimple(timeInfo,state.getSelectedTitle().getId()+"", TVApplication.getSourceType(), 1, 10,new SimpleImageCallback(this,groupIndex,titleId));
+        VodTaskLoader.fetchImageList(timeInfo,state.getSelectedTitle().getId()+"", TVApplication.getSourceType(), 1, 10,new SimpleImageCallback(this,groupIndex,titleId));
     }
 
     // 直接尝试按 titleId 在 sections 中查找目标位置并写入数据后发出 pairLiveData，失败时回退到 uiRefreshLiveData 并入缓存
@@ -362,7 +362,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
 
             @Override
             public void handleError(NetworkResponse.ResponseError error) {
-                toastLiveData.l(error.code + ":" + error.message);
+                toastLiveData.postValue(error.code + ":" + error.message);
             }
 
             public void handleVodGroup(VodGroup vodGroup){
@@ -396,7 +396,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                 }
                 // Later lookups such as loadTitles and setCategory index into this list.
                 // startLoadData(0) then loads group 0.
-                movieGroupLiveData.l(vodMovieGroupList);
+                movieGroupLiveData.postValue(vodMovieGroupList);
                 startLoadData(0);
                 // 预加载电视直播
                 preloadLive();
@@ -424,8 +424,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
      */
     public void setCategory() {
         Logger.info("setCategory currentIndex:");
-        if(movieGroupLiveData.e() != null){
-            List<VodMovieGroup> movieGroup = movieGroupLiveData.e();
+        if(movieGroupLiveData.getValue() != null){
+            List<VodMovieGroup> movieGroup = movieGroupLiveData.getValue();
             Logger.info("setCategory movieGroup.size" + movieGroup.size());
             List<Observable<Boolean>> obList = new ArrayList<>();
             for (int i = 3; i < movieGroup.size(); i++) {
@@ -548,12 +548,12 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
         SectionCache cache = dataCache.get(index);
         if (cache != null && cache.sections != null && !cache.sections.isEmpty()) {
             Logger.info("startLoadData: use cached data for index=" + index);
-            uiRefreshLiveData.j(true);
+            uiRefreshLiveData.setValue(true);
             return;
         }
 
-        if(movieGroupLiveData.e() != null){
-            List<VodMovieGroup> movieGroup = movieGroupLiveData.e();
+        if(movieGroupLiveData.getValue() != null){
+            List<VodMovieGroup> movieGroup = movieGroupLiveData.getValue();
             requestTime(timeInfo -> {
                 loadGroupTitles(index, movieGroup, timeInfo);
             });
@@ -562,8 +562,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         // 清除缓存
         dataCache.clear();
     }

@@ -37,7 +37,7 @@ public class FirstImageCallback extends BaseObserver {
         if (cacheVm != null) {
             cacheVm.loadingMap.put(titleId, false);
         }
-        viewModel.toastLiveData.l(error.code + ":" + error.message);
+        viewModel.toastLiveData.postValue(error.code + ":" + error.message);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FirstImageCallback extends BaseObserver {
                 cacheVm.movieMap.put(titleId, new ArrayList<>());
             }
             // 即使没有数据，也通知主线程刷新 UI，确保对应位置被更新也刷新
-            viewModel.uiRefreshLiveData.l(true);
+            viewModel.uiRefreshLiveData.postValue(true);
             return;
         }
         List<Movie> movieList = response.getMovies().getMovieList();
@@ -67,7 +67,7 @@ public class FirstImageCallback extends BaseObserver {
                 cacheVm.movieMap.put(titleId, new ArrayList<>());
             }
             // 即使返回列表为空，也触发刷新以保证 UI 保持一致
-            viewModel.uiRefreshLiveData.l(true);
+            viewModel.uiRefreshLiveData.postValue(true);
             return;
         }
 
@@ -90,7 +90,7 @@ public class FirstImageCallback extends BaseObserver {
             }
             // 如果还是第一组，则添加一个更多分类
             Movie movieMore = new Movie();
-            movieMore.setName(viewModel.getContext().getString(StringRes.stringMore));
+            movieMore.setName(viewModel.getApplication().getString(StringRes.stringMore));
             // "More" goes at position 6, or at the end of shorter lists: 10 items put it at index
             // 6, 3 items at index 3.
             movieList.add(Math.min(6, movieList.size()), movieMore);
@@ -131,11 +131,11 @@ public class FirstImageCallback extends BaseObserver {
             viewModel.dataCache.put(groupIndex, cacheVm);
 
             Logger.info("loadFirstImage onNext: idx=" + groupIndex + " cid=" + titleId + " mappedIndex=" + mappedIndex + " movieList.size=" + movieList.size());
-            viewModel.uiRefreshLiveData.j(true);
-            Logger.info("loadFirstImage onNext: mObservableLoadOther.getValue()=" + viewModel.loadOtherLiveData.e());
+            viewModel.uiRefreshLiveData.setValue(true);
+            Logger.info("loadFirstImage onNext: mObservableLoadOther.getValue()=" + viewModel.loadOtherLiveData.getValue());
             // Only moves 1 to 2; later loads leave 2 in place.
-            if (  viewModel.loadOtherLiveData.e() != null && viewModel.loadOtherLiveData.e() ==1) {
-                viewModel.loadOtherLiveData.j(2);
+            if (  viewModel.loadOtherLiveData.getValue() != null && viewModel.loadOtherLiveData.getValue() ==1) {
+                viewModel.loadOtherLiveData.setValue(2);
             }
         } else {
             Logger.info("loadFirstImage onNext: cache 为 null idx=" + groupIndex );

@@ -2,12 +2,12 @@ package com.pelsatro.goddess.vod.ViewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callback.OnTimeListener;
 
 public class MainLiveViewModel extends BaseHomeViewModel {
-    public v_2 liveData = new v_2<>();
+    public MutableLiveData liveData = new MutableLiveData<>();
 
     public MainLiveViewModel(Application application) {
         super(application);

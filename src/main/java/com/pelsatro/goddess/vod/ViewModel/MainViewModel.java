@@ -2,7 +2,7 @@ package com.pelsatro.goddess.vod.ViewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callback.OnTimeListener;
 
@@ -19,10 +19,10 @@ import time.TimeInfo;
 
 // 负责处理通信任务和数据业务
 public class MainViewModel extends BaseViewModel {
-    public v_2 homeData = new v_2<>();
-    public v_2 infoData = new v_2<>();
-    public v_2<RecMovie> movieData = new v_2<>();
-    public v_2<GatherName> groupData = new v_2<>();
+    public MutableLiveData homeData = new MutableLiveData<>();
+    public MutableLiveData infoData = new MutableLiveData<>();
+    public MutableLiveData<RecMovie> movieData = new MutableLiveData<>();
+    public MutableLiveData<GatherName> groupData = new MutableLiveData<>();
 
     public MainViewModel(Application application) {
         super(application);
@@ -44,17 +44,17 @@ public class MainViewModel extends BaseViewModel {
             public void handleError(NetworkResponse.ResponseError error) {
                 // Both loaders report errors through infoData, so the field alone does not tell
                 // which request failed.
-                infoData.l(error.code + ":" + error.message);
+                infoData.postValue(error.code + ":" + error.message);
             }
 
             @Override
             public void onNext(GatherName gatherName) {
                 Logger.debug("运行几次111111");
-                groupData.l(gatherName);
+                groupData.postValue(gatherName);
             }
 
         };
-        VodTaskLoader.requestGatherNames(timeInfo, collectionStringType, groupId, groupObser);
+        VodTaskLoader.fetchTitleNames(timeInfo, collectionStringType, groupId, groupObser);
     }
 
     /**
@@ -65,29 +65,29 @@ public class MainViewModel extends BaseViewModel {
         BaseObserver movieObser = new BaseObserver<RecMovie>() {
             @Override
             public void handleError(NetworkResponse.ResponseError error) {
-                infoData.l(error.code + ":" + error.message);
+                infoData.postValue(error.code + ":" + error.message);
             }
 
             @Override
             public void onNext(RecMovie recMovie) {
-                movieData.l(recMovie);
+                movieData.postValue(recMovie);
             }
 
         };
-        VodTaskLoader.requestRecMovies(timeInfo, movieName, isVip, compId, IsCn, movieObser);
+        VodTaskLoader.fetchImageList(timeInfo, movieName, isVip, compId, IsCn, movieObser);
     }
 
     /**
      * Returns the field itself, so callers of the getter and of movieData share one instance.
      */
-    public v_2<RecMovie> getMovieData() {
+    public MutableLiveData<RecMovie> getMovieData() {
         return movieData;
     }
 
     /**
      * Same instance as the public groupData field.
      */
-    public v_2<GatherName> getGroupData() {
+    public MutableLiveData<GatherName> getGroupData() {
         return groupData;
     }
 }

@@ -43,7 +43,7 @@ public class NextImageCallback extends BaseObserver {
         if (cacheVm != null) {
             cacheVm.loadingMap.put(titleId, false);
         }
-        viewModel.toastLiveData.l(error.code + ":" + error.message);
+        viewModel.toastLiveData.postValue(error.code + ":" + error.message);
         // Failure is sent as onNext(false) rather than onError so the queue keeps going. The
         // disposed check skips emitting to a cancelled subscriber.
         if (!emitter.isDisposed()) {
@@ -70,7 +70,7 @@ public class NextImageCallback extends BaseObserver {
                 cacheVm.movieMap.put(titleId, new ArrayList<>());
             }
             // 即使没有数据，也通知主线程刷新 UI，确保对应位置被更新也刷新
-            viewModel.uiRefreshLiveData.l(true);
+            viewModel.uiRefreshLiveData.postValue(true);
             if (!emitter.isDisposed()) {
                 emitter.onNext(Boolean.FALSE);
                 emitter.onComplete();
@@ -83,7 +83,7 @@ public class NextImageCallback extends BaseObserver {
                 cacheVm.movieMap.put(titleId, new ArrayList<>());
             }
             // 即使返回列表为空，也触发刷新以保证 UI 保持一致
-            viewModel.uiRefreshLiveData.l(true);
+            viewModel.uiRefreshLiveData.postValue(true);
             if (!emitter.isDisposed()) {
                 emitter.onNext(Boolean.FALSE);
                 emitter.onComplete();
@@ -108,7 +108,7 @@ public class NextImageCallback extends BaseObserver {
                     Logger.info("loadNextImage: 写入 sectionIndex=" + sectionIndex + " cid=" + titleId + " size=" + movieList.size());
                     // pairLiveData carries (group index, section index) so only that row needs
                     // updating.
-                    viewModel.pairLiveData.j(new Pair<>(groupIndex, sectionIndex));
+                    viewModel.pairLiveData.setValue(new Pair<>(groupIndex, sectionIndex));
                     if (!emitter.isDisposed()) {
                         emitter.onNext(Boolean.TRUE);
                         emitter.onComplete();
@@ -136,7 +136,7 @@ public class NextImageCallback extends BaseObserver {
                     viewModel.dataCache.put(groupIndex, cacheVm);
                     wrote = true;
                     // 主动发送配对刷新给 UI
-                    viewModel.pairLiveData.j(new Pair<>(groupIndex, foundIndex));
+                    viewModel.pairLiveData.setValue(new Pair<>(groupIndex, foundIndex));
                     Logger.info("loadNextImage: fallback write at index " + i + " for cid=" + titleId);
                     break;
                 }
@@ -151,7 +151,7 @@ public class NextImageCallback extends BaseObserver {
                 cacheVm.movieMap.put(titleId, movieList);
                 viewModel.dataCache.put(groupIndex, cacheVm);
             }
-            viewModel.uiRefreshLiveData.j(true);
+            viewModel.uiRefreshLiveData.setValue(true);
             Logger.info("loadNextImage: fallback to uiRefreshLiveData for cid=" + titleId);
         }
 

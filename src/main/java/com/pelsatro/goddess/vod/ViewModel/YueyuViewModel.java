@@ -2,7 +2,7 @@ package com.pelsatro.goddess.vod.ViewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
 
@@ -10,8 +10,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class YueyuViewModel extends BaseViewModel {
-    public v_2 listData = new v_2<>();
-    public v_2 infoData = new v_2<>();
+    public MutableLiveData listData = new MutableLiveData<>();
+    public MutableLiveData infoData = new MutableLiveData<>();
     public ExecutorService executor = Executors.newFixedThreadPool(1);
     public volatile boolean running = false;
 

@@ -75,7 +75,6 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import compat.ResourceUtil;
-import userdata.UserDataManager;
 import api.ApiFactory;
 import toast.ToastUtil;
 import date.DateCompare;
@@ -264,7 +263,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onComplete() {
+    public void onLoadStart() {
 
     }
 
@@ -287,7 +286,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         infoTask = new VodPresenter(ApiFactory.create(getApplicationContext()),
                 AiTvActivity.this);
 
-        if (NetworkUtil.isNetworkAvailable(TVApplication.getContext())) {
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getAppContext())) {
             processUserData();
             onPushResult(pushBean);
 
@@ -314,7 +313,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             comboId = userData.getComboId();
             TVApplication.setComboId(comboId);
             Logger.e("套餐" + userData);
-            vodTask.getTime(new OnTimeListener() {
+            vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo timeInfo) {
                     vodTask.loadVodGroup(timeInfo, comboId);
@@ -383,7 +382,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 refreshTimeInUi();
-                if (NetworkUtil.isNetworkAvailable(TVApplication.getContext())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getAppContext())) {
                     updateNetworkIcon();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -400,7 +399,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static boolean isNetworkType(Context context, int type) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) TVApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) TVApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == type;
     }
@@ -555,7 +554,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(Object t) {
+    public void onVodTaskReady(Object t) {
         setVodTask((VodTask) t);
     }
 
@@ -564,7 +563,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showVodGroup(VodGroup g) {
+    public void onVodGroupLoaded(VodGroup g) {
 
         if (movieGroups.size() >= 1) {
             movieGroups.clear();
@@ -689,7 +688,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         menuList.setMenu(true);
         menuList.setItemActivated(0);
         menuList.setSpacingWithMargins(15, 20);
-        BaseListAdapter menuAdapter = new MovieGroupAdapter(TVApplication.getContext());
+        BaseListAdapter menuAdapter = new MovieGroupAdapter(TVApplication.getAppContext());
         menuAdapter.setItems(movieGroups);
         menuList.setAdapter(menuAdapter);
         updateVersionInfo();
@@ -776,26 +775,26 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
                     .SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        userBean = UserDataManager.getInstance()
+        userBean = UserManager.getInstance()
                 .getUserBean();
         Logger.e(userBean);
         if (userBean == null) {
-            UserDataManager.getInstance().requestUserBean();
-            UserDataManager.getInstance().setUserCallback(new UserDataManager.UserCallback() {
+            UserManager.getInstance().requestUserBean();
+            UserManager.getInstance().setUserCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserBean(UserBean bean) {
                     userBean = bean;
                 }
             });
         } else {
-            TVApplication.onPageResume(activityContext);
+            TVApplication.onActivityResumed(activityContext);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onPagePause(activityContext);
+        TVApplication.onActivityPaused(activityContext);
     }
 
     private void refreshTimeInUi() {
@@ -884,7 +883,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         if (refreshTimer != null) refreshTimer.cancel();
         alive = false;
 
-        if (infoTask != null) infoTask.destroy();
+        if (infoTask != null) infoTask.release();
 
     }
 
@@ -912,7 +911,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showRecMovie(RecMovie r) {
+    public void onRecMovieLoaded(RecMovie r) {
 
     }
 

@@ -148,7 +148,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
                     //只列出非系统应用，且排除本应用
                     if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) && !packageName.equals(TVApplication.getAppContext().getPackageName())) {
                         AppInfo appInfo = new AppInfo();
-                        appInfo.setName(appLabel);
+                        appInfo.setLabel(appLabel);
                         appInfo.setPackageName(packageName);
                         appInfo.setIcon(icon);
                         appInfo.setIntent(intent);

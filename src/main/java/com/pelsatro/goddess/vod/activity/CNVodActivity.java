@@ -176,19 +176,19 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
     }
 
     @Override
-    public void onMovieLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
 
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onVodTaskReady(Object object) {
         // Anything other than a VodTask throws ClassCastException; null throws
         // NullPointerException in setVodResult.
         setVodResult((VodTask) object);
     }
 
     @Override
-    public void onGroupLoaded(VodGroup group) {
+    public void onVodGroupLoaded(VodGroup group) {
 
     }
 

@@ -125,7 +125,7 @@ public class FiltrateActivity extends BaseActivity
     }
 
     private void initRecyclerViews() {
-        filtratePresenter = new FiltratePresenter(ApiFactory.getApiService(getApplicationContext()), this);
+        filtratePresenter = new FiltratePresenter(ApiFactory.create(getApplicationContext()), this);
 
         movieRecycler.setSpacingWithMargins(0, 40);
         movieRecycler.addItemDecoration(new SpacesItemDecoration(40));
@@ -659,7 +659,7 @@ public class FiltrateActivity extends BaseActivity
     }
 
     public final void setAreaAdapter(List objects) {
-        BaseListAdapter adapter = new AreaAdapter(TVApplication.getContext());
+        BaseListAdapter adapter = new AreaAdapter(TVApplication.getAppContext());
         adapter.setItems(objects);
         areaRecycler.setAdapter(adapter);
 
@@ -679,7 +679,7 @@ public class FiltrateActivity extends BaseActivity
 
     public final void updateSelectedAdapter() {
         if (selectedAdapter == null){
-            selectedAdapter = new SelectedAdapter(TVApplication.getContext());
+            selectedAdapter = new SelectedAdapter(TVApplication.getAppContext());
 
             selectedAdapter.setItems(selectedFilters);
 
@@ -693,7 +693,7 @@ public class FiltrateActivity extends BaseActivity
     }
 
     public final void setGenreAdapter(List objects) {
-        BaseListAdapter adapter = new RatioMovieViewHolder(TVApplication.getContext());
+        BaseListAdapter adapter = new RatioMovieViewHolder(TVApplication.getAppContext());
         adapter.setItems(objects);
         genreRecycler.setAdapter(adapter);
     }
@@ -701,7 +701,7 @@ public class FiltrateActivity extends BaseActivity
     public final void updateMovieAdapter() {
 
         if (movieAdapter == null) {
-            movieAdapter = new MovieAdapter(TVApplication.getContext());
+            movieAdapter = new MovieAdapter(TVApplication.getAppContext());
 
             movieAdapter.setItems(movies);
 
@@ -777,7 +777,7 @@ public class FiltrateActivity extends BaseActivity
         sort3.setPlay_num(null);
         sorts.add(sort3);
 
-        BaseListAdapter adapter = new WideMovieViewHolder(TVApplication.getContext());
+        BaseListAdapter adapter = new WideMovieViewHolder(TVApplication.getAppContext());
         adapter.setItems(sorts);
         sortRecycler.setAdapter(adapter);
     }
@@ -820,7 +820,7 @@ public class FiltrateActivity extends BaseActivity
         decade4.setRelease_date_extent_end("1970-12-30");
         decades.add(decade4);
 
-        BaseListAdapter adapter = new WideMovieViewHolder(TVApplication.getContext());
+        BaseListAdapter adapter = new WideMovieViewHolder(TVApplication.getAppContext());
         adapter.setItems(decades);
         decadeRecycler.setAdapter(adapter);
     }

@@ -40,7 +40,7 @@ import adapter.TitleAdapter;
 import config.ServerConfig;
 import app.data.HistoryStore;
 import log.Logger;
-import o3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.res.DimenIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds2;
@@ -308,7 +308,7 @@ public class HistoryActivityHs extends BaseActivity {
 
             // Removing a movie from the store runs on the background executor. Only after that
             // does the UI thread drop the item and close the dialog.
-            TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(new Runnable() {
+            TVApplication.getInstance().getExecutors().background().execute(new Runnable() {
                 @Override
                 public void run() {
                     HistoryStore.getInstance(TVApplication.getInstance()).removeMovie(movie);
@@ -516,7 +516,7 @@ public class HistoryActivityHs extends BaseActivity {
                 definition = movie != null ? movie.getDefinition() : null;
             }
 
-            h_2 options = new h_2().placeholder(DrawableIds.posterPlaceholder).fallback(DrawableIds.posterPlaceholder)
+            RequestOptions options = new RequestOptions().placeholder(DrawableIds.posterPlaceholder).fallback(DrawableIds.posterPlaceholder)
                     .error(DrawableIds.posterPlaceholder);
 
             Glide.with(TVApplication.getInstance()).load(image).apply(options).into(holder.posterImage);
@@ -713,12 +713,12 @@ public class HistoryActivityHs extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onActivityResume(this);
+        TVApplication.onActivityResumed(this);
     }
 }

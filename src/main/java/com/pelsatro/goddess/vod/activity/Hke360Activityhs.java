@@ -77,7 +77,6 @@ import app.res.DrawableIds;
 import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
-import session.UserBeanManager;
 import time.TimeInfo;
 import log.Logger;
 import util.NetworkUtil;
@@ -265,10 +264,10 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             comboId = userData.getComboId();
             TVApplication.setComboId(comboId);
             Logger.log("套餐" + userData);
-            vodTask.addOnTimeListener(new OnTimeListener() {
+            vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo timeInfo) {
-                    vodTask.fetchTime(timeInfo, comboId);
+                    vodTask.loadVodGroup(timeInfo, comboId);
                 }
             });
         }
@@ -425,7 +424,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
     private void initServices() {
         UserManager.setAutoLogin(false);
-        vodPresenter = new VodPresenter(ApiFactory.getService(
+        vodPresenter = new VodPresenter(ApiFactory.create(
                 getApplicationContext()), this);
         if (NetworkUtil.isConnected(TVApplication.getInstance())) {
             applyUserData();
@@ -769,7 +768,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideMovieRecycler() {
+    public void hideMovieList() {
         movieRecycler.setVisibility(View.GONE);
     }
 
@@ -796,7 +795,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGroupLoaded(VodGroup vodGroups) {
+    public void onVodGroupLoaded(VodGroup vodGroups) {
         if (groups.size() >= 1) {
             groups.clear();
         }
@@ -808,10 +807,10 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                 VodMovieGroup movieGroup = vodGroups.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     Logger.log("==============" + movieGroup.getGroupSort());
-                    vodTask.addOnTimeListener(new OnTimeListener() {
+                    vodTask.requestTime(new OnTimeListener() {
                         @Override
                         public void onTime(TimeInfo timeInfo) {
-                            vodTask.loadMovies(timeInfo, movieGroup.getStrings()[0], comboId, 0, 10);
+                            vodTask.loadRecMovies(timeInfo, movieGroup.getStrings()[0], comboId, 0, 10);
                         }
                     });
 
@@ -966,7 +965,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void openSearch(String voice) {
+    public void onVoiceSearchKey(String voice) {
         openSearchPage(voice);
     }
 
@@ -1172,7 +1171,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMoviesLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
         if (recMovie == null) {
             movieRecycler.setVisibility(View.GONE);
         } else {
@@ -1231,12 +1230,12 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        userBean = UserBeanManager.getInstance().getUserBean();
+        userBean = UserManager.getInstance().getUserBean();
         Logger.log(userBean);
         if (userBean == null) {
-            final UserBeanManager userInstance = UserBeanManager.getInstance();
+            final UserManager userInstance = UserManager.getInstance();
             userInstance.clear();
-            userInstance.setCallback(new UserBeanManager.UserCallback() {
+            userInstance.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean) {
                     setUserBean(Hke360Activityhs.this, userBean);

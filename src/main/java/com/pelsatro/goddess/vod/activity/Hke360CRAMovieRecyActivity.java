@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.MovieAdapter;
+import app.adapter.MovieAdapter;
 
 import compat.ColorHelper;
 
@@ -29,7 +29,7 @@ import com.pelsatro.goddess.live.servers.HttpClient;
 
 import log.Logger;
 
-import playback.PlaybackHolder;
+import state.PlayState;
 
 import app.res.ColorIds;
 import app.res.DimenIds;
@@ -107,7 +107,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     public boolean busy = false;
     public boolean ignoreResult = false;
     public int pageSize = 2;
-    public androidx.appcompat.app.a_2 dialog3;
+    public androidx.appcompat.app.AlertDialog dialog3;
     public boolean fromHome = false;
 
     public boolean unusedFlag = false;
@@ -137,11 +137,11 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                         if (!isLoadingMore()) {
                             Logger.debug("---------------============");
                             movieAdapter = new MovieAdapter(TVApplication.getAppContext());
-                            movieAdapter.setData(getMovies());
+                            movieAdapter.setItems(getMovies());
                             mainRecycler.setAdapter(movieAdapter);
                             setLoadingMore2(true);
                         } else if (movieAdapter != null) {
-                            movieAdapter.addData(getMovies());
+                            movieAdapter.addItems(getMovies());
                             // On API 21 and below, a full refresh follows the append.
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                 movieAdapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
                                         Hke360CRAMovieRecyActivity.this.setMovies(new ArrayList<Movie>());
                                         if (movieAdapter != null) {
-                                            movieAdapter.setData(getMovies());
+                                            movieAdapter.setItems(getMovies());
                                             mainRecycler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -428,7 +428,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
         } else if ("love".equals(appType)) {
             vv1.setBackgroundResource(DrawableIds.loveBackground);
         } else {
-            loadDefaultBackground(null, vv1);
+            setFallbackBackground(null, vv1);
         }
 
     }
@@ -646,7 +646,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
         Intent intent = new Intent(Hke360CRAMovieRecyActivity.this, IjkVideoPlayerActivity.class);
 
-        PlaybackHolder.history = r;
+        PlayState.history = r;
         intent.putExtra("video_type", 1);
 
         intent.putExtra("appType", appType);
@@ -878,13 +878,13 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onActivityResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     private boolean isLoadingMore() {

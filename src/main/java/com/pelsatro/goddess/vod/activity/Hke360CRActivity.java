@@ -58,7 +58,6 @@ import app.res.StringRes;
 
 import compat.ResourceUtil;
 import user.UserManager;
-import session.UserSession;
 import toast.ToastUtil;
 import config.ServerConfig;
 import com.pelsatro.goddess.live.servers.HttpClient;
@@ -259,7 +258,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
         progressLayout = (RelativeLayout) findViewById(ResourceIds.progress_layout);
         downloadProgress = (RoundCornerProgressBar) findViewById(ResourceIds.download_progress);
         downloadText = (TextView) findViewById(ResourceIds.download_text);
-        UserSession.loadUser();
+        UserManager.loadUser();
 
         if (userBean != null && userBean.getUserData() != null) {
             ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
@@ -333,7 +332,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
 
         versionText.setText("V" + serverInfo.getVersion());
 
-        UserSession.refreshUser();
+        UserManager.refreshUser();
     }
 
 
@@ -603,7 +602,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
         handler.removeMessages(MARQUEE_STOP);
         refreshTimer.cancel();
         onVoiceReady();
-        cleanUp();
+        dismissDialog();
 
     }
 
@@ -621,11 +620,11 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        Logger.error(userBean =  UserManager.getInstance().getUser());
+        Logger.error(userBean =  UserManager.getInstance().getUserBean());
 
         if(userBean == null){
 
-            UserManager.getInstance().setUserCallback(new UserManager.UserCallback() {
+            UserManager.getInstance().setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean user) {
                     userBean = user;
@@ -635,7 +634,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
 
 
         }
-        TVApplication.onAppResume(activityContext);
+        TVApplication.onActivityResumed(activityContext);
 
 
     }
@@ -745,7 +744,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
     public void onPause() {
 
         super.onPause();
-        TVApplication.onAppPause(activityContext);
+        TVApplication.onActivityPaused(activityContext);
     }
 
     public class DownloadCallback implements UpdateDownloadView {

@@ -528,7 +528,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
             presenter.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo time) {
-                    getPresenter(JoyousActivity.this).loadGroups(time, getComboId(JoyousActivity.this));
+                    getPresenter(JoyousActivity.this).loadVodGroup(time, getComboId(JoyousActivity.this));
                 }
             });
 
@@ -611,7 +611,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
     }
 
     public final void initHomeAdapter() {
-        this.homeAdapter = new HomeAdapter(TVApplication.getContext());
+        this.homeAdapter = new HomeAdapter(TVApplication.getAppContext());
         this.homeAdapter.setData(this.createHomeItems());
 
         this.homeList.setAdapter(this.homeAdapter);
@@ -673,13 +673,13 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        TVApplication.activityResumed(this);
+        TVApplication.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.activityPaused(this);
+        TVApplication.onActivityPaused(this);
     }
 
     private void initListeners() {
@@ -1011,7 +1011,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
         // Push messages and combos are fetched only if a connection exists at startup; nothing
         // here retries them later.
         this.showUserInfo();
-        if (NetworkUtil.isConnected(TVApplication.getContext())) {
+        if (NetworkUtil.isConnected(TVApplication.getAppContext())) {
             this.onPushResult(this.pushBean);
 
             this.loadCombos();
@@ -1025,7 +1025,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
             @Override
             public void run() {
                 refreshTime(JoyousActivity.this);
-                if (!NetworkUtil.isConnected(TVApplication.getContext())) {
+                if (!NetworkUtil.isConnected(TVApplication.getAppContext())) {
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1186,7 +1186,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
     }
 
     @Override
-    public void onResult(Object vodTask) {
+    public void onVodTaskReady(Object vodTask) {
         this.setPresenter((VodTask) vodTask);
     }
 
@@ -1206,7 +1206,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      * vodGroup is replaced only when the group list is non-null.
      */
     @Override
-    public void onGroupLoaded(VodGroup bean) {
+    public void onVodGroupLoaded(VodGroup bean) {
         if (vodMovieGroupList.size() >= 1){
             vodMovieGroupList.clear();
         }
@@ -1222,7 +1222,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
                         @Override
                         public void onTime(TimeInfo time) {
                             // getStrings() must hold at least one entry for such groups.
-                            getPresenter(JoyousActivity.this).loadMovies(time, movieGroup.getStrings()[0], getComboId(JoyousActivity.this), 1, 6);
+                            getPresenter(JoyousActivity.this).loadRecMovies(time, movieGroup.getStrings()[0], getComboId(JoyousActivity.this), 1, 6);
                         }
                     });
                 }
@@ -1235,7 +1235,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      * list is redrawn either way.
      */
     @Override
-    public void onMovieLoaded(RecMovie bean) {
+    public void onRecMovieLoaded(RecMovie bean) {
         if (bean == null) {
             return;
         }
@@ -1266,7 +1266,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
                 } else {
                     getMovieRecycler(act).setVisibility(View.VISIBLE);
                 }
-                BaseListAdapter vodMovieItemAdapter = new MovieAdapter2(TVApplication.getContext(), 0);
+                BaseListAdapter vodMovieItemAdapter = new MovieAdapter2(TVApplication.getAppContext(), 0);
                 vodMovieItemAdapter.setData(getMovieList3(act));
 
                 getMovieRecycler(act).setAdapter(vodMovieItemAdapter);
@@ -1367,11 +1367,11 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      */
     public void registerPhoneReceiver() {
         this.phoneReceiver = new PhoneReceiver();
-        p1.a_2.b(TVApplication.getContext()).c(this.phoneReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        p1.a_2.b(TVApplication.getAppContext()).c(this.phoneReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     public void unregisterPhoneReceiver() {
-        p1.a_2.b(TVApplication.getContext()).e(this.phoneReceiver);
+        p1.a_2.b(TVApplication.getAppContext()).e(this.phoneReceiver);
     }
 
 

@@ -338,14 +338,14 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
                 }
             }).requestUser();
         }
-        TVApplication.onActivityResume(context);
+        TVApplication.onActivityResumed(context);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(context);
+        TVApplication.onActivityPaused(context);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
         handler.removeMessages(65553);
         handler.removeMessages(65554);
         timer.cancel();
-        releaseResources();
+        dismissDialog();
     }
 
     // ！！！按键监听
@@ -766,12 +766,12 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showRecMovie(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
 
     }
 
     @Override
-    public void showVodGroup(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
         if (movieGroups.size() >= 1)
             movieGroups.clear();
         if (vodGroup.getVodMovieGroupList() == null) return;
@@ -779,13 +779,12 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    @Override
     public void showMessage(String msg) {
-        displayMessage(msg);
+        showToast(msg, 0);
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
 
     }
 
@@ -794,7 +793,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(Object task) {
+    public void onVodTaskReady(Object task) {
         setVodTask((VodTask) task);
     }
     @Override
@@ -815,7 +814,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onTime(TimeInfo timeInfo) {
-                    getVodLoader(Love18CRActivity.this).requestVodGroup(timeInfo, getComboId(Love18CRActivity.this));
+                    getVodLoader(Love18CRActivity.this).loadVodGroup(timeInfo, getComboId(Love18CRActivity.this));
                 }
             });
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adapter.MovieAdapter;
+import app.adapter.MovieAdapter;
 import app.adapter.TitleAdapter;
 import app.callback.OnTimeListener;
 import app.res.DimenIds;
@@ -58,7 +58,7 @@ import java.util.List;
 import util.OnTextChangedListener;
 import toast.ToastUtil;
 
-import holder.HistoryHolder;
+import state.PlayState;
 
 import time.TimeInfo;
 
@@ -117,7 +117,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     public View jumpButton;
 
-    public androidx.appcompat.app.a_2 pageDialog;
+    public androidx.appcompat.app.AlertDialog pageDialog;
 
     public Movie selectedMovie;
 
@@ -172,7 +172,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // isActive reports false from here on, and the pending task is cancelled.
         active = false;
         if (task != null) {
-            task.cancel();
+            task.destroy();
         }
         // For this package only, leaving the screen also ends the whole process 3 s after
         // destruction.
@@ -455,7 +455,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         if (position >= titles.size()) {
             return;
         }
-        presenter.schedule(new OnTimeListener() {
+        presenter.requestTime(new OnTimeListener() {
             @Override
             public void onTime(TimeInfo timeInfo) {
                 presenter.requestMovies(timeInfo,
@@ -465,7 +465,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     }
 
     private void requestMovieInfo(final Movie movie) {
-        presenter.schedule(new OnTimeListener() {
+        presenter.requestTime(new OnTimeListener() {
             @Override
             public void onTime(TimeInfo timeInfo) {
                 presenter.requestMovieInfo(timeInfo, movie.getId() + "");
@@ -516,7 +516,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     }
 
     public void loadGroupMovies() {
-        presenter.schedule(new OnTimeListener() {
+        presenter.requestTime(new OnTimeListener() {
             @Override
             public void onTime(TimeInfo timeInfo) {
                 presenter.requestGroup(timeInfo, movieGroup.getStrings(), comboId);
@@ -535,7 +535,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // captured locals must be effectively final. It stays null until something is typed, and
         // then the positive button does nothing.
         final String[] text = {null};
-        pageDialog = new BurnDialog(context15).setEditTextView(TVApplication.getContext().getString(StringRes.pageInputHint), LayoutIds2.pageInputDialog)
+        pageDialog = new BurnDialog(context15).setEditTextView(TVApplication.getAppContext().getString(StringRes.pageInputHint), LayoutIds2.pageInputDialog)
                 .addTextChangedListener(new OnTextChangedListener() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -558,7 +558,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                             return;
                         }
                         if (currentPage > pageCount) {
-                            ToastUtil.show(TVApplication.getContext().getString(StringRes.pageOutOfRange));
+                            ToastUtil.show(TVApplication.getAppContext().getString(StringRes.pageOutOfRange));
                         } else {
                             movies = new ArrayList<>();
                             if (movieAdapter != null) {
@@ -655,7 +655,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     public final void openPlayer(History history) {
         // The history object goes to the player through the static holder, not the intent; only
         // the video type and app type travel as extras.
-        HistoryHolder.history = history;
+        PlayState.history = history;
         Intent intent = new Intent(this, IjkVideoPlayerActivity.class);
         intent.putExtra("video_type", 1);
         intent.putExtra("appType", appType);
@@ -678,14 +678,14 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onPauseActivity(this);
+        TVApplication.onActivityPaused(this);
         Logger.debug("onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onResumeActivity(this);
+        TVApplication.onActivityResumed(this);
         Logger.debug("onResume");
     }
 

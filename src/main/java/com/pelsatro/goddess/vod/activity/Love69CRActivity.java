@@ -97,7 +97,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     };
 
     public static boolean isNetworkType(Context context, int type) {
-        ConnectivityManager cm = (ConnectivityManager) TVApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) TVApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == type;
     }
@@ -247,8 +247,8 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 
     private void initPushData() {
         showVersion();
-        vodTask = new VodPresenter(ApiFactory.provide(getApplicationContext()), this);
-        if (NetworkUtil.isNetworkAvailable(TVApplication.getContext())) {
+        vodTask = new VodPresenter(ApiFactory.create(getApplicationContext()), this);
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getAppContext())) {
             startMatchingCombo();
             onPushResult(pushBean);
             if (installApkUrl != null) {
@@ -316,7 +316,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 resetState();
 
-                if (NetworkUtil.isNetworkAvailable(TVApplication.getContext())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getAppContext())) {
                     checkNetworkState();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -421,17 +421,17 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        userBean = UserManager.getInstance().getUser();
+        userBean = UserManager.getInstance().getUserBean();
         Logger.e(userBean);
         if (userBean == null) {
-            UserManager.getInstance().setUserCallback(new UserManager.UserCallback() {
+            UserManager.getInstance().setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUser(UserBean userBean2) {
                     userBean = userBean2;
                 }
             }).requestUser();
         }
-        TVApplication.resumeActivity(context16);
+        TVApplication.onActivityResumed(context16);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
 
-        TVApplication.pauseActivity(context16);
+        TVApplication.onActivityPaused(context16);
     }
 
     @Override
@@ -553,12 +553,12 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRecMovie(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
 
     }
 
     @Override
-    public void onVodGroup(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
         if (vodMovieGroups.size() >= 1) {
             vodMovieGroups.clear();
         }
@@ -569,7 +569,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onVodTask(Object vodTask) {
+    public void onVodTaskReady(Object vodTask) {
         setDownloadTask((VodTask) vodTask);
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.MovieGridAdapter;
+import app.adapter.MovieAdapter;
 
 import api.ApiFactory;
 
@@ -40,7 +40,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import compat.ResourceUtil;
 
-import holder.PlayHolder;
+import state.PlayState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	public TextView pageText;
 	public String groupTitle = null;
 
-	public MovieGridAdapter movieAdapter;
+	public MovieAdapter movieAdapter;
 	public VodMovieGroup movieGroup;
 	public ImageView loadingImage;
 	public TextView titleText;
@@ -86,7 +86,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 
 	public View jumpButton;
 
-	public androidx.appcompat.app.a_2 pageDialog;
+	public androidx.appcompat.app.AlertDialog pageDialog;
 	public FocusManager focusManager;
 	public TvRecyclerView groupRecycler;
 	public boolean firstLoad = true;
@@ -133,7 +133,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	public Movie selectedMovie;
 
 	@Override
-	public void setPresenter(Object callback) {
+	public void onResult(Object callback) {
 		setMovieRequest((MovieRequest)callback);
 	}
 
@@ -158,7 +158,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		return activity2.comboId;
 	}
 
-	public static androidx.appcompat.app.a_2 getDialog(Love69MovieListActivityHs activity2) {
+	public static androidx.appcompat.app.AlertDialog getDialog(Love69MovieListActivityHs activity2) {
 		return activity2.pageDialog;
 	}
 
@@ -172,7 +172,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		activity.showLoadingView();
 	}
 
-	public static MovieGridAdapter getMovieAdapter(Love69MovieListActivityHs activity2) {
+	public static MovieAdapter getMovieAdapter(Love69MovieListActivityHs activity2) {
 		return activity2.movieAdapter;
 	}
 
@@ -285,7 +285,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	}
 
 	private void initData() {
-		movieTask = new MovieTask(ApiFactory.getInstance(getApplicationContext()), this);
+		movieTask = new MovieTask(ApiFactory.create(getApplicationContext()), this);
 			// Loading starts only with a group. It fetches the group names first, then
 			// onGatherName requests the first page.
 			if (movieGroup != null) {
@@ -386,14 +386,14 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	@Override
 	public void onPause() {
 		super.onPause();
-		TVApplication.onPauseActivity(this);
+		TVApplication.onActivityPaused(this);
 		Logger.e("onPause");
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		TVApplication.onResumeActivity(this);
+		TVApplication.onActivityResumed(this);
 		Logger.e("onResume");
 	}
 
@@ -457,7 +457,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		// A one-element array lets the listener below record the latest typed text from inside the
 		// anonymous class.
 		final String[] pageText = new String[]{ null };
-		pageDialog = new BurnDialog(context).setEditTextView(TVApplication.getContext().getString(StringRes.page_input_title), LayoutIds2.dialog_page_input).addTextChangedListener(new OnTextChangedListener() {
+		pageDialog = new BurnDialog(context).setEditTextView(TVApplication.getAppContext().getString(StringRes.page_input_title), LayoutIds2.dialog_page_input).addTextChangedListener(new OnTextChangedListener() {
 				@Override
 				public void onTextChanged(CharSequence text, int start, int before, int count) {
 					pageText[0] = text.toString();
@@ -471,7 +471,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 					}
 					pageNo = Integer.valueOf(pageText[0]);
 					if (pageNo > pageCount) {
-						ToastUtil.show(TVApplication.getContext().getString(StringRes.page_out_of_range));
+						ToastUtil.show(TVApplication.getAppContext().getString(StringRes.page_out_of_range));
 						return;
 					}
 					// The list and grid are emptied before the load, because updateMovieList
@@ -507,7 +507,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 					public void onTime(TimeInfo info) {
 						// groupPos is only logged. The id always comes from the first entry of
 						// groupNames, so onGatherName must have filled that list first.
-						getMovieTask(Love69MovieListActivityHs.this).loadMovies(info, "" + ((GatherName.TitleName)
+						getMovieTask(Love69MovieListActivityHs.this).requestMovies(info, "" + ((GatherName.TitleName)
 												 getGroupNames(Love69MovieListActivityHs.this).get(0)).getId(), comboId, getPageNo(Love69MovieListActivityHs.this), getPageSize(Love69MovieListActivityHs.this));
 					}
 				});
@@ -574,7 +574,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		movieRequest.requestTime(new OnTimeListener() {
 				@Override
 				public void onTime(TimeInfo info) {
-					getMovieTask(Love69MovieListActivityHs.this).loadGatherName(info, getMovieGroup(Love69MovieListActivityHs.this).getStrings(), comboId);
+					getMovieTask(Love69MovieListActivityHs.this).requestGroup(info, getMovieGroup(Love69MovieListActivityHs.this).getStrings(), comboId);
 				}
 			});
 	}
@@ -583,7 +583,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		movieRequest.requestTime(new OnTimeListener() {
 				@Override
 				public void onTime(TimeInfo info) {
-					getMovieTask(Love69MovieListActivityHs.this).loadMovieInfo(info, ""+movie.getId());
+					getMovieTask(Love69MovieListActivityHs.this).requestMovieInfo(info, ""+movie.getId());
 				}
 			});
 	}
@@ -596,7 +596,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 		// The first result creates the adapter with the list. Later results are appended, so pages
 		// accumulate in the grid unless it was emptied first.
 		if (movieAdapter == null) {
-			movieAdapter = new MovieGridAdapter(TVApplication.getInstance());
+			movieAdapter = new MovieAdapter(TVApplication.getInstance());
 			movieAdapter.setItems(movieList);
 			movieRecycler.setAdapter(movieAdapter);
 		} else {
@@ -642,8 +642,8 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	}
 	
 	private void openPlayer(History history) {
-		// The History is handed over through PlayHolder.history rather than as an intent extra.
-		PlayHolder.history = history;
+		// The History is handed over through PlayState.history rather than as an intent extra.
+		PlayState.history = history;
 		Intent intent = new Intent(this, IjkVideoPlayerActivity.class);
 		intent.putExtra("video_type", 1);
 		intent.putExtra("appType", appType);

@@ -44,7 +44,7 @@ import app.search.ui.ReplayFragment;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
-import com.pelsatro.goddess.corex.catchUp.CatchUPActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.DeviceInfo;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
@@ -86,9 +86,9 @@ import time.TimeInfo;
 
 import org.bouncycastle.util.encoders.Base64;
 
-import y7.c_2;
-import y7.m_2;
-import y7.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity_com extends BaseActivity {
     public GroupTitleAdapter adapter = null;
@@ -155,7 +155,7 @@ public class MainActivity_com extends BaseActivity {
             public void run() {
                 setTitleText();
                 //网络图标设置
-                if (NetworkUtil.isConnected(TVApplication.getContext())) {
+                if (NetworkUtil.isConnected(TVApplication.getAppContext())) {
                     updateSignalIcon();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -183,7 +183,7 @@ public class MainActivity_com extends BaseActivity {
                 binding.settingButton.setFocusable(false);
                 binding.shareButton.setFocusable(false);
                 Logger.debug("选中:" + position);
-                binding.viewPager.j(position, false);
+                binding.viewPager.setCurrentItem(position, false);
                 itemView.setOnKeyListener((v, keyCode, event) -> {
                     if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         binding.viewPager.requestFocus();
@@ -200,7 +200,7 @@ public class MainActivity_com extends BaseActivity {
                     return;
                 }
                 binding.titleList.setItemActivated(position);
-                binding.viewPager.j(position, false);
+                binding.viewPager.setCurrentItem(position, false);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class MainActivity_com extends BaseActivity {
     public static boolean isNetworkType(Context context, int type) {
         /**获取当前使用网络信息**/
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) TVApplication.getContext().getSystemService(CONNECTIVITY_SERVICE);
+                (ConnectivityManager) TVApplication.getAppContext().getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == type;
     }
@@ -289,7 +289,7 @@ public class MainActivity_com extends BaseActivity {
             Logger.log("套餐" + userDataBean);
             TVApplication.setComboId(comboId);
             viewModel.requestTime((timeInfo) -> loadVodData(timeInfo));
-            viewModel.movieGroupLiveData.f(this, vodMovieGroups -> onVodGroupsLoaded((List<VodMovieGroup>) vodMovieGroups));
+            viewModel.movieGroupLiveData.observe(this, vodMovieGroups -> onVodGroupsLoaded((List<VodMovieGroup>) vodMovieGroups));
         }
     }
 
@@ -313,7 +313,7 @@ public class MainActivity_com extends BaseActivity {
             pendingExtra = "";
         }
         viewModel = new ViewModelProvider(this).get(CommonViewModel.class);
-        if (NetworkUtil.isConnected(TVApplication.getContext())) {
+        if (NetworkUtil.isConnected(TVApplication.getAppContext())) {
             loadCombos();
             onPushResult(pushBean);
             if (installUrl != null) {
@@ -797,14 +797,14 @@ public class MainActivity_com extends BaseActivity {
 
     public final void initPager() {
         Logger.debug("进入一次");
-        o2.a_2 adapter = new o2.a_2(this) {
+        androidx.viewpager2.adapter.FragmentStateAdapter adapter = new androidx.viewpager2.adapter.FragmentStateAdapter(this) {
             @Override
             public int getItemCount() {
                 return movieGroups.size();
             }
 
             @Override
-            public Fragment f(int position) {
+            public Fragment createFragment(int position) {
                 if (position == 1) {
                     return LiveFragment.newInstance();
                 } else if (position == 2) {
@@ -852,7 +852,7 @@ public class MainActivity_com extends BaseActivity {
      * 启动回看页面，并传递推送、用户等信息。
      */
     public final void startCatchUp() {
-        Intent intent = new Intent(this, CatchUPActivity.class);
+        Intent intent = new Intent(this, PlaybackActivity.class);
         intent.putExtra("pushBean", pushBean);
         intent.putExtra("aboutUs", aboutUs);
         intent.putExtra("userBean", userBean);
@@ -865,7 +865,7 @@ public class MainActivity_com extends BaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    @m_2(threadMode = r_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LiveEvent event) {
         Logger.debug("接收fragment的信息:" + event.getPosition());
         Logger.debug("接收fragment的信息:" + event.getType());
@@ -961,14 +961,14 @@ public class MainActivity_com extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

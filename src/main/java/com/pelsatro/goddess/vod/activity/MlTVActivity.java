@@ -74,7 +74,6 @@ import app.res.LayoutIds2;
 import app.res.StringRes;
 import res.ViewIds;
 
-import account.AccountManager;
 import server.ServerInfo;
 import compat.ResourceUtil;
 import date.DateCompare;
@@ -269,7 +268,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }else {
-            TVApplication.onResumeActivity(context);
+            TVApplication.onActivityResumed(context);
         }
 
     }
@@ -278,7 +277,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onPauseActivity(context);
+        TVApplication.onActivityPaused(context);
     }
 
     @Override
@@ -295,7 +294,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         active=false;
-        if (vodPresenter!=null)vodPresenter.destroy();
+        if (vodPresenter!=null)vodPresenter.release();
         handler.removeMessages(65553);
         handler.removeMessages(65554);
         if (timer != null) {
@@ -511,9 +510,9 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             versionLabel.setVisibility(View.GONE);
         }else {
 
-            User user=AccountManager.getInstance().getUser();
+            User user=UserManager.getInstance().getUser();
             if (user==null){
-                user=AccountManager.getDefaultUser();
+                user=UserManager.getDefaultUser();
             }
 
             String name= (user.getAlias()==null?user.getUserID():user.getAlias());
@@ -590,7 +589,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void run() {
                         //判断是否是中国地区
-                        if ("CN".equals(TVApplication.getInstance().getCountry())){
+                        if ("CN".equals(TVApplication.getInstance().getCountryCode())){
                             showRegionNotice(context, aboutUs.getCn());
 
                         }
@@ -858,9 +857,9 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        user=AccountManager.getInstance().getUser();
+        user=UserManager.getInstance().getUser();
         if (user==null){
-            user=AccountManager.getDefaultUser();
+            user=UserManager.getDefaultUser();
         }
         pendingNumber=user.getAlias();
         if (pendingNumber==null){
@@ -924,7 +923,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo timeInfo) {
-                    vodTask.loadGroups(timeInfo,comboId);
+                    vodTask.loadVodGroup(timeInfo,comboId);
                 }
             });
         }
@@ -933,7 +932,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     private void showVersion() {
         ServerInfo info = AppVersionUtils.getAppVersionInfo();
         versionLabel.setText("V" + info.getVersionName());
-        String mac = AccountManager.getMac();
+        String mac = UserManager.getMac();
         macText.setText(mac != null ? mac.replace(":", "").toUpperCase(Locale.ENGLISH) : "");
     }
 
@@ -1314,7 +1313,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
      * 推荐影片加载完成，有广告时插入广告
      */
     @Override
-    public void onMoviesLoaded(RecMovie movies) {
+    public void onRecMovieLoaded(RecMovie movies) {
         if (movies == null) {
             movieList.setVisibility(View.GONE);
             return;
@@ -1354,7 +1353,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
      * 分类列表加载完成
      */
     @Override
-    public void onGroupsLoaded(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
 
 
         if (groups.size()>=1){
@@ -1375,7 +1374,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                         vodTask.requestTime(new OnTimeListener() {
                             @Override
                             public void onTime(TimeInfo timeInfo) {
-                                vodTask.loadRecommend(timeInfo,vodGroup1.getStrings()[0],comboId, 1,10);
+                                vodTask.loadRecMovies(timeInfo,vodGroup1.getStrings()[0],comboId, 1,10);
                             }
                         });
                     }

@@ -16,7 +16,15 @@ import android.widget.TextView;
 import log.Logger;
 import util.TimeUtil;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.palette.graphics.Palette;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.vod.model.Content;
@@ -27,7 +35,7 @@ import com.pelsatro.goddess.vod.model.PlayeList;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.vodTask.MovieGridAdapter;
 import com.pelsatro.goddess.vod.vodTask.RankViewHolder;
-import adapter.RatioMovieViewHolder;
+import com.pelsatro.goddess.vod.vodTask.RatioMovieViewHolder;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -116,9 +124,9 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
      * Results from the player started in startPlayer arrive here and are handled by
      * onPlayerResult.
      */
-    public final d.c_2 resultLauncher =
-            c0(new e.c_2(), result -> {
-                onPlayerResult((d.a_2) result);
+    public final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+                onPlayerResult((ActivityResult) result);
             });
 
     @Override
@@ -427,9 +435,9 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
 
 
 
-    public final void onPlayerResult(d.a_2 result) {
-        int resultCode=result.b();
-        Intent data=result.a();
+    public final void onPlayerResult(ActivityResult result) {
+        int resultCode=result.getResultCode();
+        Intent data=result.getData();
         Logger.d("返回结果resultCode:" + resultCode);
 
         // The "extra_history_player" extra, when present, decides historyPlayed outright, even
@@ -566,7 +574,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         // A null argument skips both image loads.
         if (movie2 == null) return;
         // The same drawable is used while loading, for a null model and on error.
-        o3.h_2 glideOptions = new o3.h_2()
+        RequestOptions glideOptions = new RequestOptions()
                 .placeholder(DrawableIds.drawableItemUpperS0)
                 .fallback(DrawableIds.drawableItemUpperS0)
                 .error(DrawableIds.drawableItemUpperS0);
@@ -574,18 +582,18 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                 .asBitmap()
                 .load(ServerConfig.getInstance().getImageBaseUrl() + movie.getPicPath())
                 .apply(glideOptions)
-                .into(new com.bumptech.glide.request.target.i_2() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, p3.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         // The poster is hidden in initViews and only becomes visible once a bitmap
                         // has loaded.
                         posterView.setVisibility(View.VISIBLE);
                         posterView.setImageBitmap(bitmap);
-                        s1.b_2.b(bitmap).a(new s1.b_2.d_2() {
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(s1.b_2 palette) {
-                                palette.f();
+                            public void onGenerated(Palette palette) {
+                                palette.getVibrantSwatch();
                             }
                         });
                     }
@@ -830,7 +838,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         PlayState.history=history1;
         Intent intent=new Intent(MovieContentActivityHs.this, IjkVideoPlayerActivity.class);
         intent.putExtra("video_type",1);
-        resultLauncher.a(intent);
+        resultLauncher.launch(intent);
     }
 
     @Override

@@ -212,13 +212,13 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onActivityResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     /**

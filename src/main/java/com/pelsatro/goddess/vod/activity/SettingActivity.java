@@ -25,8 +25,6 @@ import com.pelsatro.goddess.publics.view.dialog.TvCommonDialog;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import account.AccountManager;
-
 import app.adapter.SettingAdapter;
 import app.res.ColorIds;
 import app.res.DimenIds;
@@ -123,7 +121,7 @@ public class SettingActivity extends BaseActivity {
 
         setFallbackBackground(null, binding.back);
 
-        UserBean userBean = AccountManager.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUserBean();
         Logger.log("-----------userBean---" + userBean);
         // Without a user bean, onCreate stops here: no focus setup happens and the list is never
         // populated.
@@ -190,7 +188,7 @@ public class SettingActivity extends BaseActivity {
             focusHelper = new FocusManager.FocusManagerBuilder().enableBorder().borderColor(ResourceUtil.getColor(context21, DimenIds.dimenItemUpperC)).borderWidth(1, 2.0f).shadowColor(ResourceUtil.getColor(context21, DimenIds.dimenItemUpperB)).shadowWidth(1, 18.0f).build(this);
         }
 
-        UserBean userBean = AccountManager.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUserBean();
         if (null == userBean) return;
 
         String end = "";
@@ -285,13 +283,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TVApplication.onActivityResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     /**

@@ -923,7 +923,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSearchKey(String key) {
+    public void onVoiceSearchKey(String key) {
         openSearch(key);
     }
 

@@ -606,7 +606,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         showLoading();
         String macAddress = DeviceUtil.getMacAddress();
         SignatureBuilder signatureBuilder = new SignatureBuilder();
-        user = UserManager.getInstance().getUser();
+        user = UserManager.getInstance().getUserBean();
         Logger.debug(user);
         if (user == null) {
             UserManager userManager = UserManager.getInstance();
@@ -1509,7 +1509,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     public void onPause() {
         Logger.info("onPause");
         super.onPause();
-        TVApplication.onAppPause(appContext);
+        TVApplication.onActivityPaused(appContext);
         stopPlaybackOnPause();
     }
 
@@ -1521,7 +1521,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        TVApplication.onAppResume(appContext);
+        TVApplication.onActivityResumed(appContext);
     }
 
     @Override

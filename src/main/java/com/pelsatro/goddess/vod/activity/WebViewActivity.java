@@ -93,14 +93,14 @@ public class WebViewActivity extends BaseActivity {
         // The WebView is paused before super.onPause and resumed before super.onResume.
         webView.onPause();
         super.onPause();
-        TVApplication.onActivityPause(this);
+        TVApplication.onActivityPaused(this);
     }
 
     @Override
     public void onResume() {
         webView.onResume();
         super.onResume();
-        TVApplication.onActivityResume(this);
+        TVApplication.onActivityResumed(this);
     }
 
     public final void finishFromView(View target) {

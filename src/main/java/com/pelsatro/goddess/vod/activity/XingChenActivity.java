@@ -136,7 +136,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     public void onPause()
     {
         super.onPause();
-        TVApplication.onActivityPause(context23);
+        TVApplication.onActivityPaused(context23);
     }
 
     /**
@@ -151,7 +151,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             vodDataSource.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo time) {
-                    vodDataSource.loadVodGroups(time, comboId);
+                    vodDataSource.loadVodGroup(time, comboId);
                 }
             });
         }
@@ -261,7 +261,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
         activityActive = false;
 
         if (vodPresenter != null) {
-            vodPresenter.destroy();
+            vodPresenter.release();
         }
     }
 
@@ -283,7 +283,7 @@ UserManager userManager = UserManager.getInstance();
                 }
             });
         } else {
-            TVApplication.onActivityResume(context23);
+            TVApplication.onActivityResumed(context23);
         }
     }
 
@@ -575,7 +575,7 @@ UserManager userManager = UserManager.getInstance();
     }
 
     @Override
-    public void onMoviesLoaded(RecMovie movie) {
+    public void onRecMovieLoaded(RecMovie movie) {
         if (movie == null) {
             movieList.setVisibility(View.GONE);
             return;
@@ -600,7 +600,7 @@ UserManager userManager = UserManager.getInstance();
     }
 
     @Override
-    public void onGroupsLoaded(VodGroup movieGroup) {
+    public void onVodGroupLoaded(VodGroup movieGroup) {
 
         if (movieGroups.size() >= 1) {
             movieGroups.clear();

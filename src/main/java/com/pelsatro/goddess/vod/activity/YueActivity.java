@@ -428,10 +428,10 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
             comboId=comboBean.getComboId();
             TVApplication.setComboId(comboId);
             Logger.log("套餐"+comboBean);
-            vodTask.subscribeTime(new OnTimeListener() {
+            vodTask.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo timeInfo) {
-                    vodTask.loadCombo(timeInfo,comboId);
+                    vodTask.loadVodGroup(timeInfo,comboId);
                 }
             });
 
@@ -525,7 +525,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     @Override
-    public void onVodTask(Object vodTask) {
+    public void onVodTaskReady(Object vodTask) {
         setVodTask((VodTask) vodTask);
     }
 
@@ -557,7 +557,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     @Override
-    public void hideMovies() {
+    public void hideMovieList() {
         movieList.setVisibility(View.GONE);
     }
 
@@ -689,7 +689,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        userBean= UserManager.getInstance().getUser();
+        userBean= UserManager.getInstance().getUserBean();
         Logger.log(userBean);
         if(userBean==null) {
             UserManager userManager = UserManager.getInstance();
@@ -704,13 +704,13 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         }
 
 
-        TVApplication.resume(context24);
+        TVApplication.onActivityResumed(context24);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.pause(context24);
+        TVApplication.onActivityPaused(context24);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     @Override
-    public void onGroupsLoaded(VodGroup vodGroup) {
+    public void onVodGroupLoaded(VodGroup vodGroup) {
         if (movieGroups.size() >= 1) {
             movieGroups.clear();
         }
@@ -756,10 +756,10 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
                 final VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     Logger.log("=============="+movieGroup.getGroupSort());
-                    vodTask.subscribeTime(new OnTimeListener() {
+                    vodTask.requestTime(new OnTimeListener() {
                         @Override
                         public void onTime(TimeInfo timeInfo) {
-                            vodTask.loadGroupMovies(timeInfo, movieGroup.getStrings()[0], comboId, 0, 10);
+                            vodTask.loadRecMovies(timeInfo, movieGroup.getStrings()[0], comboId, 0, 10);
                         }
                     });
                 }
@@ -770,7 +770,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     @Override
-    public void onMoviesLoaded(RecMovie recMovie) {
+    public void onRecMovieLoaded(RecMovie recMovie) {
 
         if(recMovie==null){
             movieList.setVisibility(View.GONE);

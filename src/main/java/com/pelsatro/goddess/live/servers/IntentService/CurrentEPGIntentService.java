@@ -16,6 +16,6 @@ public class CurrentEPGIntentService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         // Reads the stored "comm_token" value through the shared-preferences helper.
-        helperSharedPreferences.getStringSP("comm_token", TVApplication.getContext());
+        helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
     }
 }

@@ -81,7 +81,6 @@ import app.res.LayoutIds2;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
-import session.UserSession;
 
 import app.api.SignatureBuilder;
 
@@ -273,7 +272,7 @@ public class PlayerExoView extends PlayerView {
             // unchanged, but playlist has already been replaced.
             if (videoType == 2) {
                 if (TimeUtil.isFuture(((SingleSet) playlist.get(itemIndex)).getStartTime())) {
-                    ToastUtil.showText(TVApplication.getContext().getString(StringRes.programUnavailable));
+                    ToastUtil.showText(TVApplication.getAppContext().getString(StringRes.programUnavailable));
                     return;
                 }
             }
@@ -345,14 +344,14 @@ public class PlayerExoView extends PlayerView {
                 if (channelGroups.isEmpty()) {
                     return null;
                 }
-                currentChannel = UserManager.getInstance(TVApplication.getInstance()).getChannel(channelKey);
+                currentChannel = UserManager.getChannelStore(TVApplication.getInstance()).getChannel(channelKey);
                 if (currentChannel == null) {
                     return null;
                 } else {
                     // A saved channel with a password is deleted from storage and not resumed, so
                     // startup never reopens it without the password.
                     if (!TextUtils.isEmpty(currentChannel.getChannelPassword())) {
-                        UserManager.getInstance(TVApplication.getInstance()).removeChannel(channelKey);
+                        UserManager.getChannelStore(TVApplication.getInstance()).removeChannel(channelKey);
                         return null;
                     }
                 }
@@ -402,7 +401,7 @@ public class PlayerExoView extends PlayerView {
         report.setIssueType(code);
         report.setPlayUrl(playUrl);
         report.setPlayMediaId(replayId);
-        report.setUserName(TVApplication.getUser().getUsername());
+        report.setUserName(TVApplication.getUserBean().getUsername());
         report.setPlayType(type);
 
         NetworkTask.execute(new NetworkCallback<String>() {
@@ -425,7 +424,7 @@ public class PlayerExoView extends PlayerView {
 
             public void handleResult(String code) {
                 if (code != null) {
-                    showMessage(TVApplication.getContext().getString(StringRes.issueSubmitted));
+                    showMessage(TVApplication.getAppContext().getString(StringRes.issueSubmitted));
                 } else {
                     ToastUtil.showText("Error!");
                 }
@@ -546,7 +545,7 @@ public class PlayerExoView extends PlayerView {
         // The source is kept so fetchPlayUrl can retry the same item after a failed resolve.
         this.mediaUrl = url;
 
-        userBean = TVApplication.getUser();
+        userBean = TVApplication.getUserBean();
         // A user without package data gets neither playback nor a message.
         if (userBean.getUserData() == null) {
             return;
@@ -916,7 +915,7 @@ public class PlayerExoView extends PlayerView {
             }, 2000);
         }
         LogDog.d("---PlayerExoView-mTitle:" + movieName);
-        titleView.setText(TVApplication.getContext().getString(StringRes.nowPlaying) + movieName + " " + subTitle);
+        titleView.setText(TVApplication.getAppContext().getString(StringRes.nowPlaying) + movieName + " " + subTitle);
         playMediaUrl(playableMedia);
     }
 
@@ -1193,7 +1192,7 @@ public class PlayerExoView extends PlayerView {
 
     private void showMessage(String message) {
 
-        androidx.appcompat.app.a_2 dialog = new BurnDialog(controlView.getActivityContext()).
+        androidx.appcompat.app.AlertDialog dialog = new BurnDialog(controlView.getActivityContext()).
                 setContentMessage(message, LayoutIds2.messageDialog).builded();
         // The message closes itself after 5 s.
         new Handler().postDelayed(new Runnable() {
@@ -1222,7 +1221,7 @@ public class PlayerExoView extends PlayerView {
 
         // The last channel number and playing id are stored before the stream is fetched, so they
         // reflect the switch even if fetching fails.
-        UserManager.getInstance(TVApplication.getInstance()).setLastChannelNumber("" + currentChannel.getChannelNumber());
+        UserManager.getChannelStore(TVApplication.getInstance()).setLastChannelNumber("" + currentChannel.getChannelNumber());
         UserManager.setPlayingId(currentChannel.getChannelNumber());
 
         // The old channel's guide is cleared first. Both the info request and the EPG request wait
@@ -1244,7 +1243,7 @@ public class PlayerExoView extends PlayerView {
     private void startPlayback(String url) {
         // Kept so onPlayerError can restart the same resolved URL.
         playUrl = url;
-        mediaPlayer.prepare(url, this, videoType);
+        mediaPlayer.playVideo(url, this, videoType);
         mediaPlayer.start();
         LogDog.i("开始播放VIDEO_TYPE=" + videoType);
         // Only VOD seeks, and only to a positive position. Live and replay start where the stream
@@ -1412,7 +1411,7 @@ public class PlayerExoView extends PlayerView {
             if (currentChannel != null) {
                 LogDog.i("保存直播记录" + channelKey);
                 currentChannel.setGroupPassword(controlView.getGroupPassword());
-                UserManager.getInstance(TVApplication.getInstance()).saveChannel(channelKey, currentChannel);
+                UserManager.getChannelStore(TVApplication.getInstance()).saveChannel(channelKey, currentChannel);
             }
 
         }
@@ -1522,7 +1521,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     public final Map buildSwitchParams(UserDataBean userDataBean) {
-        userBean = UserSession.getInstance().getUser();
+        userBean = UserManager.getInstance().getUserBean();
         String userId = UserManager.getMac();
         String playKey = null;
         List<FipsBean> beans = userDataBean.getFips();
@@ -1710,7 +1709,7 @@ public class PlayerExoView extends PlayerView {
     private void loadVodList(final String key) {
 
         controlView.showLoading(null);
-        int userId = TVApplication.getUserId();
+        int userId = TVApplication.getAccountId();
         billsViewModel.requestTime(new OnTimeListener() {
 
             @Override
@@ -1818,7 +1817,7 @@ public class PlayerExoView extends PlayerView {
                     // shows the error and exits. The count is reset only when playback reaches
                     // state 3.
                     if (loadFailCount > 3) {
-                        ToastUtil.showText(TVApplication.getContext().getString(StringRes.playUrlFailed));
+                        ToastUtil.showText(TVApplication.getAppContext().getString(StringRes.playUrlFailed));
                         exitPlayer();
                     } else {
                         playMediaUrl(mediaUrl);
@@ -1840,7 +1839,7 @@ public class PlayerExoView extends PlayerView {
             // A live channel with a password is removed from the saved record on exit, so it is
             // not resumed next time.
             if (!TextUtils.isEmpty(currentChannel.getChannelPassword())) {
-                UserManager.getInstance(TVApplication.getInstance()).removeChannel(channelKey);
+                UserManager.getChannelStore(TVApplication.getInstance()).removeChannel(channelKey);
             }
         }
     }
@@ -1886,7 +1885,7 @@ public class PlayerExoView extends PlayerView {
 
     private void fetchChannelInfo(TimeInfo timeInfo) {
         billsViewModel.loadChannelInfo(timeInfo,
-                currentChannel.getCId(), TVApplication.getDeviceId(),
+                currentChannel.getCId(), TVApplication.getDeviceKey(),
                 new BaseObserver<ChannelInfo>() {
 
                     @Override
@@ -1908,7 +1907,7 @@ public class PlayerExoView extends PlayerView {
 
     private void fetchEpg(TimeInfo timeInfo) {
         billsViewModel.loadEpg(timeInfo,
-                currentChannel.getCId(), TVApplication.getDeviceId(),
+                currentChannel.getCId(), TVApplication.getDeviceKey(),
                 new BaseObserver<Epg>() {
 
                     @Override

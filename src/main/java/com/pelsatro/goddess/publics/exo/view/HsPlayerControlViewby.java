@@ -38,7 +38,7 @@ import user.UserManager;
 import adapter.EpisodeAdapter;
 
 import app.player.PlayerCallback;
-import common.SectionData;
+import app.player.SectionData;
 
 import log.Logger;
 import util.TimeUtil;
@@ -376,7 +376,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         // Shows the alias, or the user ID when no alias is set.
         userAliasView.setText(normalUser.getAlias()==null?normalUser.getUserID():normalUser.getAlias());
         // Reads the first entry of the stored user data, so at least one entry must exist.
-        String userDay = ((UserDataBean) TVApplication.getDataStore().getUserData().get(0)).getUserDay();
+        String userDay = ((UserDataBean) TVApplication.getUserBean().getUserData().get(0)).getUserDay();
         Logger.d("time="+userDay);
         if (TextUtils.isEmpty(userDay)){
             userDayView.setText(userDay);

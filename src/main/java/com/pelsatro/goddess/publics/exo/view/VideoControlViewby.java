@@ -24,7 +24,7 @@ import android.widget.TextView;
 import log.Logger;
 import util.TimeUtil;
 
-import common.SectionData;
+import app.player.SectionData;
 
 import com.pelsatro.goddess.publics.TVApplication;
 

@@ -1,0 +1,26 @@
+package com.pelsatro.goddess.live.bean;
+
+/**
+ * Reply of an activation request.
+ */
+public class ActivateBean extends Model {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,7 @@
+package q4;
+
+/**
+ * The listener ConfigModelImpl keeps; no caller in the first commit calls a member of it.
+ */
+public interface SingleLoadListener {
+}
