@@ -17,7 +17,8 @@ import java.util.List;
  * program on the set-top box, not available here). It answers the two calls the app makes:
  * {@code /cmd.xml?cmd=switch_chan&id=...} (accepted with a short XML reply) and {@code /<id>.ts},
  * which returns a one-second silent WAV that it makes itself (ExoPlayer recognises the content,
- * whatever the extension). The port is the setting {@code proxy.port} (default 9906, the address
+ * whatever the extension) to a player, and the stream's duration in ms as text ("1000") to the
+ * app's own HTTP client (OkHttp), which VideoPlayerActivity asks for it. The port is the setting {@code proxy.port} (default 9906, the address
  * the app names). Every request path is recorded for the tests.
  */
 public final class StreamProxyStub {
@@ -69,6 +70,10 @@ public final class StreamProxyStub {
         if (path.equals("/cmd.xml")) {
             body = "<?xml version=\"1.0\"?><result>ok</result>".getBytes(StandardCharsets.UTF_8);
             type = "text/xml";
+        } else if (path.endsWith(".ts") && String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent"))
+                .startsWith("okhttp")) {
+            body = "1000".getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
         } else if (path.endsWith(".ts")) {
             body = silentWav();
             type = "audio/wav";

@@ -16,8 +16,27 @@ public class LiveEvent {
     private String liveId;
     private Movie movie;
     private VodMovieGroup movieGroup;
+    /** ReplayFragment's request: what to do (action) on which page (target). */
+    private int action;
+    private int target;
 
     public LiveEvent() {
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public int getTarget() {
+        return target;
+    }
+
+    public void setTarget(int target) {
+        this.target = target;
     }
 
     public LiveEvent(int position) {

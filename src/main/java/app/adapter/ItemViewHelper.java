@@ -37,6 +37,10 @@ public class ItemViewHelper extends ViewHolderHelper {
         return this;
     }
 
+    public ItemViewHelper setImage(int viewId, int resId) {
+        return setImageRes(viewId, resId);
+    }
+
     public ItemViewHelper setTexts(int viewId1, String text1, int viewId2, String text2) {
         setText(viewId1, text1);
         return setText(viewId2, text2);

@@ -13,7 +13,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
-import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.GsonTypes;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.Primitives;
 import com.google.gson.reflect.TypeToken;
@@ -183,7 +183,7 @@ public final class ReflectiveTypeFactory implements TypeAdapterFactory {
                 log.Logger.e("-----------gson-经过这里--------1------");
                 // Resolves type variables against the declared type, so a T in a generic
                 // superclass becomes its concrete argument.
-                Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());//对应当前属性类型解析
+                Type fieldType = GsonTypes.resolve(type.getType(), raw, field.getGenericType());//对应当前属性类型解析
                 Map<String, BoundField> fieldMap = result.get(getSerializedName(field));
                 if(fieldMap == null){
                     fieldMap = new LinkedHashMap<>();
@@ -203,7 +203,7 @@ public final class ReflectiveTypeFactory implements TypeAdapterFactory {
             }
             log.Logger.e("-----------gson-经过这里--------2------");
             // Moves to the superclass, with its type arguments resolved from the current type.
-            type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+            type = TypeToken.get(GsonTypes.resolve(type.getType(), raw, raw.getGenericSuperclass()));
             raw = type.getRawType();
         }
 

@@ -84,7 +84,7 @@ public class ChannelAdapter extends DelegateBaseAdapter {
         if (imgview.getVisibility() == View.GONE) {
             animateScaleIn(imgview);
         }
-        holder.getHelper().setVisibility(ResourceIds.imageFavorite, isFavorite ? View.VISIBLE : View.GONE);
+        holder.getHelper().setVisibility2(ResourceIds.imageFavorite, isFavorite ? View.VISIBLE : View.GONE);
 
         // 当前频道
         int currentChannelNumber = UserManager.getCurrentChannelNumber();
@@ -118,13 +118,13 @@ public class ChannelAdapter extends DelegateBaseAdapter {
             // The current channel swaps its number for the playing indicator. INVISIBLE rather
             // than GONE keeps the row layout unchanged.
             textNumber.setVisibility(View.INVISIBLE);
-            holder.getHelper().setVisibility(ResourceIds.playingIndicator, View.VISIBLE);
-            AnimationUtil.highlight(holder.getHelper().getView());
+            holder.getHelper().setVisibility2(ResourceIds.playingIndicator, View.VISIBLE);
+            AnimationUtil.highlight(holder.getHelper().getRootView());
             textName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorCurrentChannel));
         } else {
             textNumber.setVisibility(View.VISIBLE);
-            holder.getHelper().setVisibility(ResourceIds.playingIndicator, View.INVISIBLE);
-            AnimationUtil.unhighlight(holder.getHelper().getView());
+            holder.getHelper().setVisibility2(ResourceIds.playingIndicator, View.INVISIBLE);
+            AnimationUtil.unhighlight(holder.getHelper().getRootView());
             textName.setTextColor(ResourceUtil.getColor(TVApplication.getAppContext(), DimenIds.colorNormal));
         }
 
@@ -138,9 +138,9 @@ public class ChannelAdapter extends DelegateBaseAdapter {
             // captured at bind time.
             boolean isback = channel.isReplay(); // 可回看
             if (isback) {
-                holder.getHelper().setVisibility(ResourceIds.playbackButton, View.VISIBLE);
+                holder.getHelper().setVisibility2(ResourceIds.playbackButton, View.VISIBLE);
             } else {
-                holder.getHelper().setVisibility(ResourceIds.playbackButton, View.INVISIBLE);
+                holder.getHelper().setVisibility2(ResourceIds.playbackButton, View.INVISIBLE);
             }
 
             holder.getHelper().findView(ResourceIds.playbackButton).setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class ChannelAdapter extends DelegateBaseAdapter {
         }
 
         // 不透明
-        holder.getHelper().getView().setAlpha(1.0f);
+        holder.getHelper().getRootView().setAlpha(1.0f);
     }
 
 

@@ -33,9 +33,16 @@ public class ChannelGroupAdapter extends DelegateBaseAdapter {
     }
 
 
+    /** The row layout; a panel may set its own (AgFullSlideView uses group_item). */
+    public int layoutId = LayoutIds2.itemChannelGroup;
+
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
     @Override
     public int getItemLayout(int position) {
-        return LayoutIds2.itemChannelGroup;
+        return layoutId;
     }
 
     /**

@@ -24,6 +24,7 @@ public abstract class LayoutIds2 {
   public static int activityHke360 = R.layout.activity_hke360;
   public static int activityJoyous = R.layout.activity_joyous;
   public static int activityMain = R.layout.activity_main;
+  public static int activityMlTv = R.layout.activity_ml_tv;
   public static int activityMovieContent = R.layout.activity_movie_content;
   public static int activityMovieRecy = R.layout.activity_movie_recy;
   public static int activityMyPlaySetting = R.layout.activity_my_play_setting;

@@ -943,6 +943,10 @@ public abstract class ResourceIds {
     public static int macText = R.id.macText;
     public static int mainBackground = R.id.mainBackground;
     public static int mainRoot = R.id.mainRoot;
+    public static int groupList = R.id.groupList;
+    public static int downloadProgress = R.id.downloadProgress;
+    public static int movieItemTag = R.id.movieItemTag;
+    public static int versionLabel = R.id.versionLabel;
     public static int marquee = R.id.marquee;
     public static int marquee_text = R.id.marquee_text;
     public static int marqueeNotice = R.id.marqueeNotice;

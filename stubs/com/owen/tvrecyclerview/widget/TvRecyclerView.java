@@ -292,7 +292,10 @@ public class TvRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        maybeLoadMore(getLastVisiblePosition());
+        // A layout pass reports (0, 0): only a real scroll reaching the end asks for more.
+        if (dx != 0 || dy != 0) {
+            maybeLoadMore(getLastVisiblePosition());
+        }
     }
 
     private void maybeLoadMore(int position) {

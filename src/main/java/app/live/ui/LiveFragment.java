@@ -95,7 +95,7 @@ public class LiveFragment extends BaseFragment {
      * ever inflated.
      */
     public void exitPlayer() {
-        if (playerView != null) playerView.destroyPlayer();
+        if (playerView != null) playerView.onDestroy();
         Logger.info("退出播放器");
         Logger.info("-------------如果是单独直播版本直接退出app------------------");
         AppExitUtil.exitApp(context);

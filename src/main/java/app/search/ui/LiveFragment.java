@@ -60,7 +60,7 @@ public class LiveFragment extends LazyFragment<List<FilterState>> {
         List<ChannelGroupItem> items = new ArrayList<>();
 
         // 1. 将频道作为首个分组
-        Channel lastChannel = UserManager.getInstance(TVApplication.getAppContext()).getLastChannel(UserManager.getUserId());
+        Channel lastChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(UserManager.getUserId());
         // groupList is changed in place, and when it comes from liveCache this changes the cached
         // list itself. If index 0 already holds a channel group it is replaced, so repeated builds
         // do not stack extra groups. This runs only with a saved last channel and more than one
@@ -91,8 +91,8 @@ public class LiveFragment extends LazyFragment<List<FilterState>> {
         items.add(mainItem);
 
         // 3. 构建其他项
-        List<Channel> lastChannelList = UserManager.getInstance(TVApplication.getAppContext())
-                .getLastChannels(UserManager.getUserId());
+        List<Channel> lastChannelList = UserManager.getChannelStore(TVApplication.getAppContext())
+                .getChannelList(UserManager.getUserId());
 
         if (lastChannelList != null && !lastChannelList.isEmpty()) {
             items.add(new ChannelGroupItem(1,

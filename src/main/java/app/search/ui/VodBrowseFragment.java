@@ -10,10 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.f_2;
-import androidx.leanback.widget.h1_2;
-import androidx.leanback.widget.n0_2;
-import androidx.leanback.widget.z_2;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.VerticalGridPresenter;
 
 import app.callback.OnTimeListener;
 import app.res.BackgroundRes;
@@ -28,6 +32,7 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.activity.VoiceSearchActivity;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
@@ -55,10 +60,10 @@ import time.TimeInfo;
 /**
  * Fills a movie row and a group row from VodCallback results.
  */
-public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListener, View.OnClickListener,VodCallback {
+public class VodBrowseFragment extends BrowseSupportFragment  implements View.OnFocusChangeListener, View.OnClickListener,VodCallback {
     public DisplayMetrics metrics;
     public Drawable backgroundDrawable;
-    public androidx.leanback.app.b_2 backgroundManager;
+    public BackgroundManager backgroundManager;
     public VodTask vodService;
     public Context context;
     public List movies = new ArrayList();
@@ -121,8 +126,8 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
 
     public final void setupBackground() {
 
-        backgroundManager = androidx.leanback.app.b_2.h(getActivity());
-        backgroundManager.a(getActivity().getWindow());
+        backgroundManager = BackgroundManager.getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
 
         backgroundDrawable = ResourceUtil.getDrawable(getActivity(), DrawableIds.drawableItemUpperA);
 
@@ -138,53 +143,56 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
      * response.
      */
     public final void setupRows() {
-        androidx.leanback.widget.d_2 cardPresenterSelector =
-                new androidx.leanback.widget.d_2();
-        cardPresenterSelector.c(androidx.leanback.widget.y_2.class, new z_2());
-        new h1_2().u(6);
+        ClassPresenterSelector cardPresenterSelector =
+                new ClassPresenterSelector();
+        cardPresenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
+        new VerticalGridPresenter().setNumberOfColumns(6);
 
-        cardPresenterSelector.c(GroupRow.class, new MovieCardPresenter());
+        cardPresenterSelector.addClassPresenter(GroupRow.class, new MovieCardPresenter());
 
 
         // 分类列表视图
-        androidx.leanback.widget.a_2 rowsAdapter = new androidx.leanback.widget.a_2(cardPresenterSelector);
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(cardPresenterSelector);
 
         MovieRowAdapter movieRowAdapter = new MovieRowAdapter();
 
 
-        androidx.leanback.widget.a_2 movieRowPresenter = new androidx.leanback.widget.a_2(movieRowAdapter);
+        ArrayObjectAdapter movieRowPresenter = new ArrayObjectAdapter(movieRowAdapter);
 
 
-        movieRowPresenter.q(0, movies);
+        movieRowPresenter.addAll(0, movies);
 
-        n0_2 cardRow = new androidx.leanback.widget.y_2(movieRowPresenter);
-        cardRow.d(1L);
-        rowsAdapter.p(cardRow);
+        Row cardRow = new ListRow(movieRowPresenter);
+        cardRow.setId(1L);
+        rowsAdapter.add(cardRow);
 
         GroupPresenter groupPresenter = new GroupPresenter();
 
-        androidx.leanback.widget.a_2 groupRow = new androidx.leanback.widget.a_2(groupPresenter);
+        ArrayObjectAdapter groupRow = new ArrayObjectAdapter(groupPresenter);
 
-        groupRow.q(0, groups);
+        groupRow.addAll(0, groups);
         GroupRow header = new GroupRow(groupRow);
-        rowsAdapter.p(header);
+        rowsAdapter.add(header);
 
 
-        t0(rowsAdapter);
-        E0(0);
+        setAdapter(rowsAdapter);
+        setSelectedPosition(0);
 
 
     }
 
     public final void setupTitle() {
-        Q(getString(StringRes.A));
+        setTitle(getString(StringRes.A));
 
-        y0(3);
+        setHeadersState(HEADERS_DISABLED);
 
-        z0(false);
+        setHeadersTransitionOnBackEnabled(false);
 
-        u0(ResourceUtil.getColor(getActivity(), DimenIds.dimenItemI));
-        O(ResourceUtil.getColor(getActivity(), DimenIds.dimenItemUpperE));
+        setBrandColor(ResourceUtil.getColor(getActivity(), DimenIds.dimenItemI));
+        setSearchAffordanceColor(ResourceUtil.getColor(getActivity(), DimenIds.dimenItemUpperE));
+        // The search orb opens the voice search results; with no key they are the most played.
+        setOnSearchClickedListener(v -> startActivity(new Intent(getActivity(), VoiceSearchActivity.class)
+                .putExtra("bundle", new Bundle())));
     }
 
 
@@ -244,10 +252,10 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
             TVApplication.setComboId(comboId);
             // The listener reads the comboId field when it fires, not when it is added, so every
             // registered listener sends the latest combo.
-            vodService.addListener(new OnTimeListener() {
+            vodService.requestTime(new OnTimeListener() {
                 @Override
                 public void onTime(TimeInfo info) {
-                    vodService.requestTime(info, comboId);
+                    vodService.loadVodGroup(info, comboId);
                 }
             });
 
@@ -465,10 +473,10 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
             // sorts 1 to 5.
             if (movieGroup.getGroupSort() == -1) {
                 Logger.log("==============" + movieGroup.getGroupSort());
-                vodService.addListener(new OnTimeListener() {
+                vodService.requestTime(new OnTimeListener() {
                     @Override
                     public void onTime(TimeInfo info) {
-                        vodService.requestMovies(info, movieGroup.getStrings()[0], comboId, 1, 10);
+                        vodService.loadRecMovies(info, movieGroup.getStrings()[0], comboId, 1, 10);
                     }
                 });
 
@@ -489,7 +497,7 @@ public class VodBrowseFragment extends f_2  implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onTaskCreated(Object task) {
+    public void onVodTaskReady(Object task) {
         // The task must be a VodTask; a null task makes setVodService throw NullPointerException.
         setVodService((VodTask) task);
     }

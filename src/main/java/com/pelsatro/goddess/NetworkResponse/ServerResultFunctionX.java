@@ -6,7 +6,7 @@ import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.GsonTypes;
 import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.RSAUtils;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -226,7 +226,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
             throw new RuntimeException("Missing type parameter-json转换出错.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return GsonTypes.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     //将解析结果用 ResultWrapper 封装类包装一下

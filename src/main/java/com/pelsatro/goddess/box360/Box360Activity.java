@@ -30,11 +30,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.util.UnstableApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.GroupAdapter;
+import app.adapter.GroupAdapter;
 import api.ApiFactory;
 import time.TimeInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -127,7 +127,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     public AboutUs aboutUs;
     public int comboId = 0;
     public int menuState = 1;
-    public e0_2 fragmentManager = null;
+    public FragmentTransaction fragmentManager = null;
     public TextView ipAddressText;
     public FocusManager focusHelper;
     public boolean fullScreen = false;
@@ -428,10 +428,10 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
     public final void initPlayer() {
         playerController = new LiveFragment(getVoiceText());
-        fragmentManager = j0().o();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         // 将Fragment添加到容器视图中
-        fragmentManager.o(ResourceIds.playerContainer, playerController);
-        fragmentManager.g();
+        fragmentManager.replace(ResourceIds.playerContainer, playerController);
+        fragmentManager.commit();
 
         if (getVoiceText()!=null){
             startPlayer("live");
@@ -1249,8 +1249,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         playerView.setLayoutParams(params);
 
 
@@ -1290,8 +1290,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width1, height1);
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         playerView.setLayoutParams(params);
         playerView.requestLayout();
         playerView.post(new Runnable() {

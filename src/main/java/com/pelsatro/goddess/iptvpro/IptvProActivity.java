@@ -73,8 +73,7 @@ import compat.ResourceUtil;
 import databinding.MainBinding;
 import locale.LocaleHelper;
 import app.callback.OnTimeListener;
-import i5.UserBeanRepository;
-import j4.MovieGroupAdapter;
+import app.adapter.MovieGroupAdapter;
 import api.ApiFactory;
 import tools.AppExitUtil;
 import toast.ToastUtil;
@@ -412,9 +411,9 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
     private void showLiveFragment() {
         playerController = new LiveFragment(getVoiceText());
-        fragmentTransaction = j0().o();
-        fragmentTransaction.o(ResourceIds.playerViewId, playerController);
-        fragmentTransaction.g();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ResourceIds.playerViewId, playerController);
+        fragmentTransaction.commit();
         if(getVoiceText() != null) {
             switchToLive("live");
         }else {
@@ -941,8 +940,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams playerLayoutParams = new ConstraintLayout.LayoutParams(width1, height1);
         playerLayoutParams.leftMargin = left1;
         playerLayoutParams.topMargin = top1;
-        playerLayoutParams.i = 0;
-        playerLayoutParams.t = 0;
+        playerLayoutParams.leftToLeft = 0;
+        playerLayoutParams.topToTop = 0;
         playerView.setLayoutParams(playerLayoutParams);
         playerView.requestLayout();
         playerView.post(new Runnable() {
@@ -1033,8 +1032,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams playerLayoutParams = new ConstraintLayout.LayoutParams(width1, height1);
         playerLayoutParams.leftMargin = left1;
         playerLayoutParams.topMargin = top1;
-        playerLayoutParams.i = 0;
-        playerLayoutParams.t = 0;
+        playerLayoutParams.leftToLeft = 0;
+        playerLayoutParams.topToTop = 0;
         playerView.setLayoutParams(playerLayoutParams);
         playerView.post(new Runnable() {
             @Override
@@ -1247,12 +1246,12 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        userBean = UserBeanRepository.getInstance().getUserBean();
+        userBean = UserManager.getInstance().getUserBean();
         Logger.error(userBean);
         if(userBean==null){
-            UserBeanRepository instance = UserBeanRepository.getInstance();
-            instance.reset();
-            instance.requestUser(new UserBeanRepository.UserCallback() {
+            UserManager instance = UserManager.getInstance();
+            instance.clear();
+            instance.requestUser(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean) {
                     IptvProActivity.this.userBean = userBean;

@@ -15,6 +15,7 @@ import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Datas;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 
@@ -161,6 +162,8 @@ public class HSLoginActivity extends BaseActivity {
             intent.putExtra("voice", getIntent().getStringExtra("voice"));
         }
         startActivity(intent);
+        // The keep-alive runs while the session lasts; the home screens stop it on logout and exit.
+        startService(new Intent(this, KeepIntentService.class));
         finish();
     }
 

@@ -98,11 +98,7 @@ public class TVApplication extends Application {
         return androidId;
     }
 
-    // The session token the login wrote (pref comm_token); logout clears it.
-    public static String getToken() {
-        return helperSharedPreferences.getStringSP("comm_token", getAppContext());
-    }
-
+    // The session token the login wrote (pref comm_token); the CN-region dialog clears it.
     public static void setToken(String token) {
         helperSharedPreferences.setStringSP("comm_token", token, getAppContext());
     }

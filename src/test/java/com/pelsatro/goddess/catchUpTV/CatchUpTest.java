@@ -24,6 +24,8 @@ import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.FipsBean;
@@ -54,9 +56,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ui.catchup.CatchUpFragment;
+import proxy.StreamProxyStub;
+import server.IptvServer;
 import bean.BackDateBean;
 import bean.BackHomeBean;
-import server.IptvServer;
 
 /**
  * Catch-up TV against the IPTV server stand-in: each screen from the extras its caller passes, with the
@@ -137,7 +140,7 @@ public class CatchUpTest {
     /** The extras the homes give the catch-up screen (MainActivity_com.startCatchUp). */
     static Intent homeExtras(Class<?> screen, String appType) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("userBean", user(combo(1, "Live-hk", 1), combo(2, "Replay-hk", 2), combo(3, "Replay-tw", 2)))
+                .putExtra("userBean", user(combo(1, "Live-vod", 1), combo(2, "Replay-hk", 2), combo(3, "Replay-tw", 2)))
                 .putExtra("appType", appType);
     }
 
@@ -183,8 +186,10 @@ public class CatchUpTest {
 
     @Test
     public void itvReplayChannelsOpenTheirDatesAndPlayAPastProgramme() throws Exception {
+        // Every type-2 combo is loaded here, whatever its name: the user has one.
         ItvConchPlayBackMainActivity home = Robolectric.buildActivity(ItvConchPlayBackMainActivity.class,
-                homeExtras(ItvConchPlayBackMainActivity.class, "hk")).setup().get();
+                new Intent().putExtra("userBean", user(combo(1, "Live-vod", 1), combo(2, "Replay-hk", 2)))
+                        .putExtra("appType", "hk")).setup().get();
         await(() -> count(home.channelList) == 2);
         press(home.channelList, 1);
         Intent dates = next(home, ItvConchPlayBackDateActivity.class);
@@ -262,6 +267,34 @@ public class CatchUpTest {
         Intent player = next(screen, IjkVideoPlayerActivity.class);
         assertEquals(2, player.getIntExtra("groupPosition", -1));
         assertEquals("Morning News", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(0)).getName());
+    }
+
+    @Test
+    public void loveListsTheBackHomeChannelsAndPlaysAProgrammeThroughTheStreamProxy() throws Exception {
+        StreamProxyStub proxy = StreamProxyStub.start();
+        LoveBackMainActivity screen = Robolectric.buildActivity(LoveBackMainActivity.class,
+                new Intent().putExtra("userBean", user(combo(2, "Replay-hk", 2)))).setup().get();
+        await(() -> count(screen.channelList) == 2 && count(screen.dateGrid) == 2 && count(screen.programList) == 2);
+        assertEquals("Jade", ((BackHomeBean) screen.channelList.getAdapter().getItem(0)).getName());
+        screen.programList.performItemClick(null, 1, 1);
+        await(() -> proxy.requests().stream().anyMatch(r -> r.contains("cmd=switch_chan&id=back1/20240501_2000")));
+        await(() -> "http://127.0.0.1:9906/back1/20240501_2000.ts".equals(shadowOf(screen.videoView).getVideoPath()));
+    }
+
+    @Test
+    public void newLoveListsChannelsDatesAndProgrammesAndAsksTheStreamProxy() throws Exception {
+        StreamProxyStub proxy = StreamProxyStub.start();
+        // This screen's package has three groups: all, Cantonese (its first tab), Mandarin.
+        UserBean user = user(combo(4, "Replay-love", 2));
+        user.setCode("2000");
+        NewLoveBackMainActivity screen = Robolectric.buildActivity(NewLoveBackMainActivity.class,
+                new Intent().putExtra("userBean", user)).setup().get();
+        await(() -> count(screen.channelListView) == 3);
+        screen.channelListView.getOnItemSelectedListener().onItemSelected(screen.channelListView, null, 0, 0);
+        await(() -> count(screen.dateGridView) == 3 && count(screen.programListView) > 0);
+        SingleSet programme = (SingleSet) screen.programListView.getAdapter().getItem(0);
+        screen.programListView.performItemClick(null, 0, 0);
+        await(() -> proxy.requests().stream().anyMatch(r -> r.contains("cmd=switch_chan&id=" + programme.getFilmId())));
     }
 
     @Test

@@ -44,6 +44,8 @@ public class HSLoginActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty(IptvServer.PORT_PROPERTY);
+        System.clearProperty("goddess.server");
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -55,6 +55,7 @@ public class LoginScreenDemo {
             printTexts(root);
         } finally {
             server.stop();
+            System.clearProperty("goddess.server");
         }
     }
 

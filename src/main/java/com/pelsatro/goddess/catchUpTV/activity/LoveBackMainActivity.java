@@ -63,7 +63,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.epg.adapter.SetAdapter;
+import adapter.ProgramAdapter;
+import adapters.BackHomeAdapter;
+import adapters.DateAdapter;
 import com.pelsatro.goddess.R;
 import bean.BackDateBean;
 import bean.BackHomeBean;
@@ -153,7 +155,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
   // View focus tracking
   public int focusedChannelIndex = -1;
   public int focusedProgramIndex = -1;
-  public SetAdapter programAdapter = null;
+  public ProgramAdapter programAdapter = null;
   public AsyncTask backgroundTask = null;
 
   // Asynchronous loading state
@@ -613,6 +615,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                       Logger.e("backHome=" + home.getName() + ",backHome url=" + home.getUrl() + ",BackDates=" + home.getBackDates());
                       if (home.getBackDates() != null) {
                           List dates = home.getBackDates();
+                          dateGrid.setAdapter(new DateAdapter(dates));
                           Logger.e("加载时间数据 backDates= " + dates.size());
                           if (dates.size() > 0) {
                               Logger.e("回看有时间,发送消息去设置节目单的Adapter");  // "Back view with time, post message to set program adapter"
@@ -632,6 +635,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   HistoryStore.getInstance(TVApplication.getAppContext()).saveHomeList(backHomeList);
                   BackHomeBean selectedHome = (BackHomeBean) backHomeList.get(selectedChannelIndex);
                   if (selectedHome.getBackDates() != null) {
+                      dateGrid.setAdapter(new DateAdapter(selectedHome.getBackDates()));
                       if (selectedHome.getBackDates().size() > 0) {
                           BackDateBean firstDate = (BackDateBean) selectedHome.getBackDates().get(0);
                           Message msg2 = new Message();
@@ -648,6 +652,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   Object obj = message.obj;
                   if (obj instanceof BackDateBean) {
                       BackDateBean pgData = (BackDateBean) obj;
+                      programAdapter = new ProgramAdapter(pgData.getPrograms());
+                      programList.setAdapter(programAdapter);
                   }
                   break;
               }
@@ -848,14 +854,14 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         return;
       }
       case "1303": {
-        showAccountError(TVApplication.getAppContext(), 0);
+        showRechargeDialog(TVApplication.getAppContext(), 0);
         return;
       }
       case "2000": {
         Logger.e("-------------获取成功");
         List userBeanList = userBean.getUserData();
         if (userBeanList.size() == 0) {
-            showAccountError(TVApplication.getAppContext(), 0);
+            showRechargeDialog(TVApplication.getAppContext(), 0);
             return;
         }
         Logger.e("userDate=" + ((UserDataBean) userBeanList.get(0)).getComboType());
@@ -881,6 +887,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
     if (list == null) {
       return;
     }
+    channelList.setAdapter(new BackHomeAdapter(list));
     dismissDialog();
   }
 
@@ -958,7 +965,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 
   /** Show the focus frame overlay around a given view. */
   public final void showFocusFrame(View targetView, int drawableId, int wPadding, int hPadding, int xOffset, int yOffset) {
-    focusFrame.reset();
+    focusFrame.resetFrame();
     if (targetView != null && focusFrame != null) {
       if (focusFrame.getVisibility() == View.GONE) {
         focusFrame.setVisibility(View.VISIBLE);
@@ -974,7 +981,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       int frameHeight = height + hPadding;
       int frameLeft = left - xOffset;
       int frameTop = top - yOffset;
-      focusFrame.setFrame(frameLeft, frameTop, frameWidth, frameHeight);
+      focusFrame.setFrameBounds(frameLeft, frameTop, frameWidth, frameHeight);
       focusFrame.bringToFront();
       Logger.debug("xPos = " + frameLeft + " yPos = " + frameTop + " setWidth = " + frameWidth + " setHeight = " + frameHeight);
     }

@@ -83,7 +83,7 @@ import time.TimeInfo;
 import epg.DateGroupItem;
 import epg.DateGroupList;
 import device.DeviceUtil;
-import com.pelsatro.goddess.live.servers.ApkDownloader;
+import app.download.UpdateDownloadPresenter;
 import com.pelsatro.goddess.live.servers.HttpClient;
 import app.callback.OnTimeListener;
 import log.Logger;
@@ -1014,14 +1014,14 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                     return;
                 }
                 if (userBean.getCode().equals("1303")) {
-                    showPasswordDialog(TVApplication.getAppContext(), 0);
+                    showRechargeDialog(TVApplication.getAppContext(), 0);
                     return;
                 }
                 if (userBean.getCode().equals("2000")) {
                     Logger.e("-------------获取成功");
                     List userData = userBean.getUserData();
                     if (userData.size() == 0) {
-                        showPasswordDialog(TVApplication.getAppContext(), 0);
+                        showRechargeDialog(TVApplication.getAppContext(), 0);
                         return;
                     }
                     Logger.e("userDate=" + ((UserDataBean) userData.get(0)).getComboType());
@@ -1235,7 +1235,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     public final void loadPlayUrl() {
-        fetchPlayUrl(filmId);
+        fetchPlayUrl(livePlayUrl);
     }
 
     public final void playVideoPath(String url) {
@@ -1741,7 +1741,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
 
         @Override
         public void run() {
-            new ApkDownloader(context, new UpdateListener()).download(url);
+            new UpdateDownloadPresenter(context, new UpdateListener()).startDownload(url);
         }
     }
 

@@ -69,12 +69,12 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.adapter.BaseListAdapter;
 import app.download.UpdateDownloadPresenter;
-import home.MenuAdapter;
+import app.adapter.GroupAdapter;
 import app.live.ui.LiveFragment;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import res.IconIds;
+import app.res.BackgroundRes;
 import app.res.ResourceIds;
 import app.res.StringRes;
 
@@ -200,9 +200,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
     private void initPlayer() {
         this.playerController = new LiveFragment(this.getVoiceText());
-        this.transaction = this.j0().o();
-        this.transaction.o(ResourceIds.video_view, this.playerController);
-        this.transaction.g();
+        this.transaction = this.getSupportFragmentManager().beginTransaction();
+        this.transaction.replace(ResourceIds.video_view, this.playerController);
+        this.transaction.commit();
         if (this.getVoiceText() != null) {
             this.switchToPlayer("live");
         } else if (this.isPhoneMode) {
@@ -217,14 +217,14 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getVideoSignalIcon(CorexActivity.this).setImageResource(IconIds.wired);
+                    getVideoSignalIcon(CorexActivity.this).setImageResource(BackgroundRes.ethernet);
                 }
             });
         } else if (isVpnNetwork(this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getVideoSignalIcon(CorexActivity.this).setImageResource(IconIds.ic_vpn_pn);
+                    getVideoSignalIcon(CorexActivity.this).setImageResource(BackgroundRes.vpn);
                 }
             });
         } else if (isWifiNetwork(this)) {
@@ -240,14 +240,14 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getVideoSignalIcon(CorexActivity.this).setImageResource(IconIds.ic_g_black);
+                    getVideoSignalIcon(CorexActivity.this).setImageResource(BackgroundRes.mobile);
                 }
             });
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getVideoSignalIcon(CorexActivity.this).setImageResource(IconIds.ic_signal_disconnect_black);
+                    getVideoSignalIcon(CorexActivity.this).setImageResource(BackgroundRes.noNetwork);
                 }
             });
 
@@ -617,8 +617,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(videoWidth, videoHeight);
         params.leftMargin = videoLeft;
         params.topMargin = videoTop;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         videoView.setLayoutParams(params);
         videoView.requestLayout();
         videoView.post(new Runnable() {
@@ -657,8 +657,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(videoWidth, videoHeight);
         params.leftMargin = videoLeft;
         params.topMargin = videoTop;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         videoView.setLayoutParams(params);
         videoView.post(new Runnable() {
             @Override
@@ -784,7 +784,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             movieGroup1.setGroupNcn(context9.getString(StringRes.exit));
             movieGroup1.setGroupNtw(context9.getString(StringRes.exit));
             movieGroup1.setGroupNen(context9.getString(StringRes.exit));
-            movieGroup1.setDrawableId(IconIds.ic_exit);
+            movieGroup1.setDrawableId(BackgroundRes.exitIcon);
             movieGroup1.setColorId(ColorIds.group_exit);
             movieGroup1.setType("-16");
             movieGroups.add(movieGroup1);
@@ -792,8 +792,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
 
         movieList.setSpacingWithMargins((int) getResources().getDimension(DimenIds.menu_spacing), (int) getResources().getDimension(DimenIds.menu_margin));
-        BaseListAdapter adapter = new MenuAdapter(this);
-        adapter.setData(movieGroups);
+        BaseListAdapter adapter = new GroupAdapter(this);
+        adapter.setItems(movieGroups);
         movieList.setAdapter(adapter);
         updateVersionAndSerial();
     }
@@ -1243,20 +1243,20 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         switch (signal) {
             case 0://wifi模式
                 System.out.println("----wifi=" + signal);
-                signalIcon.setImageResource(IconIds.ic_wifi_off_black);
+                signalIcon.setImageResource(BackgroundRes.wifiLevel0);
                 break;
             case 1:
                 //wifi模式
-                signalIcon.setImageResource(IconIds.ic_wifi_up_black);
+                signalIcon.setImageResource(BackgroundRes.wifiLevel1);
                 break;
             case 2:
-                signalIcon.setImageResource(IconIds.ic_wifi_3_black);
+                signalIcon.setImageResource(BackgroundRes.wifiLevel2);
                 break;
             case 3:
-                signalIcon.setImageResource(IconIds.ic_signal_off_wifi_3_black);
+                signalIcon.setImageResource(BackgroundRes.wifiLevel3);
                 break;
             case 4:
-                signalIcon.setImageResource(IconIds.ic_signal_up_wifi_4_black);
+                signalIcon.setImageResource(BackgroundRes.wifiLevel4);
                 break;
         }
     }

@@ -60,7 +60,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import user.UserManager;
-import adapter.GroupAdapter;
+import app.adapter.GroupAdapter;
 import app.adapter.MovieAdapter3;
 import api.ApiFactory;
 import app.callback.OnTimeListener;
@@ -451,15 +451,15 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             if (user == null) {
                 user = UserManager.getDefaultUser();
             }
-            userNameInfo = user.getAlias() == null ? user.getUserID() : user.getAlias();
-            userNameInfo = getResources().getString(StringRes.userName) + ":" + userNameInfo;
-            passwordInfo = getResources().getString(StringRes.password) + user.getPassword();
+            pendingNumber = user.getAlias() == null ? user.getUserID() : user.getAlias();
+            pendingNumber = getResources().getString(StringRes.userName) + ":" + pendingNumber;
+            pendingPassword = getResources().getString(StringRes.password) + user.getPassword();
             String splitString1 = userBean.getUserData() != null ? (userBean.getUserData().get(0)).getUserDay() : "";
             boolean isValid = DateCompare.isValid(splitString1, aboutUs.getDaytime());
             if (isValid) {
-                expireInfo = getResources().getString(StringRes.expireDate) + ":" + splitString1 + getResources().getString(StringRes.days);
+                pendingExtra = getResources().getString(StringRes.expireDate) + ":" + splitString1 + getResources().getString(StringRes.days);
             } else {
-                expireInfo = "";
+                pendingExtra = "";
             }
             for (final UserDataBean userData : userBean.getUserData()) {
                 if (userData.getComboName().contains("-")) {
@@ -567,7 +567,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if ("CN".equals(TVApplication.getInstance().getCountryCode())) {
-                            showNoticeDialog(getContext(Hke360Activityhs.this), getAboutUs(Hke360Activityhs.this).getCn());
+                            showCancelDialog(getContext(Hke360Activityhs.this), getAboutUs(Hke360Activityhs.this).getCn());
                         }
 
                     }
@@ -761,7 +761,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         menuRecycler.setItemActivated(0);
         menuRecycler.setSpacingWithMargins(15, 20);
         groupAdapter = new GroupAdapter(this);
-        groupAdapter.setData(groups);
+        groupAdapter.setItems(groups);
         menuRecycler.setAdapter(groupAdapter);
 
         loadVersionInfo();
@@ -786,7 +786,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                 movieRecycler.setSpacingWithMargins(0, 15);
                 MovieAdapter3 movieAdapter = new MovieAdapter3(TVApplication
                         .getInstance(), adMode);
-                movieAdapter.setData(movies);
+                movieAdapter.setItems(movies);
                 movieRecycler.setAdapter(movieAdapter);
                 movieRecycler.setSelectedItemAtCentered(true);
 
@@ -1073,7 +1073,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                 return true;
             } else {
                 if ("是".equals(aboutUs.getTcyy())) {
-                    new NoticeDialog(context, LayoutIds2.exitDialog).setTitle(StringRes.exitTitle).initViewTextExitApp(userNameInfo, passwordInfo, expireInfo)
+                    new NoticeDialog(context, LayoutIds2.exitDialog).setTitle(StringRes.exitTitle).initViewTextExitApp(pendingNumber, pendingPassword, pendingExtra)
                             .setNegativeButton(StringRes.cancel).setPositiveButton(StringRes.confirm, new NoticeDialog.DialogListener() {
                         @Override
                         public void onClick(View view, Dialog dialog) {

@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import user.UserManager;
 
 import app.adapter.BaseListAdapter;
 import app.adapter.HomeAdapter;
-import app.adapter.MovieAdapter2;
+import app.adapter.MovieAdapter3;
 
 import api.ApiFactory;
 
@@ -359,12 +359,12 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      * The home layout is shown with focus false, so the home list takes focus on startup.
      */
     private void initFragment() {
-        e0_2 transaction = this.j0().o();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         contentFragment = new LiveFragment("");
 
-        transaction.o(ResourceIds.viewButton, contentFragment);
+        transaction.replace(ResourceIds.viewButton, contentFragment);
 
-        transaction.g();
+        transaction.commit();
         if (phoneMode) {
             showHomeLayout(false);
         } else {
@@ -540,7 +540,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      */
     private void initFocusHelper() {
         if (this.focusHelper == null) {
-            this.focusHelper = new FocusManager.FocusManagerBuilder().colorMode().borderColor(e0.a_2.b(this, ColorIds.focusBorder)).borderWidth(1, 2.0f).shadowColor(e0.a_2.b(this, ColorIds.focusShadow)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
+            this.focusHelper = new FocusManager.FocusManagerBuilder().colorMode().borderColor(androidx.core.content.ContextCompat.getColor(this, ColorIds.focusBorder)).borderWidth(1, 2.0f).shadowColor(androidx.core.content.ContextCompat.getColor(this, ColorIds.focusShadow)).shadowWidth(1, 18.0f).roundRadius(5.0f).build(this);
         }
     }
 
@@ -612,7 +612,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
 
     public final void initHomeAdapter() {
         this.homeAdapter = new HomeAdapter(TVApplication.getAppContext());
-        this.homeAdapter.setData(this.createHomeItems());
+        this.homeAdapter.setItems(this.createHomeItems());
 
         this.homeList.setAdapter(this.homeAdapter);
     }
@@ -1088,7 +1088,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
 
     private void bindViews() {
         View v = this.findViewById(ResourceIds.rootLayout);
-        this.initRootView(null, v);
+        this.setFallbackBackground(null, v);
         this.homeList = (TvRecyclerView) this.findViewById(ResourceIds.homeList);
         this.movieList = (TvRecyclerView) this.findViewById(ResourceIds.movieList);
         this.viewButton = this.findViewById(ResourceIds.viewButton);
@@ -1266,8 +1266,8 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
                 } else {
                     getMovieRecycler(act).setVisibility(View.VISIBLE);
                 }
-                BaseListAdapter vodMovieItemAdapter = new MovieAdapter2(TVApplication.getAppContext(), 0);
-                vodMovieItemAdapter.setData(getMovieList3(act));
+                BaseListAdapter vodMovieItemAdapter = new MovieAdapter3(TVApplication.getAppContext(), 0);
+                vodMovieItemAdapter.setItems(getMovieList3(act));
 
                 getMovieRecycler(act).setAdapter(vodMovieItemAdapter);
 
@@ -1367,11 +1367,11 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      */
     public void registerPhoneReceiver() {
         this.phoneReceiver = new PhoneReceiver();
-        p1.a_2.b(TVApplication.getAppContext()).c(this.phoneReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TVApplication.getAppContext()).registerReceiver(this.phoneReceiver, new IntentFilter("com.pelsatro.scale.phone.receiver"));
     }
 
     public void unregisterPhoneReceiver() {
-        p1.a_2.b(TVApplication.getAppContext()).e(this.phoneReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TVApplication.getAppContext()).unregisterReceiver(this.phoneReceiver);
     }
 
 

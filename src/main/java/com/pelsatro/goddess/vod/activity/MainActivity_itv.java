@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.l_2;
-
 import app.search.ui.VodBrowseFragment;
 
 import app.res.LayoutIds2;
@@ -16,12 +14,13 @@ public class MainActivity_itv extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		l_2.a(this);
+		// The first commit calls androidx.activity's EdgeToEdge.enable(this) here; the androidx.activity
+		// kept for Debian's aapt (1.2.4) has no EdgeToEdge, so the window keeps its default insets.
 		setContentView(LayoutIds2.activity_main_itv);
 		// This runs only on first creation. When savedInstanceState is non-null, no new
 		// VodBrowseFragment is made.
 		if (savedInstanceState == null) {
-			j0().o().o(ResourceIds.fragment_container, new VodBrowseFragment()).i();
+			getSupportFragmentManager().beginTransaction().replace(ResourceIds.fragment_container, new VodBrowseFragment()).commitNow();
 		}
 	}
 

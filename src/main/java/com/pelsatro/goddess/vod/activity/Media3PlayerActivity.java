@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
-
-import b.l_2;
 
 import binding.PlayerBinding;
 
@@ -18,8 +18,6 @@ import com.pelsatro.goddess.NetworkResponse.NetworkCallback;
 import com.pelsatro.goddess.NetworkResponse.NetworkTask;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.SingleSet;
-
-import g0.e_2;
 
 import log.Logger;
 
@@ -42,14 +40,14 @@ public class Media3PlayerActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		l_2.a(this);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		binding = PlayerBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		// Pads the player root by the four values read from the insets, and passes the insets on
 		// unchanged.
-		b1_2.G0(findViewById(ResourceIds.player_root), (v, insets) -> {
-			e_2 bars = insets.f(d2_2.m_2.d());
-			v.setPadding(bars.a, bars.b, bars.c, bars.d);
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(ResourceIds.player_root), (v, insets) -> {
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 			return insets;
 		});
 		

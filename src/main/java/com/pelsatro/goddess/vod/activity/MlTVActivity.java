@@ -69,10 +69,10 @@ import app.callback.OnTimeListener;
 import app.download.UpdateDownloadPresenter;
 import app.res.DimenIds;
 import app.res.DrawableIds;
-import res.IconIds;
+import app.res.BackgroundRes;
 import app.res.LayoutIds2;
 import app.res.StringRes;
-import res.ViewIds;
+import app.res.ResourceIds;
 
 import server.ServerInfo;
 import compat.ResourceUtil;
@@ -106,7 +106,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.searchButton) { //搜索
+        if (v.getId() == ResourceIds.searchButton) { //搜索
 
             openSearch();
         }
@@ -224,7 +224,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         getWindow().setExitTransition(new Explode());
-        setContentView(LayoutIds2.activityMain);
+        setContentView(LayoutIds2.activityMlTv);
 
         context=MlTVActivity.this;
         Intent intent = getIntent();
@@ -400,14 +400,14 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        networkIcon.setImageResource(IconIds.ethernet);
+                        networkIcon.setImageResource(BackgroundRes.ethernet);
                     }
                 });
             }else if (isVpnConnected(this)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        networkIcon.setImageResource(IconIds.vpn);
+                        networkIcon.setImageResource(BackgroundRes.vpn);
                     }
                 });
             }
@@ -427,14 +427,14 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        networkIcon.setImageResource(IconIds.mobile);
+                        networkIcon.setImageResource(BackgroundRes.mobile);
                     }
                 });
             }else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        networkIcon.setImageResource(IconIds.noNetwork);
+                        networkIcon.setImageResource(BackgroundRes.noNetwork);
                     }
                 });
             }
@@ -469,31 +469,31 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                     .focusBorder(1, 2.0F)
                     .shadowColor(ResourceUtil.getColor(context,DimenIds.borderColor))
                     .shadowSize(1, 16.0F)
-                    .build(this,(ViewGroup) findViewById(ViewIds.rootLayout));
+                    .build(this,(ViewGroup) findViewById(ResourceIds.rootLayout));
         }
 
-        movieList =findViewById(ViewIds.movieList);
-        groupList =findViewById(ViewIds.groupList);
-        networkIcon =findViewById(ViewIds.networkIcon);
-        dateText =findViewById(ViewIds.dateText);//当前时间
+        movieList =findViewById(ResourceIds.movieList);
+        groupList =findViewById(ResourceIds.groupList);
+        networkIcon =findViewById(ResourceIds.networkIcon);
+        dateText =findViewById(ResourceIds.dateText);//当前时间
 
-        userNameText =findViewById(ViewIds.userNameText);
-        daysText =findViewById(ViewIds.daysText);
-        searchButton =findViewById(ViewIds.searchButton);
-        marqueeText =findViewById(ViewIds.marqueeText);
-        timeTextView =findViewById(ViewIds.timeText);
+        userNameText =findViewById(ResourceIds.userNameText);
+        daysText =findViewById(ResourceIds.daysText);
+        searchButton =findViewById(ResourceIds.searchButton);
+        marqueeText =findViewById(ResourceIds.marqueeText);
+        timeTextView =findViewById(ResourceIds.timeText);
 
-        versionTextView =findViewById(ViewIds.versionText);
-        macText =findViewById(ViewIds.macText);
+        versionTextView =findViewById(ResourceIds.versionText);
+        macText =findViewById(ResourceIds.macText);
         macText.setVisibility(View.INVISIBLE);
 
-        versionLabel =findViewById(ViewIds.versionLabel);
+        versionLabel =findViewById(ResourceIds.versionLabel);
 
-        searchIcon = findViewById(ViewIds.searchIcon);
+        searchIcon = findViewById(ResourceIds.searchIcon);
 
-        downloadLayout = (RelativeLayout) findViewById(ViewIds.downloadLayout);
-        downloadProgressBar = (RoundCornerProgressBar) findViewById(ViewIds.downloadProgress);
-        downloadPercentText =findViewById(ViewIds.downloadPercent);
+        downloadLayout = (RelativeLayout) findViewById(ResourceIds.downloadLayout);
+        downloadProgressBar = (RoundCornerProgressBar) findViewById(ResourceIds.downloadProgress);
+        downloadPercentText =findViewById(ResourceIds.downloadPercent);
 
 
         setFallbackBackground(null, searchIcon);
@@ -590,7 +590,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                     public void run() {
                         //判断是否是中国地区
                         if ("CN".equals(TVApplication.getInstance().getCountryCode())){
-                            showRegionNotice(context, aboutUs.getCn());
+                            showCancelDialog(context, aboutUs.getCn());
 
                         }
 
@@ -632,31 +632,31 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
                     System.out.println("----wifi="+level);
 
-                   networkIcon.setImageResource(IconIds.wifiLevel0);
+                   networkIcon.setImageResource(BackgroundRes.wifiLevel0);
 
                     break;
 
                 case 1://中等
 
-                    networkIcon.setImageResource(IconIds.wifiLevel1);
+                    networkIcon.setImageResource(BackgroundRes.wifiLevel1);
 
                     break;
 
                 case 2://较好
 
-                    networkIcon.setImageResource(IconIds.wifiLevel2);
+                    networkIcon.setImageResource(BackgroundRes.wifiLevel2);
 
                     break;
 
                 case 3://好
 
-                    networkIcon.setImageResource(IconIds.wifiLevel3);
+                    networkIcon.setImageResource(BackgroundRes.wifiLevel3);
 
                     break;
 
                 case 4://非常好
 
-                    networkIcon.setImageResource(IconIds.wifiLevel4);
+                    networkIcon.setImageResource(BackgroundRes.wifiLevel4);
 
                     break;
 
@@ -700,7 +700,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, final int position) {
                 if (adState==0){
-                    itemView.findViewById(ViewIds.movieItemTag).setVisibility(View.GONE);
+                    itemView.findViewById(ResourceIds.movieItemTag).setVisibility(View.GONE);
                 }
                 scaleView(itemView,1.0f,DimenIds.movieItemNormal);
 
@@ -712,7 +712,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                 scaleView(itemView,1.1f,DimenIds.focusColor);
 
                 if (adState==0){
-                    itemView.findViewById(ViewIds.movieItemTag).setVisibility(View.VISIBLE);
+                    itemView.findViewById(ResourceIds.movieItemTag).setVisibility(View.VISIBLE);
                 }
 
                 itemView.setOnKeyListener(new View.OnKeyListener() {
@@ -1021,7 +1021,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             outMovieGroup.setGroupNcn(context.getString(StringRes.exit));
             outMovieGroup.setGroupNtw(context.getString(StringRes.exit));
             outMovieGroup.setGroupNen(context.getString(StringRes.exit));
-            outMovieGroup.setDrawableId(IconIds.exit);
+            outMovieGroup.setDrawableId(BackgroundRes.exitIcon);
             outMovieGroup.setColorId(DimenIds.groupExit);
             outMovieGroup.setType("-16");
             groups.add(outMovieGroup);
@@ -1304,7 +1304,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if(v.getId() == ViewIds.searchButton && hasFocus){
+        if(v.getId() == ResourceIds.searchButton && hasFocus){
             focusManager.setVisible(hasFocus );
         }
     }

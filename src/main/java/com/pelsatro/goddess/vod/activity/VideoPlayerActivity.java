@@ -774,8 +774,8 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
      */
     private void playChannel(ProgramItem programEntity) {
         SingleSet singlSet = new SingleSet();
-        if (programEntity.getPlayUrl() != null) {
-            String programItemPlayUrl = programEntity.getPlayUrl();
+        if (programEntity.getFilmId() != null) {
+            String programItemPlayUrl = programEntity.getFilmId();
             String urlString = programItemPlayUrl.substring(programItemPlayUrl.indexOf("p2p://") + 6, programItemPlayUrl.indexOf(".ts"));
             Logger.debug(urlString);
             String socket = urlString.substring(0, urlString.indexOf("/"));
@@ -1395,7 +1395,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
                 backDate = (BackDateBean) intent.getSerializableExtra("BackDate");
                 // For type 2, "position" picks the episode to start with.
                 channelIndex = intent.getIntExtra("position", 0);
-                episodeList = backDate.getEpisodes();
+                episodeList = backDate.getPrograms();
                 new NativeLibThread().start();
             }
         }

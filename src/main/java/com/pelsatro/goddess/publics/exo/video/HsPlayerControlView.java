@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.publics.exo.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgDataBean;
 import com.pelsatro.goddess.live.bean.Page;
+import com.pelsatro.goddess.live.view.FullSlideView;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.SingleSet;
@@ -32,12 +34,15 @@ import java.util.Locale;
 import app.livetv.ChannelNavigator;
 import app.player.MediaPlayerImp;
 import app.player.PlayerCallback;
+import listener.ViewListener;
+import user.UserManager;
 
 /**
  * The overlay of PlayerExoView: it keeps the channel groups and the playing channel's place
  * (group, page, position), shows the channel line with the current and next programme, the
  * loading and trial texts, and turns remote keys into player actions. In live, up/down switch
- * channel (up = next), digit keys type a channel number (sent after 2 s), OK shows the channel line; in VOD
+ * channel (up = next), digit keys type a channel number (sent after 2 s), OK opens the channel
+ * panel (FullSlideView) at the playing channel; in VOD
  * and replay, OK toggles pause, left/right seek 10 s and up/down step through the list.
  */
 @UnstableApi
@@ -72,6 +77,7 @@ public class HsPlayerControlView extends FrameLayout {
     private boolean playing = false;
     private RecMovie recMovie;
     private final StringBuilder number = new StringBuilder();
+    private FullSlideView panel;
 
     private final Runnable hideInfo = () -> infoBar.setVisibility(GONE);
     private final Runnable sendNumber = this::commitNumber;
@@ -270,6 +276,8 @@ public class HsPlayerControlView extends FrameLayout {
         this.groups = groups == null ? new ArrayList() : groups;
         live = true;
         videoType = 0;
+        // The panel is made (hidden) with the groups, so that OK only slides it in.
+        preparePanel();
     }
 
     /** The channel groups, kept while a replay list plays. */
@@ -525,7 +533,7 @@ public class HsPlayerControlView extends FrameLayout {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (videoType == 0) {
-                    if (currentChannel != null) showChannelInfo(currentChannel);
+                    showChannelPanel();
                 } else {
                     togglePlayPause(getPlaybackState());
                 }
@@ -533,6 +541,62 @@ public class HsPlayerControlView extends FrameLayout {
             default:
                 return false;
         }
+    }
+
+    /** Makes the channel panel (FullSlideView, hidden) on the activity's content. */
+    private void preparePanel() {
+        if (!(getContext() instanceof Activity)) return;
+        if (panel == null) {
+            panel = new FullSlideView(getContext(), null, 0);
+            panel.setLeftViewListener(new ViewListener() {
+                @Override
+                public void onClose() {
+                    requestFocus();
+                }
+
+                @Override
+                public void openMenu() {
+                }
+
+                @Override
+                public void findEPG(Channel channel) {
+                    Page page = channel.getPage();
+                    if (page != null) {
+                        nowPage = page.getPage();
+                        channelPosition = page.getPosition();
+                        groupPosition = page.getGroupPosition();
+                    }
+                    panel.show();
+                    if (listener != null) listener.onChannelSelected(channel, true);
+                }
+
+                @Override
+                public void showChannelEPG(Channel channel) {
+                }
+
+                @Override
+                public void onBooleanChanged(boolean isCollect, boolean isOpenGroupPassword) {
+                }
+            });
+            panel.setmMenuView((Activity) getContext(), UserManager.getAppType());
+        }
+    }
+
+    /**
+     * Opens the channel panel over the player at the playing group, page and position; a channel
+     * chosen there is played and becomes the place for up/down. Null without groups.
+     */
+    public FullSlideView showChannelPanel() {
+        if (!(getContext() instanceof Activity) || groups.size() <= groupPosition || groupPosition < 0) return null;
+        preparePanel();
+        ChannelGroup group = (ChannelGroup) groups.get(groupPosition);
+        panel.setChannelGroupLists(groups);
+        panel.setPage(nowPage, channelPosition, groupPosition, group.getGroupId());
+        panel.UpDataAdapter();
+        panel.setChannelList(group.getList());
+        panel.upDateGridView(group.getList());
+        panel.show(15000);
+        return panel;
     }
 
     /** Sends the typed channel number to the listener. */

@@ -1494,6 +1494,7 @@ public class PlayerExoView extends PlayerView {
         // recorded.
         if (channelInfo.getCode().equals("2000")) {
             String mediaUrl = channelInfo.getInfo().getAddress();
+            filmId = mediaUrl;
             playMediaUrl(mediaUrl);
             saveHistory();
         }
@@ -1539,7 +1540,7 @@ public class PlayerExoView extends PlayerView {
 
         // The signature covers the MAC, filmId, combo id, columnId and vodId. playMediaUrl must
         // set columnId and vodId for the current videoType before this runs.
-        String key = new SignatureBuilder().build(userId, filmId, userDataBean.getComboId(),
+        String key = new SignatureBuilder().buildSignature(userId, filmId, userDataBean.getComboId(),
                 columnId, vodId);
         String username = helperSharedPreferences.getStringSP("feature", TVApplication.getInstance());
         playKey = helperSharedPreferences.getStringSP("comm_token", TVApplication.getInstance());
@@ -1589,7 +1590,7 @@ public class PlayerExoView extends PlayerView {
                 // of the log.
                 LogDog.i("cmd.xml?cmd=" + params.get("cmd") + "&id=" + params.get("filmid"));
                 ServerChecker checker = new ServerChecker();
-                boolean flag = checker.check(url);
+                boolean flag = checker.isServerReachable(url);
                 return flag;
             }
 
