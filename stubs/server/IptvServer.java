@@ -7,6 +7,7 @@
 //    comm_str of the data file; code 4030 sends it as plain JSON text. An entry may be a list of replies, each with
 //    "when": fields that the request's decrypted data must hold; the first that matches answers.
 //  - GET  <path> named under "files": that text as an XML file, "{base}" replaced by this server's address.
+//  - GET <path>: a plain text page of the data file's "pages" (Hke360CRAMovieRecyActivity's category and detail pages).
 //  - The licence checks (key agreement, check version, login, activation, registration, device binding, recharge,
 //    keep-alive; "refusedPaths") are refused, always, with the data file's "refused" code and message.
 // The port is a setting: system property goddess.server.port (0 picks a free one), or the first argument of main.
@@ -115,6 +116,8 @@ public class IptvServer {
                 JsonObject refused = data.getAsJsonObject("refused");
                 send(exchange, 200, "application/json", envelope(refused.get("code").getAsInt(), "",
                         refused.get("msg").getAsString()));
+            } else if (page(exchange) != null) {
+                send(exchange, 200, "text/plain; charset=utf-8", page(exchange).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonObject reply = findReply(key, form(body));
                 if (reply == null) {
@@ -130,6 +133,14 @@ public class IptvServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A plain text page of the data file's "pages" (path with its query), e.g. the Hke360CR lists. */
+    private String page(HttpExchange exchange) {
+        JsonObject pages = data.getAsJsonObject("pages");
+        String query = exchange.getRequestURI().getRawQuery();
+        String path = exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query);
+        return pages != null && pages.has(path) ? pages.get(path).getAsString() : null;
     }
 
     private boolean isRefused(String key) {

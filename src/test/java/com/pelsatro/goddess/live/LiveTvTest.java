@@ -47,7 +47,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.live.ui.LiveFragment;
+import app.livetv.ChannelAdapter2;
 import bean.BackDateBean;
+import com.huishi.auxc.view.ListViewTV;
 import bean.ProgramItem;
 import app.livetv.ChannelNavigator;
 import app.player.MediaPlayerImp;
@@ -71,7 +73,15 @@ public class LiveTvTest {
         System.setProperty(IptvServer.PORT_PROPERTY, "0");
         server = IptvServer.start();
         System.setProperty("goddess.server", server.getUrl());
-        proxy = StreamProxyStub.start();
+        // The app names the proxy's port (9906): another test run on this machine may hold it for a while.
+        for (int i = 0; proxy == null; i++) {
+            try {
+                proxy = StreamProxyStub.start();
+            } catch (java.net.BindException e) {
+                if (i == 180) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @AfterClass
@@ -128,6 +138,12 @@ public class LiveTvTest {
 
     static HsPlayerControlView controls(PlayerExoView view) {
         return view.findViewById(com.pelsatro.goddess.R.id.controlView);
+    }
+
+    /** A long press as the platform gives it: the long click, then the click that follows it. */
+    static void longPress(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+        grid.performItemClick(null, position, position);
     }
 
     static void key(android.app.Activity activity, int keyCode) {
@@ -195,9 +211,9 @@ public class LiveTvTest {
         assertEquals(12, grid.getAdapter().getCount());
 
         String favourites = UserManager.getAppType();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        longPress(grid, 1);
         assertEquals(2, UserManager.getChannelStore(activity).getChannelList(favourites).get(0).getChannelNumber());
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        longPress(grid, 1);
         assertTrue(UserManager.getChannelStore(activity).getChannelList(favourites).isEmpty());
 
         grid.performItemClick(null, 2, 2);
@@ -261,14 +277,28 @@ public class LiveTvTest {
     }
 
     @Test
-    public void theCurrentProgrammeGoesIntoTheEpgMap() throws Exception {
+    public void aChannelRowAsksForItsCurrentProgrammeAndShowsItFromTheEpgMap() throws Exception {
         TVApplication.epgMap.clear();
-        ServiceController<CurrentEPGIntentService> service = Robolectric.buildService(CurrentEPGIntentService.class,
-                new Intent().putExtra("id", 101)).create();
-        service.get().onHandleIntent(new Intent().putExtra("id", 101));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Channel news = new Channel();
+        news.setCId(101);
+        news.setChannelNumber(1);
+        news.setName("News HLS");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        ChannelAdapter2 adapter = new ChannelAdapter2(new ArrayList<>(Arrays.asList(news)), now, app, "all");
+        ListViewTV list = new ListViewTV(app);
+        adapter.getView(0, null, list);
+        Intent asked = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(CurrentEPGIntentService.class.getName(), asked.getComponent().getClassName());
+        assertEquals(101, asked.getIntExtra("id", 0));
+
+        ServiceController<CurrentEPGIntentService> service = Robolectric.buildService(CurrentEPGIntentService.class, asked).create();
+        service.get().onHandleIntent(asked);
         await(() -> TVApplication.epgMap.containsKey("101"));
         EpgExListBean current = TVApplication.epgMap.get("101");
         assertEquals("Live Coverage", current.getEpg().getName());
+        android.view.View row = adapter.getView(0, null, list);
+        assertEquals("Live Coverage", ((android.widget.TextView) row.findViewById(com.pelsatro.goddess.R.id.channel_epg)).getText().toString());
     }
 
     @Test
