@@ -18,8 +18,10 @@ import java.util.List;
  * {@code /cmd.xml?cmd=switch_chan&id=...} (accepted with a short XML reply) and {@code /<id>.ts},
  * which returns a one-second silent WAV that it makes itself (ExoPlayer recognises the content,
  * whatever the extension) to a player, and the stream's duration in ms as text ("1000") to the
- * app's own HTTP client (OkHttp), which VideoPlayerActivity asks for it. The port is the setting {@code proxy.port} (default 9906, the address
- * the app names). Every request path is recorded for the tests.
+ * app's own HTTP client (OkHttp), which VideoPlayerActivity asks for it. The port is the setting
+ * {@code proxy.port} (default 9906, the address the app names by default; 0 picks a free one, and
+ * the app's setting goddess.proxy, ServerConfig.getProxyUrl, then names getUrl()). Every request
+ * path is recorded for the tests.
  */
 public final class StreamProxyStub {
     public static final int DEFAULT_PORT = 9906;
@@ -47,6 +49,11 @@ public final class StreamProxyStub {
             running.server.stop(0);
             running = null;
         }
+    }
+
+    /** The address to give the app's setting goddess.proxy (ServerConfig.getProxyUrl). */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Paths with queries of the requests received so far. */

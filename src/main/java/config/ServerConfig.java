@@ -12,6 +12,9 @@ import model.ConfigInfo;
 public class ServerConfig extends ConfigInfo {
     public static final String URL_PROPERTY = "goddess.server";
     public static final String DEFAULT_URL = "http://127.0.0.1:8080";
+    /** The setting naming the device's local stream proxy (tests point it at the stand-in). */
+    public static final String PROXY_PROPERTY = "goddess.proxy";
+    public static final String DEFAULT_PROXY_URL = "http://127.0.0.1:9906";
 
     private static ServerConfig instance;
 
@@ -37,6 +40,11 @@ public class ServerConfig extends ConfigInfo {
 
     public static ConfigInfo getConfig() {
         return getInstance();
+    }
+
+    /** The local stream proxy the players switch and read streams through. */
+    public String getProxyUrl() {
+        return System.getProperty(PROXY_PROPERTY, DEFAULT_PROXY_URL);
     }
 
     @Override

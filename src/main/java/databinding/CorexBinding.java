@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.pelsatro.goddess.R;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.huishi.auxc.view.MarqueeText;
@@ -16,7 +18,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
  * View binding of layout corex (CorexActivity: player, menu, movie list, notice, progress), written like a generated one.
  */
 public final class CorexBinding {
-    private final FrameLayout rootView;
+    private final ConstraintLayout rootView;
     public final ImageView background;
     public final TextView clockText;
     public final TextView dayText;
@@ -33,7 +35,7 @@ public final class CorexBinding {
     public final ProgressBinding progress;
     public final TitleBinding title;
 
-    private CorexBinding(FrameLayout rootView) {
+    private CorexBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
         this.background = rootView.findViewById(R.id.background);
         this.clockText = rootView.findViewById(R.id.clockText);
@@ -52,7 +54,7 @@ public final class CorexBinding {
         this.title = new TitleBinding(rootView.findViewById(R.id.title));
     }
 
-    public FrameLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -65,7 +67,7 @@ public final class CorexBinding {
         if (attachToParent) {
             parent.addView(root);
         }
-        return new CorexBinding((FrameLayout) root);
+        return new CorexBinding((ConstraintLayout) root);
     }
 
     /** The views of the included menu block. */

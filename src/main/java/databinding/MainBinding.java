@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.pelsatro.goddess.R;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.huishi.auxc.view.MarqueeText;
@@ -17,7 +19,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
  * View binding of layout main (the Box360Activity and IptvProActivity homes: player, category list, menu, notice, progress), written like a generated one.
  */
 public final class MainBinding {
-    private final FrameLayout rootView;
+    private final ConstraintLayout rootView;
     public final ImageView backgroundImage;
     public final TvRecyclerView categoryList;
     public final TextView clockText;
@@ -50,7 +52,7 @@ public final class MainBinding {
     public final VodBindingBinding vodBinding;
     public final ProgressBindingBinding progressBinding;
 
-    private MainBinding(FrameLayout rootView) {
+    private MainBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
         this.backgroundImage = rootView.findViewById(R.id.backgroundImage);
         this.categoryList = rootView.findViewById(R.id.categoryList);
@@ -85,7 +87,7 @@ public final class MainBinding {
         this.progressBinding = new ProgressBindingBinding(rootView.findViewById(R.id.progressBinding));
     }
 
-    public FrameLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -98,7 +100,7 @@ public final class MainBinding {
         if (attachToParent) {
             parent.addView(root);
         }
-        return new MainBinding((FrameLayout) root);
+        return new MainBinding((ConstraintLayout) root);
     }
 
     /** The views of the included menuLayout block. */

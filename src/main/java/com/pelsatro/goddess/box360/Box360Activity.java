@@ -868,7 +868,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
                 setFocusableAll(false);
 
                 if ("live".equals(type)) {
-                playerController.showPanel("live",true);
+                playerController.setPendingFlag("live",true);
                 }
             }
         });
@@ -903,7 +903,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
                 setFocusableAll(false);
 
                 if ("live".equals(type)) {
-                    playerController.showPanel("live",true);
+                    playerController.setPendingFlag("live",true);
                 }
             }
         });
@@ -1211,7 +1211,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         Logger.debug("--------onKeyUp------------" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isPlayerActive())
-                return playerController.handleKeyUp(keyCode, event);
+                return playerController.onBackKey(keyCode, event);
             if (fullScreen) {
                 if (phoneMode){
                     switchToPhoneMode(true);
@@ -1226,7 +1226,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }
-            playerController.handleKeyUp(keyCode, event);
+            playerController.onBackKey(keyCode, event);
             AppExitUtil.exit(this);
             finish();
         }

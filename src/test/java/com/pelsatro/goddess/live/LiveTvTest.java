@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import app.live.ui.LiveFragment;
 import app.livetv.ChannelAdapter2;
 import bean.BackDateBean;
+import config.ServerConfig;
 import com.huishi.auxc.view.ListViewTV;
 import bean.ProgramItem;
 import app.livetv.ChannelNavigator;
@@ -73,21 +74,17 @@ public class LiveTvTest {
         System.setProperty(IptvServer.PORT_PROPERTY, "0");
         server = IptvServer.start();
         System.setProperty("goddess.server", server.getUrl());
-        // The app names the proxy's port (9906): another test run on this machine may hold it for a while.
-        for (int i = 0; proxy == null; i++) {
-            try {
-                proxy = StreamProxyStub.start();
-            } catch (java.net.BindException e) {
-                if (i == 180) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        System.setProperty("proxy.port", "0");
+        proxy = StreamProxyStub.start();
+        System.setProperty(ServerConfig.PROXY_PROPERTY, proxy.getUrl());
     }
 
     @AfterClass
     public static void stopServers() {
         server.stop();
         StreamProxyStub.stop();
+        System.clearProperty(ServerConfig.PROXY_PROPERTY);
+        System.clearProperty("proxy.port");
     }
 
     @Before
@@ -176,14 +173,14 @@ public class LiveTvTest {
         await(() -> controls.getEpgNowView().getText().toString().endsWith("Live Coverage"));
 
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
-        await(() -> "http://127.0.0.1:9906/ch102.ts".equals(playing(view)));
+        await(() -> (proxy.getUrl() + "/ch102.ts").equals(playing(view)));
         assertTrue(proxy.requests().get(0).startsWith("/cmd.xml?cmd=switch_chan&id=ch102&server=127.0.0.1:8090"));
         assertEquals("2  Movies", controls.getChannelInfoView().getText().toString());
 
         key(activity, KeyEvent.KEYCODE_1);
         key(activity, KeyEvent.KEYCODE_1);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        await(() -> "http://127.0.0.1:9906/ch111.ts".equals(playing(view)));
+        await(() -> (proxy.getUrl() + "/ch111.ts").equals(playing(view)));
         assertEquals(2, controls.getNowPage());
         assertEquals(0, controls.getChannelPosition());
         assertEquals("11", UserManager.getChannelStore(activity).getChannel(UserManager.getChannelKey())
@@ -217,7 +214,7 @@ public class LiveTvTest {
         assertTrue(UserManager.getChannelStore(activity).getChannelList(favourites).isEmpty());
 
         grid.performItemClick(null, 2, 2);
-        await(() -> "http://127.0.0.1:9906/ch103.ts".equals(playing(view)));
+        await(() -> (proxy.getUrl() + "/ch103.ts").equals(playing(view)));
         assertEquals(2, controls(view).getChannelPosition());
     }
 
@@ -238,7 +235,7 @@ public class LiveTvTest {
         PlayState.history = history;
         IjkVideoPlayerActivity vod = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
                 new Intent().putExtra("video_type", 1)).setup().get();
-        await(() -> "http://127.0.0.1:9906/vod55_2.ts".equals(playing(vod.playerView)));
+        await(() -> (proxy.getUrl() + "/vod55_2.ts").equals(playing(vod.playerView)));
 
         ArrayList<SingleSet> day = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -253,7 +250,7 @@ public class LiveTvTest {
         IjkVideoPlayerActivity replay = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
                 new Intent().putExtra("video_type", 2).putExtra("BackChannel", day).putExtra("position", 1))
                 .setup().get();
-        await(() -> "http://127.0.0.1:9906/replay11_202405010801.ts".equals(playing(replay.playerView)));
+        await(() -> (proxy.getUrl() + "/replay11_202405010801.ts").equals(playing(replay.playerView)));
     }
 
     @Test

@@ -548,7 +548,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.setMargins(0, 0, 0, 0);
                 getVideoView(CorexActivity.this).setLayoutParams(params);
-                getPlayerController(CorexActivity.this).playChannel(serieId);
+                getPlayerController(CorexActivity.this).setTitle(serieId);
                 getPlayerController(CorexActivity.this).setFullScreen(true);
                 if (!isPhoneMode(CorexActivity.this)) {
                     if (getFocusHelper(CorexActivity.this) != null) {
@@ -558,7 +558,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                     }
                     triggerSetFocusableAll(CorexActivity.this, false);
                     if ("live".equals(type)) {
-                        getPlayerController(CorexActivity.this).showPanel("live", true);
+                        getPlayerController(CorexActivity.this).setPendingFlag("live", true);
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                     triggerSetFocusableAll(CorexActivity.this, false);
 
                     if ("live".equals(type)) {
-                        getPlayerController(CorexActivity.this).showPanel("live", true);
+                        getPlayerController(CorexActivity.this).setPendingFlag("live", true);
                     }
                 }
             }

@@ -850,7 +850,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
                 getHomeRecycler(JoyousActivity.this).setVisibility(View.GONE);
                 getMovieRecycler(JoyousActivity.this).setFocusable(false);
                 getMovieRecycler(JoyousActivity.this).setVisibility(View.GONE);
-                getFragment(JoyousActivity.this).setExpanded(true);
+                getFragment(JoyousActivity.this).setFullScreen(true);
                 // The focus helper is dropped here, not just hidden; showPage and showHomeLayout
                 // rebuild it through ensureFocusHelper. While it is null, focusZoom and
                 // setFocusHelperVisible do nothing.
@@ -897,7 +897,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
 
                 ensureFocusHelper(JoyousActivity.this);
 
-                getFragment(JoyousActivity.this).setExpanded(false);
+                getFragment(JoyousActivity.this).setFullScreen(false);
                 if (focusFinal) {
                     if ("fav".equals(getCurrentType(JoyousActivity.this))) {
                         focusZoom(getHistoryButton(JoyousActivity.this), 1.0f, 10.0f);
@@ -952,7 +952,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
             public void run() {
 
                 ensureFocusHelper(JoyousActivity.this);
-                getFragment(JoyousActivity.this).setExpanded(false);
+                getFragment(JoyousActivity.this).setFullScreen(false);
                 if (f) {
                     getViewButton(JoyousActivity.this).setFocusable(true);
                     getViewButton(JoyousActivity.this).requestFocus();
@@ -1300,7 +1300,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      * event arrives.
      */
     private boolean hasFragmentBack() {
-        return this.contentFragment.canHandleBack();
+        return this.contentFragment.isPlayerReady();
     }
 
     public long lastBackTime = 0L;

@@ -47,6 +47,7 @@ import com.pelsatro.goddess.vod.view.VideoPopWindow;
 import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
+import config.ServerConfig;
 import log.Logger;
 import util.TimeUtil;
 
@@ -557,7 +558,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     }
 
     private void startPlayback() {
-        String url = "http://127.0.0.1:9906/" + channelUrl + ".ts";
+        String url = ServerConfig.getInstance().getProxyUrl() + "/" + channelUrl + ".ts";
         try {
             if (decodeType == 1) {
                 videoView.setVideoPath(url);
@@ -1230,7 +1231,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
 
             @Override
             public Boolean doInBackground() {
-                String base = "http://127.0.0.1:9906/cmd.xml?";
+                String base = ServerConfig.getInstance().getProxyUrl() + "/cmd.xml?";
                 String cmd = params.get("cmd");
                 String filmId = params.get("filmid");
                 String server = params.get("server");
@@ -1280,7 +1281,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         NetworkTask.execute(new NetworkCallback<String>() {
             @Override
             public String doInBackground() {
-                String fullUrl = "http://127.0.0.1:9906/" + url + ".ts";
+                String fullUrl = ServerConfig.getInstance().getProxyUrl() + "/" + url + ".ts";
                 return new HttpClient().get(fullUrl);
             }
 

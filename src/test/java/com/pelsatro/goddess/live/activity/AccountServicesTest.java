@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,10 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.download.UpdateDownloadPresenter;
@@ -99,8 +100,8 @@ public class AccountServicesTest {
     }
 
     private static Intent startedService(Context context, Class<?> service) {
-        for (Intent i = shadowOf((android.app.Application) context).getNextStartedService(); i != null;
-             i = shadowOf((android.app.Application) context).getNextStartedService()) {
+        for (Intent i = shadowOf((Application) context).getNextStartedService(); i != null;
+             i = shadowOf((Application) context).getNextStartedService()) {
             if (service.getName().equals(i.getComponent().getClassName())) {
                 return i;
             }
@@ -147,7 +148,7 @@ public class AccountServicesTest {
         assertEquals(View.VISIBLE, activity.logoutButton.getVisibility());
         activity.logoutButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
         await(() -> server.requests.contains("/v100/User/Out"));

@@ -121,7 +121,8 @@ public class SettingsTest {
         assertEquals(MyPlaySettingActivity.class.getName(), click(activity, 1).getComponent().getClassName());
         Intent info = click(activity, 2);
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(AboutUsActivity.class.getName(), click(activity, 3).getComponent().getClassName());
+        Intent about = click(activity, 3);
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("android.settings.SETTINGS", click(activity, 4).getAction());
         click(activity, 8);
         TextView sysInfo = ShadowDialog.getLatestDialog().findViewById(R.id.common_content);
@@ -131,6 +132,8 @@ public class SettingsTest {
         assertEquals("Account: alice", ((TextView) infoActivity.findViewById(R.id.infoAccount)).getText().toString());
         assertEquals("Basic: 5 days", ((TextView) infoActivity.findViewById(R.id.infoPackages)).getText().toString());
         assertEquals("Renew at the shop", ((TextView) infoActivity.findViewById(R.id.infoContact)).getText().toString());
+        Activity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("Goddess TV\nSupport: 123", ((TextView) aboutUs.findViewById(R.id.aboutUsText)).getText().toString());
     }
 
     @Test
@@ -216,14 +219,6 @@ public class SettingsTest {
         settings.onActivityResult(1, shadowOf(decoder).getResultCode(), shadowOf(decoder).getResultIntent());
         assertEquals("Hardware decoding 1 >", settings.decoderText.getText().toString());
         assertTrue(Robolectric.buildActivity(DecoderActivity.class).setup().get().hardwareOneRadio.isChecked());
-    }
-
-    @Test
-    public void aboutUsShowsTheAboutText() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class);
-        intent.putExtra("aboutUs", aboutUs());
-        Activity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
-        assertEquals("Goddess TV\nSupport: 123", ((TextView) about.findViewById(R.id.aboutUsText)).getText().toString());
     }
 
     @Test

@@ -86,6 +86,7 @@ import app.api.SignatureBuilder;
 
 import util.TimeUtil;
 
+import config.ServerConfig;
 import tools.AppExitUtil;
 import toast.ToastUtil;
 
@@ -597,7 +598,7 @@ public class PlayerExoView extends PlayerView {
         LogDog.i("--------是m3u8------------" + url);
         // Addresses on the local service at port 9906 are never played directly. They go through
         // the switch command, which then plays the local .ts stream.
-        if (url != null && url.contains("http://127.0.0.1:9906")) {
+        if (url != null && url.contains(ServerConfig.getInstance().getProxyUrl())) {
             Map params = buildSwitchParams(data);
             sendSwitchCommand(params);
             return;
@@ -1579,7 +1580,7 @@ public class PlayerExoView extends PlayerView {
                 // The userid parameter carries its own fields as "$"-separated name=value pairs
                 // inside one query value. Every value is concatenated as it is, so none of them
                 // may contain "&", "$" or spaces without changing how the request reads.
-                String url = "http://127.0.0.1:9906/cmd.xml?cmd=" + params.get("cmd") + "&id=" +
+                String url = ServerConfig.getInstance().getProxyUrl() + "/cmd.xml?cmd=" + params.get("cmd") + "&id=" +
                         params.get("filmid") + "&server=" + params.get("server") +
                         "&link=" + params.get("link") + "&userid=$mac=" + params.get("mac") +
                         "$playkey=" + params.get("playkey") + "$username=" + params.get("username")
@@ -1605,7 +1606,7 @@ public class PlayerExoView extends PlayerView {
                     // Once the local service accepts the switch, the stream is read back from the
                     // same port as "<filmId>.ts". If the check fails, nothing is played and no
                     // message is shown.
-                    String url = "http://127.0.0.1:9906/" + filmId + ".ts";
+                    String url = ServerConfig.getInstance().getProxyUrl() + "/" + filmId + ".ts";
                     startPlayback(url);
                 }
             }

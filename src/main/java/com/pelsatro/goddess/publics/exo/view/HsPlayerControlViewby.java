@@ -105,7 +105,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
     public final class ControlListener extends SimpleOnItemListener implements OnClickListener, SeekBar.OnSeekBarChangeListener, SectionData , PlayerCallback{
 
         @Override
-        public void onPlayerStateChanged(int state) {
+        public void onStateChanged(int state) {
             // The progress is refreshed before the state is mapped and before the callback is
             // notified.
             updateProgress();
@@ -191,19 +191,19 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            // flagJ stays true only while the user is dragging the bar.
-            flagJ = true;
+            // settingProgress stays true only while the user is dragging the bar.
+            settingProgress = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             try {
                 // Computed in long because getDuration returns long. Any exception from the seek
-                // is logged and flagJ is still cleared.
+                // is logged and settingProgress is still cleared.
                 int pos = (int) (seekBar.getProgress() * getDuration() / 100);
                 seekTo(pos);
             }catch (Exception e){Logger.e(e.toString());}
-            flagJ = false;
+            settingProgress = false;
         }
     }
 
@@ -260,7 +260,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                 // Commits the accumulated target. onSwipeSeek delays this by 500 ms after the last
                 // change, so many small moves end in a single player seek.
                 case 6:
-                    seekToPosition(seekTargetMs);
+                    seekTo(seekTargetMs);
                     break;
                 case MSG_SHOW_EXIT_DIALOG:
                     showExitDialog();
@@ -299,8 +299,8 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     Logger.d("双击暂停");
-                    // flagM makes showControls also reveal the extra play and navigation buttons.
-                    flagM = true;
+                    // touchHandled makes showControls also reveal the extra play and navigation buttons.
+                    touchHandled = true;
                     togglePlayState(getPlaybackState());
                     return super.onDoubleTap(e);
                 }
@@ -308,9 +308,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     Logger.d("单点");
-                    flagM = true;
+                    touchHandled = true;
                     // While seek, volume and brightness modes are all set, a tap does nothing.
-                    if (gestureFlagD&&gestureFlagC&&gestureFlagF){
+                    if (changingPosition&&changingVolume&&changingBrightness){
                         return super.onSingleTapConfirmed(e);
                     }
                     // A tap first closes an open menu, then an open source list; only when neither
@@ -830,8 +830,8 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
     //按键快进/快退一步
     public final void seekBy(int step) {
         // Sets seek mode before calling onSwipeSeek, so that call takes the seek branch. It also
-        // keeps updateProgress from overwriting the bar until seekToPosition clears the flag.
-        gestureFlagD = true;
+        // keeps updateProgress from overwriting the bar until seekTo clears the flag.
+        changingPosition = true;
         // At or past the end no further step is added; only the burst reset is scheduled.
         if (seekTargetMs>=getDuration()) {
             messageHandler.sendEmptyMessageDelayed(2,900);
@@ -841,10 +841,10 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
     }
 
     @Override
-    public void seekToPosition(int position) {
+    public void seekTo(int position) {
         // Cleared before the player check, so progress updates resume even when no player is
         // attached.
-        gestureFlagD = false;
+        changingPosition = false;
         if (player!=null) {
             player.seekTo(seekTargetMs);
             dismissGestureDialog();
@@ -930,7 +930,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         if (liveNoView){
             return super.onKeyDown(keyCode, event);
         }
-        flagM = false;
+        touchHandled = false;
         int state;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
@@ -1063,7 +1063,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         setViewVisibility(bottomLayout,VISIBLE);
         setViewVisibility(topLayout,VISIBLE);
         setViewVisibility(lockView,needLockFull?VISIBLE:INVISIBLE);
-        if (flagM) {
+        if (touchHandled) {
             setViewVisibility(rewindView,VISIBLE);
             setViewVisibility(playPauseView,VISIBLE);
             setViewVisibility(lockView2,VISIBLE);
@@ -1091,7 +1091,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         } else {
             mWidthPixels = 0;
         }
-        if (gestureFlagD) {
+        if (changingPosition) {
             int duration = (int) getDuration();
             // deltaX is added directly as milliseconds. The result is clamped to 0..duration, e.g.
             // target 55000 plus 10000 with duration 60000 gives 60000.
@@ -1108,7 +1108,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             // Debounce: each change cancels the pending commit and posts a new one 500 ms later.
             messageHandler.removeMessages(6);
             messageHandler.sendEmptyMessageDelayed(6, 500);
-        } else if (gestureFlagC) {
+        } else if (changingVolume) {
             // Screen Y grows downward, so the sign is flipped to make an upward drag raise the
             // volume.
             deltaY = -deltaY;
@@ -1122,7 +1122,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             // 300 * deltaY / width.
             int progress = (int) (gestureStep * 100 / maxVolume + 3.0f * deltaY * 100.0f / width);
             showVolumeOverlay(-deltaY,progress);
-        } else if (gestureFlagF && Math.abs(deltaY) > defaultGravity) {
+        } else if (changingBrightness && Math.abs(deltaY) > defaultGravity) {
             adjustBrightness(-deltaY / mWidthPixels);
             touchStartY = y;
         }
@@ -1145,29 +1145,29 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         if (deltaX >= threshold) {
             //需要判断是否在view中不绘制状态栏、导航栏
             if (Math.abs(AppExitUtil.getScreenWidth(getContext()) - touchStartX) > gestureOffset) {
-                gestureFlagD = true;
+                changingPosition = true;
                 seekStep = (int) getCurrentPosition();
                 return;
             }
-            gestureFlagE = true;
+            gestureHandled = true;
             return;
         }
         // Vertical drags count only when they start more than gestureOffset away from the bottom
         // edge.
         boolean canDrag = Math.abs(AppExitUtil.getScreenHeight(getContext()) - touchStartY) > gestureOffset;
-        // The brightness decision is taken once per gesture, while gestureFlagG is set. Only a
+        // The brightness decision is taken once per gesture, while firstTouch is set. Only a
         // start in the left half of width selects brightness.
-        if (gestureFlagG) {
-            gestureFlagF = touchStartX < width * 0.5f && canDrag;
-            gestureFlagG = false;
+        if (firstTouch) {
+            changingBrightness = touchStartX < width * 0.5f && canDrag;
+            firstTouch = false;
         }
         // Any other vertical drag adjusts volume. The current volume is stored as the base that
         // onSwipeSeek adds to.
-        if (!gestureFlagF) {
-            gestureFlagC = canDrag;
+        if (!changingBrightness) {
+            changingVolume = canDrag;
             gestureStep = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
-        gestureFlagE = !canDrag;
+        gestureHandled = !canDrag;
     }
 
     public final void showSourceDialog() {
@@ -1294,7 +1294,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
 
     public final void updateProgress() {
         // While a seek is being composed, the bar and time labels keep showing the pending target.
-        if (gestureFlagD) {
+        if (changingPosition) {
             return;
         }
         long position;
@@ -1429,7 +1429,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             return true;
         }
         setNeedLockFull(true);
-        flagM = true;
+        touchHandled = true;
         //锁屏判断
         if (isLocked&&needLockFull) {
             pauseAndShow();
@@ -1451,7 +1451,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                     float absDeltaY = Math.abs(deltaY);
                     // The direction is decided only until one of the seek, volume or brightness
                     // modes is set. After that every move event goes straight to onSwipeSeek.
-                    if (!gestureFlagD&&!gestureFlagC&&!gestureFlagF){
+                    if (!changingPosition&&!changingVolume&&!changingBrightness){
                         checkSwipeDirection(absDeltaX,absDeltaY);
                     }
                     Logger.d("按下屏幕dX:" + deltaX+",dY:"+deltaY+",Y:"+y);
@@ -1463,7 +1463,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                     dismissVolumeDialog();
                     dismissBrightnessDialog();
                     // Returning here keeps this ACTION_UP away from the gesture detector.
-                    if (flagH&&gestureFlagE){
+                    if (touchEnabled&&gestureHandled){
                         return true;
                     }
                     break;

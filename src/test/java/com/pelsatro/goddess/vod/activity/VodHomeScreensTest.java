@@ -1,0 +1,293 @@
+package com.pelsatro.goddess.vod.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelsatro.goddess.box360.Box360Activity;
+import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.PushBean;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.pelsatro.goddess.vod.model.Home;
+import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+import com.wisdom.wdibrary.utils.helperSharedPreferences;
+
+import app.res.ResourceIds;
+import app.search.ui.VodBrowseFragment;
+import config.ServerConfig;
+import events.LiveEvent;
+import server.IptvServer;
+import state.PlayState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The VOD home screens and the movie lists, each started as the login starts it (userBean,
+ * aboutUs, pushBean, appType), on data from the stand-in server (stubs/server/data.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp")
+public class VodHomeScreensTest {
+    private Context context;
+    private JsonObject replies;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        if (System.getProperty(ServerConfig.URL_PROPERTY) == null) {
+            System.setProperty(IptvServer.PORT_PROPERTY, "0");
+            System.setProperty(ServerConfig.URL_PROPERTY, IptvServer.start().getUrl());
+        }
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        replies = data.getAsJsonObject("replies");
+        // The state a login leaves: session key and token, and the user.
+        helperSharedPreferences.setStringSP("comm_str", data.get("comm_str").getAsString(), context);
+        helperSharedPreferences.setStringSP("comm_token", data.get("comm_token").getAsString(), context);
+        TVApplication.saveUser(userBean());
+    }
+
+    private <T> T reply(String path, Class<T> type) {
+        return new Gson().fromJson(replies.getAsJsonObject(path).get("data"), type);
+    }
+
+    private UserBean userBean() {
+        return reply("/v200/User/GetUserDatas", UserBean.class);
+    }
+
+    /** The extras the login hands every home. */
+    private Intent loginIntent(Class<?> home) {
+        PushBean push = reply("/v100/User/Push", PushBean.class);
+        push.setCode(2000);
+        return new Intent(context, home)
+                .putExtra("userBean", userBean())
+                .putExtra("aboutUs", reply("/v100/Core/GetConfig", AboutUs.class))
+                .putExtra("pushBean", push)
+                .putExtra("appType", "vod");
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Presses OK on the list's item, as the remote does. */
+    private static void clickItem(TvRecyclerView list, int position) {
+        View item = list.getChildAt(position);
+        item.requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
+    private static List<String> types(List groups) {
+        List<String> types = new ArrayList<>();
+        for (Object group : groups) {
+            types.add(((VodMovieGroup) group).getType());
+        }
+        return types;
+    }
+
+    @Test
+    public void tileHomeLoadsGroupsAndRecommendedRowAndOpensItsTargets() throws Exception {
+        SmartMainActivityHs home = Robolectric.buildActivity(SmartMainActivityHs.class,
+                loginIntent(SmartMainActivityHs.class)).setup().get();
+        waitFor("groups and the recommended row", () -> home.movieGroups.size() == 11 && count(home.movieRecyclerView) == 3);
+        assertEquals(View.VISIBLE, home.movieRecyclerView.getVisibility());
+        assertEquals(1, home.comboId);
+
+        home.secondGroupFrame.performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityHs.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+        assertEquals(1, list.getIntExtra("comboId", 0));
+        assertEquals("vod", list.getStringExtra("appType"));
+
+        home.collectFrame.performClick();
+        Intent collect = shadowOf(home).getNextStartedActivity();
+        assertEquals(HistoryActivityHs.class.getName(), collect.getComponent().getClassName());
+        assertEquals("collect", collect.getStringExtra("name"));
+
+        SmartMainActivityHs.openMovieDetailFrom(home, (Movie) home.movieList.get(0));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
+        assertEquals(401, ((Movie) detail.getSerializableExtra("movie")).getId());
+    }
+
+    @Test
+    public void menuHomeClassifiesGroupsBySortAndAddsTheLocalTiles() throws Exception {
+        AiTvActivity home = Robolectric.buildActivity(AiTvActivity.class, loginIntent(AiTvActivity.class)).setup().get();
+        waitFor("the menu", () -> home.movieGroups.size() > 5);
+        // live and catch-up first, the server groups of sort 1..5 (not -1, not 6..10), then history,
+        // apps and settings
+        assertEquals(List.of("-11", "-12", "1", "2", "3", "4", "5", "-13", "-14", "-15"), types(home.movieGroups));
+    }
+
+    @Test
+    public void tabbedHomeShowsGroupPagesShowsThePushAndRoutesPageEvents() throws Exception {
+        MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class,
+                loginIntent(MainActivity_com.class)).setup().get();
+        // the server's 11 groups, with the live (-11) and replay (-12) pages put in at 1 and 2
+        waitFor("the group titles", () -> count(home.binding.titleList) == 13);
+        assertEquals("-11", home.movieGroups.get(1).getType());
+        assertEquals("-12", home.movieGroups.get(2).getType());
+        assertNotNull(home.binding.viewPager.getAdapter());
+        // the push message of type 1 runs in the marquee
+        assertEquals("Welcome to the stand-in server.", home.marqueeText.getText().toString());
+
+        LiveEvent live = new LiveEvent();
+        live.setType("group");
+        VodMovieGroup liveTile = new VodMovieGroup();
+        liveTile.setType("-11");
+        live.setMovieGroup(liveTile);
+        EventBus.getDefault().post(live);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(0, player.getIntExtra("video_type", -1));
+
+        LiveEvent column = new LiveEvent();
+        column.setType("groupMovie");
+        column.setMovieGroup(home.movieGroups.get(3));
+        column.setPosition(1);
+        EventBus.getDefault().post(column);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityCorex.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, list.getIntExtra("TitlePosition", 0));
+        assertNotNull(list.getSerializableExtra("VodGroup"));
+    }
+
+    @Test
+    public void movieListShowsTitlesAndPagesAndOpensTheDetail() throws Exception {
+        VodMovieGroup group = new VodMovieGroup();
+        group.setGroupName("电影");
+        group.setStrings(new String[]{"21"});
+        Intent intent = new Intent(context, MovieListActivityHs.class)
+                .putExtra("movieGroup", group).putExtra("comboId", 1).putExtra("appType", "vod");
+        MovieListActivityHs list = Robolectric.buildActivity(MovieListActivityHs.class, intent).setup().get();
+        waitFor("the first page", () -> count(list.titleRecycler) == 2 && count(list.movieRecycler) == 24);
+        assertEquals("1/2", list.pageText.getText().toString());
+
+        assertTrue(list.nextPage());
+        waitFor("the second page", () -> count(list.movieRecycler) == 30);
+
+        list.openMovie(list.movies.get(24));
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
+        assertEquals(525, ((Movie) detail.getSerializableExtra("movie")).getId());
+        assertNull(detail.getStringExtra("class"));
+    }
+
+    @Test
+    public void leanbackHomeBrowsesTheRecommendedRowAndTheGroups() throws Exception {
+        MainActivity_itv home = Robolectric.buildActivity(MainActivity_itv.class, loginIntent(MainActivity_itv.class))
+                .setup().get();
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(ResourceIds.fragment_container);
+        VodBrowseFragment browse = (VodBrowseFragment) fragment;
+        waitFor("the rows", () -> browse.getAdapter() != null && browse.getAdapter().size() == 2);
+        // the recommended movies, and the groups of sort 1..5 between the local tiles
+        assertEquals(3, browse.movies.size());
+        assertEquals(List.of("-11", "-12", "1", "2", "3", "4", "5", "-13", "-14", "-15"), types(browse.groups));
+    }
+
+    @Test
+    public void groupListPlaysTheChosenMovie() throws Exception {
+        VodMovieGroup group = new VodMovieGroup();
+        group.setGroupName("电影");
+        group.setStrings(new String[]{"21"});
+        Intent intent = new Intent(context, Love18MovieListActivityHs.class)
+                .putExtra("movieGroup", group).putExtra("comboId", 1).putExtra("appType", "love");
+        Love18MovieListActivityHs list = Robolectric.buildActivity(Love18MovieListActivityHs.class, intent).setup().get();
+        waitFor("the movies", () -> list.movieAdapter != null && list.movieAdapter.getItemCount() == 24
+                && list.movieRecycler.getChildCount() > 0);
+        PlayState.history = null;
+        clickItem(list.movieRecycler, 0);
+        waitFor("the player", () -> PlayState.history != null);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("video_type", 0));
+        assertEquals(501, PlayState.history.getId());
+        assertEquals(23, PlayState.history.getSingleSets().size());
+    }
+
+    @Test
+    public void textPageListParsesItsPagesAndPlaysAMovie() throws Exception {
+        Home home = new Home();
+        home.setName("Asia");
+        home.setType("亚洲");
+        home.setUrl("/hke/asia");
+        Intent intent = new Intent(context, Hke360CRAMovieRecyActivity.class).putExtra("home", home).putExtra("appType", "hkecr");
+        Hke360CRAMovieRecyActivity list = Robolectric.buildActivity(Hke360CRAMovieRecyActivity.class, intent).setup().get();
+        waitFor("the first page", () -> list.movieAdapter != null && list.movieAdapter.getItemCount() == 10);
+        assertEquals(12, list.totalMovies);
+        assertEquals(2, list.lastPage);
+        Movie first = (Movie) list.movieAdapter.getItem(0);
+        assertEquals("Asia Movie 1", first.getName());
+        assertEquals("/?s=detail/1.html", first.getVideoUrl());
+
+        PlayState.history = null;
+        list.openMovie(first);
+        waitFor("the player", () -> PlayState.history != null);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("video_type", 0));
+        assertEquals(2, PlayState.history.getSingleSets().size());
+        assertEquals("ep1", PlayState.history.getSingleSets().get(0).getChannelUrl());
+    }
+
+    @Test
+    public void playerHomeShowsItsCategoriesAndThePushAndOpensAList() throws Exception {
+        Box360Activity home = Robolectric.buildActivity(Box360Activity.class, loginIntent(Box360Activity.class)).setup().get();
+        waitFor("the categories", () -> count(home.categoryList) == 7 && home.categoryList.getChildCount() > 1);
+        // live (0) and catch-up (3) tiles around the groups of sort 1, 2, 6, 7, 8
+        assertEquals(List.of("0", "1", "2", "3", "6", "7", "8"), types(home.groupList));
+        // the push message of type 1 runs in the notice line, three seconds after the start
+        waitFor("the push message", () -> "Welcome to the stand-in server.".equals(home.noticeText.getText().toString()));
+
+        clickItem(home.categoryList, 1);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityCorex.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+        assertNotNull(list.getSerializableExtra("VodGroup"));
+    }
+}
