@@ -1,5 +1,7 @@
 package playurl;
 
+import config.ServerConfig;
+
 import com.pelsatro.goddess.publics.TVApplication;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
@@ -12,13 +14,12 @@ import app.api.SignatureBuilder;
  * comm_token and feature.
  */
 public class PlayUrlBuilder {
-    private static final String PROXY = "http://127.0.0.1:9906/cmd.xml?";
 
     public String build(String mac, String filmId, int comboId, int columnId, int channelId) {
         String key = new SignatureBuilder().buildSignature(mac, filmId, comboId, columnId, channelId);
         String playKey = helperSharedPreferences.getStringSP("comm_token", TVApplication.getAppContext());
         String feature = helperSharedPreferences.getStringSP("feature", TVApplication.getAppContext());
-        return PROXY + "cmd=switch_chan&id=" + filmId + "&server=&link=&userid=$mac=" + mac
+        return ServerConfig.getInstance().getProxyUrl() + "/cmd.xml?cmd=switch_chan&id=" + filmId + "&server=&link=&userid=$mac=" + mac
                 + "$playkey=" + playKey + "$username=" + feature + "$channelid=" + comboId
                 + "$columnid=" + columnId + ":" + comboId + "$vodid=" + channelId + "$key=" + key;
     }

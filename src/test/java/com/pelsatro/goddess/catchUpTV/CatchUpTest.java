@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ui.catchup.CatchUpFragment;
+import config.ServerConfig;
 import proxy.StreamProxyStub;
 import server.IptvServer;
 import bean.BackDateBean;
@@ -74,12 +75,17 @@ public class CatchUpTest {
     public static void startServer() throws Exception {
         System.setProperty(IptvServer.PORT_PROPERTY, "0");
         server = IptvServer.start();
+        System.setProperty("proxy.port", "0");
+        System.setProperty(ServerConfig.PROXY_PROPERTY, StreamProxyStub.start().getUrl());
         System.setProperty("goddess.server", server.getUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        StreamProxyStub.stop();
+        System.clearProperty("proxy.port");
+        System.clearProperty(ServerConfig.PROXY_PROPERTY);
     }
 
     @Before
@@ -278,7 +284,7 @@ public class CatchUpTest {
         assertEquals("Jade", ((BackHomeBean) screen.channelList.getAdapter().getItem(0)).getName());
         screen.programList.performItemClick(null, 1, 1);
         await(() -> proxy.requests().stream().anyMatch(r -> r.contains("cmd=switch_chan&id=back1/20240501_2000")));
-        await(() -> "http://127.0.0.1:9906/back1/20240501_2000.ts".equals(shadowOf(screen.videoView).getVideoPath()));
+        await(() -> (proxy.getUrl() + "/back1/20240501_2000.ts").equals(shadowOf(screen.videoView).getVideoPath()));
     }
 
     @Test

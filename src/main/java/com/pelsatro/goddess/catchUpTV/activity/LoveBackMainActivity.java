@@ -1662,7 +1662,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       if (videoUrl.contains(".")) {
           videoPath = videoUrl;
       } else {
-          videoPath = "http://127.0.0.1:9906/" + videoUrl + ".ts";
+          videoPath = ServerConfig.getInstance().getProxyUrl() + "/" + videoUrl + ".ts";
       }
       Logger.e(videoPath);
       videoView.setVideoPath(videoPath);
@@ -1768,7 +1768,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         }
 
         public Boolean requestPlay(String... strArray) {
-            String url = "http://127.0.0.1:9906/cmd.xml?cmd=" + ((String) requestParams.get("cmd")) + "&id=" + ((String) requestParams.get("filmid")) + "&server=" + ((String) requestParams.get("server")) + "&link=" + ((String) requestParams.get("link")) + "&userid=$mac=" + ((String) requestParams.get("mac")) + "$playkey=" + ((String) requestParams.get("playkey")) + "$username=" + ((String) requestParams.get("username")) + "$channelid=" + ((String) requestParams.get("channelid")) + "$columnid=" + ((String) requestParams.get("columnid")) + "$vodid=" + ((String) requestParams.get("vodid")) + "$key=" + ((String) requestParams.get("key"));
+            String url = ServerConfig.getInstance().getProxyUrl() + "/cmd.xml?cmd=" + ((String) requestParams.get("cmd")) + "&id=" + ((String) requestParams.get("filmid")) + "&server=" + ((String) requestParams.get("server")) + "&link=" + ((String) requestParams.get("link")) + "&userid=$mac=" + ((String) requestParams.get("mac")) + "$playkey=" + ((String) requestParams.get("playkey")) + "$username=" + ((String) requestParams.get("username")) + "$channelid=" + ((String) requestParams.get("channelid")) + "$columnid=" + ((String) requestParams.get("columnid")) + "$vodid=" + ((String) requestParams.get("vodid")) + "$key=" + ((String) requestParams.get("key"));
             // Log the request without the user credentials
             Logger.e(url.substring(0, url.indexOf("&userid=")));
             ServerChecker serverChecker = new ServerChecker();

@@ -26,6 +26,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.vod.model.Home;
 import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
@@ -66,10 +67,13 @@ public class VodHomeScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        if (System.getProperty(ServerConfig.URL_PROPERTY) == null) {
+        // One stand-in server for the test JVM (the app's Retrofit keeps the first base URL): a new one only
+        // when none answers at the URL set. The text-page screens read the static host.
+        if (!answers(System.getProperty(ServerConfig.URL_PROPERTY))) {
             System.setProperty(IptvServer.PORT_PROPERTY, "0");
             System.setProperty(ServerConfig.URL_PROPERTY, IptvServer.start().getUrl());
         }
+        ServerConfig.host = System.getProperty(ServerConfig.URL_PROPERTY);
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
         replies = data.getAsJsonObject("replies");
@@ -77,6 +81,19 @@ public class VodHomeScreensTest {
         helperSharedPreferences.setStringSP("comm_str", data.get("comm_str").getAsString(), context);
         helperSharedPreferences.setStringSP("comm_token", data.get("comm_token").getAsString(), context);
         TVApplication.saveUser(userBean());
+    }
+
+    private static boolean answers(String url) {
+        if (url == null) {
+            return false;
+        }
+        try (java.net.Socket socket = new java.net.Socket()) {
+            java.net.URI uri = java.net.URI.create(url);
+            socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private <T> T reply(String path, Class<T> type) {
@@ -289,5 +306,22 @@ public class VodHomeScreensTest {
         assertEquals(MovieListActivityCorex.class.getName(), list.getComponent().getClassName());
         assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
         assertNotNull(list.getSerializableExtra("VodGroup"));
+    }
+
+    @Test
+    public void groupGridKeepsItsSortsAndOpensAList() throws Exception {
+        // JoyousActivity hands its groups to the Mandarin VOD grid
+        Intent intent = loginIntent(CNVodActivity.class)
+                .putExtra("vodGroup", reply("/v210/Video/getGroupList", VodGroup.class)).putExtra("comboId", 1);
+        CNVodActivity grid = Robolectric.buildActivity(CNVodActivity.class, intent).setup().get();
+        waitFor("the grid", () -> count(grid.movieRecycler) == 6 && grid.movieRecycler.getChildCount() > 0);
+        // sorts 5, 6, 7, 8, 9, 10 in server order, typed 1, 2, 3, 6, 5, 4
+        assertEquals(List.of("1", "2", "3", "6", "5", "4"), types(grid.groupList));
+
+        clickItem(grid.movieRecycler, 0);
+        Intent list = shadowOf(grid).getNextStartedActivity();
+        assertEquals(MovieListActivityHs.class.getName(), list.getComponent().getClassName());
+        assertEquals(5, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+        assertEquals(1, list.getIntExtra("comboId", 0));
     }
 }
