@@ -6,8 +6,8 @@
 //    A "replies" entry with code 2000 sends its "data" AES-encrypted (AES256.aesEncrypt) with the session key
 //    comm_str of the data file; code 4030 sends it as plain JSON text. An entry may be a list of replies, each with
 //    "when": fields that the request's decrypted data must hold; the first that matches answers.
-//  - GET  <path> named under "files": that text as an XML file, "{base}" replaced by this server's address.
-//  - GET <path>: a plain text page of the data file's "pages" (Hke360CRAMovieRecyActivity's category and detail pages).
+//  - GET  <path> (or <path>?<query>) named under "files": that text (the catch-up XML lists, the Hke360CR text
+//    pages), "{base}" replaced by this server's address.
 //  - The licence checks (key agreement, check version, login, activation, registration, device binding, recharge,
 //    keep-alive; "refusedPaths") are refused, always, with the data file's "refused" code and message.
 // The port is a setting: system property goddess.server.port (0 picks a free one), or the first argument of main.
@@ -108,16 +108,15 @@ public class IptvServer {
                 send(exchange, 200, "application/json", time.toString().getBytes(StandardCharsets.UTF_8));
             } else if (key.equals("/v200/com/getverify")) {
                 send(exchange, 200, "image/png", picture(data.get("verify_code").getAsString()));
-            } else if (data.has("files") && data.getAsJsonObject("files").has(path)) {
-                // Plain files (the catch-up back-home and for-show XML lists); {base} is this server's address.
-                send(exchange, 200, "text/xml; charset=utf-8", data.getAsJsonObject("files").get(path).getAsString()
+            } else if (file(exchange, path) != null) {
+                // Plain files (the catch-up back-home and for-show XML lists, the Hke360CR text pages); {base}
+                // is this server's address.
+                send(exchange, 200, "text/xml; charset=utf-8", file(exchange, path)
                         .replace("{base}", getUrl()).getBytes(StandardCharsets.UTF_8));
             } else if (isRefused(key)) {
                 JsonObject refused = data.getAsJsonObject("refused");
                 send(exchange, 200, "application/json", envelope(refused.get("code").getAsInt(), "",
                         refused.get("msg").getAsString()));
-            } else if (page(exchange) != null) {
-                send(exchange, 200, "text/plain; charset=utf-8", page(exchange).getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonObject reply = findReply(key, form(body));
                 if (reply == null) {
@@ -135,12 +134,17 @@ public class IptvServer {
         }
     }
 
-    /** A plain text page of the data file's "pages" (path with its query), e.g. the Hke360CR lists. */
-    private String page(HttpExchange exchange) {
-        JsonObject pages = data.getAsJsonObject("pages");
+    /** The text of "files" named by the path with its query (the Hke360CR pages), else by the path. */
+    private String file(HttpExchange exchange, String path) {
+        JsonObject files = data.getAsJsonObject("files");
         String query = exchange.getRequestURI().getRawQuery();
-        String path = exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query);
-        return pages != null && pages.has(path) ? pages.get(path).getAsString() : null;
+        if (files == null) {
+            return null;
+        }
+        if (query != null && files.has(path + "?" + query)) {
+            return files.get(path + "?" + query).getAsString();
+        }
+        return files.has(path) ? files.get(path).getAsString() : null;
     }
 
     private boolean isRefused(String key) {

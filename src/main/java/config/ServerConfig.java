@@ -15,6 +15,8 @@ public class ServerConfig extends ConfigInfo {
     /** The setting naming the device's local stream proxy (tests point it at the stand-in). */
     public static final String PROXY_PROPERTY = "goddess.proxy";
     public static final String DEFAULT_PROXY_URL = "http://127.0.0.1:9906";
+    /** The setting naming the host of the Hke360CR text pages (tests point it at the stand-in). */
+    public static final String VOD_PROPERTY = "goddess.vod";
 
     private static ServerConfig instance;
 

@@ -201,7 +201,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
         pushBean = (PushBean) intent.getSerializableExtra("pushBean");
         installAppUrl = (String) intent.getStringExtra("installApp");
         appType = (String) intent.getStringExtra("appType");
-        ServerConfig.baseUrl = "http://vod.example/";
+        ServerConfig.baseUrl = System.getProperty(ServerConfig.VOD_PROPERTY, "http://vod.example/");
 
 
         // Init Views

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelsatro.goddess.box360.Box360Activity;
+import com.pelsatro.goddess.corex.vod.CorexActivity;
+import com.pelsatro.goddess.iptvpro.IptvProActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -106,10 +109,19 @@ public class VodHomeScreensTest {
 
     /** The extras the login hands every home. */
     private Intent loginIntent(Class<?> home) {
+        return loginIntent(home, null);
+    }
+
+    /** The same, with the user's package renamed (the homes keep the packages named "name-kind"). */
+    private Intent loginIntent(Class<?> home, String comboName) {
         PushBean push = reply("/v100/User/Push", PushBean.class);
         push.setCode(2000);
+        UserBean user = userBean();
+        if (comboName != null) {
+            user.getUserData().get(0).setComboName(comboName);
+        }
         return new Intent(context, home)
-                .putExtra("userBean", userBean())
+                .putExtra("userBean", user)
                 .putExtra("aboutUs", reply("/v100/Core/GetConfig", AboutUs.class))
                 .putExtra("pushBean", push)
                 .putExtra("appType", "vod");
@@ -177,7 +189,7 @@ public class VodHomeScreensTest {
         AiTvActivity home = Robolectric.buildActivity(AiTvActivity.class, loginIntent(AiTvActivity.class)).setup().get();
         waitFor("the menu", () -> home.movieGroups.size() > 5);
         // live and catch-up first, the server groups of sort 1..5 (not -1, not 6..10), then history,
-        // apps and settings
+        // apps and settings (the exit tile -16 is only the qbtv package's, in MlTV and VodBrowseFragment)
         assertEquals(List.of("-11", "-12", "1", "2", "3", "4", "5", "-13", "-14", "-15"), types(home.movieGroups));
     }
 
@@ -269,10 +281,11 @@ public class VodHomeScreensTest {
 
     @Test
     public void textPageListParsesItsPagesAndPlaysAMovie() throws Exception {
-        Home home = new Home();
-        home.setName("Asia");
-        home.setType("亚洲");
-        home.setUrl("/hke/asia");
+        System.setProperty(ServerConfig.VOD_PROPERTY, System.getProperty(ServerConfig.URL_PROPERTY) + "/hke/");
+        Hke360CRActivity categories = Robolectric.buildActivity(Hke360CRActivity.class,
+                loginIntent(Hke360CRActivity.class)).setup().get();
+        waitFor("the categories", () -> categories.homeList.size() == 1);
+        Home home = (Home) categories.homeList.get(0);
         Intent intent = new Intent(context, Hke360CRAMovieRecyActivity.class).putExtra("home", home).putExtra("appType", "hkecr");
         Hke360CRAMovieRecyActivity list = Robolectric.buildActivity(Hke360CRAMovieRecyActivity.class, intent).setup().get();
         waitFor("the first page", () -> list.movieAdapter != null && list.movieAdapter.getItemCount() == 10);
@@ -323,5 +336,28 @@ public class VodHomeScreensTest {
         assertEquals(MovieListActivityHs.class.getName(), list.getComponent().getClassName());
         assertEquals(5, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
         assertEquals(1, list.getIntExtra("comboId", 0));
+    }
+
+    @Test
+    public void theOtherHomesLoadTheGroupsOfTheirPackage() throws Exception {
+        // each home with the list its groups (or, for Joyous, its recommended movies) land in, and the
+        // package name it keeps
+        Object[][] homes = {{Hke360Activityhs.class, "groups", null}, {MlTVActivity.class, "groups", null},
+                {XingChenActivity.class, "movieGroups", "Demo-Chinese"}, {YueActivity.class, "movieGroups", "Demo-Cantonese"},
+                {JoyousActivity.class, "movies", "Demo-yuevod"}, {Love18CRActivity.class, "movieGroups", "Demo-Cplay"},
+                {Love69CRActivity.class, "vodMovieGroups", "Demo-love69"}, {CorexActivity.class, "movieGroups", "Demo-glbvods"},
+                {IptvProActivity.class, "movieGroups", "Demo-glbvods"}};
+        for (Object[] h : homes) {
+            Class<? extends Activity> type = (Class<? extends Activity>) h[0];
+            Activity home = Robolectric.buildActivity(type, loginIntent(type, (String) h[2])).setup().get();
+            java.lang.reflect.Field groups = type.getField((String) h[1]);
+            waitFor(type.getSimpleName() + "'s groups", () -> {
+                try {
+                    return !((List) groups.get(home)).isEmpty();
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
     }
 }
