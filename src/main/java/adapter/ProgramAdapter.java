@@ -1,9 +1,6 @@
 package adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.R;
@@ -11,23 +8,23 @@ import com.pelsatro.goddess.live.bean.Channel;
 
 import java.util.List;
 
+import adapters.SimpleListAdapter;
 import bean.ProgramItem;
 
 /**
  * Grid adapter of one for-show day's programmes (BackDateActivity): time and name of each
  * ProgramItem.
  */
-public class ProgramAdapter extends BaseAdapter {
-    private final List programs;
+public class ProgramAdapter extends SimpleListAdapter {
     private int selectedIndex = -1;
 
     public ProgramAdapter(List programs) {
-        this.programs = programs;
+        super(programs, R.layout.bill_item);
     }
 
     /** The channel grid of the live panels (FullSlideView, AgFullSlideView): number and name of each Channel. */
     public ProgramAdapter(List channels, String appType) {
-        this.programs = channels;
+        super(channels, R.layout.bill_item);
     }
 
     /** The programme being played, shown selected. */
@@ -36,36 +33,16 @@ public class ProgramAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return programs == null ? 0 : programs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return programs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bill_item, parent, false);
-        }
-        if (programs.get(position) instanceof Channel) {
-            Channel channel = (Channel) programs.get(position);
+    protected void bindView(View view, int position) {
+        if (items.get(position) instanceof Channel) {
+            Channel channel = (Channel) items.get(position);
             ((TextView) view.findViewById(R.id.bill_time)).setText(String.valueOf(channel.getChannelNumber()));
             ((TextView) view.findViewById(R.id.bill_name)).setText(channel.getName());
-            return view;
+            return;
         }
-        ProgramItem item = (ProgramItem) programs.get(position);
+        ProgramItem item = (ProgramItem) items.get(position);
         ((TextView) view.findViewById(R.id.bill_time)).setText(item.getTime());
         ((TextView) view.findViewById(R.id.bill_name)).setText(item.getName());
         view.setSelected(position == selectedIndex);
-        return view;
     }
 }

@@ -1,9 +1,6 @@
 package adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.R;
@@ -15,35 +12,14 @@ import bean.BackDateBean;
 /**
  * List adapter of the days of a for-show list (BackDateActivity): each BackDateBean's date.
  */
-public class DateAdapter extends BaseAdapter {
-    private final List dates;
+public class DateAdapter extends SimpleListAdapter {
 
     public DateAdapter(List dates) {
-        this.dates = dates;
+        super(dates, R.layout.date_list_item);
     }
 
     @Override
-    public int getCount() {
-        return dates == null ? 0 : dates.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dates.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_list_item, parent, false);
-        }
-        ((TextView) view.findViewById(R.id.date_text)).setText(((BackDateBean) dates.get(position)).getDate());
-        return view;
+    protected void bindView(View view, int position) {
+        ((TextView) view.findViewById(R.id.date_text)).setText(((BackDateBean) items.get(position)).getDate());
     }
 }

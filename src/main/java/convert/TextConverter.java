@@ -1,16 +1,13 @@
 package convert;
 
-import android.icu.text.Transliterator;
-
 import java.io.IOException;
 
 /** Converts traditional Chinese text to simplified Chinese (ICU "Traditional-Simplified"). */
-public class TextConverter {
+public class TextConverter extends IcuTransform {
     private static TextConverter instance;
 
-    private Transliterator transliterator;
-
     private TextConverter() {
+        super("Traditional-Simplified");
     }
 
     public static synchronized TextConverter getInstance() {
@@ -20,14 +17,7 @@ public class TextConverter {
         return instance;
     }
 
-    public synchronized String convert(String text) throws IOException {
-        if (transliterator == null) {
-            try {
-                transliterator = Transliterator.getInstance("Traditional-Simplified");
-            } catch (RuntimeException e) {
-                throw new IOException("no Traditional-Simplified conversion", e);
-            }
-        }
-        return transliterator.transliterate(text);
+    public String convert(String text) throws IOException {
+        return transform(text);
     }
 }

@@ -11,9 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.Locale;
-
 import common.SectionData;
+import util.TimeUtil;
 
 /** Leaving the app, finding the activity behind a context, fragments, screen sizes and the player's time text. */
 public class AppExitUtil {
@@ -88,11 +87,7 @@ public class AppExitUtil {
 
     /** A position in milliseconds as "HH:mm:ss", or "mm:ss" under an hour. */
     public static String formatTime(long millis) {
-        long seconds = Math.max(0, millis / 1000);
-        long h = seconds / 3600;
-        long m = seconds / 60 % 60;
-        long s = seconds % 60;
-        return h > 0 ? String.format(Locale.US, "%02d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+        return TimeUtil.formatTime(millis);
     }
 
     public static boolean isLandscape(Activity activity) {

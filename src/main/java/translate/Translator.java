@@ -1,16 +1,15 @@
 package translate;
 
-import android.icu.text.Transliterator;
-
 import java.io.IOException;
 
+import convert.IcuTransform;
+
 /** Translates simplified Chinese text to traditional Chinese (ICU "Simplified-Traditional"). */
-public class Translator {
+public class Translator extends IcuTransform {
     private static Translator instance;
 
-    private Transliterator transliterator;
-
     private Translator() {
+        super("Simplified-Traditional");
     }
 
     public static synchronized Translator getInstance() {
@@ -20,14 +19,7 @@ public class Translator {
         return instance;
     }
 
-    public synchronized String translate(String text) throws IOException {
-        if (transliterator == null) {
-            try {
-                transliterator = Transliterator.getInstance("Simplified-Traditional");
-            } catch (RuntimeException e) {
-                throw new IOException("no Simplified-Traditional conversion", e);
-            }
-        }
-        return transliterator.transliterate(text);
+    public String translate(String text) throws IOException {
+        return transform(text);
     }
 }

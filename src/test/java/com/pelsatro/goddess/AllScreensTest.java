@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import config.ServerConfig;
 import proxy.StreamProxyStub;
 import server.IptvServer;
 
@@ -46,28 +45,20 @@ public class AllScreensTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        System.setProperty("goddess.server", server.getUrl());
-        System.setProperty("proxy.port", "0");
-        proxy = StreamProxyStub.start();
-        System.setProperty(ServerConfig.PROXY_PROPERTY, proxy.getUrl());
+        server = TestSession.startServer();
+        proxy = TestSession.startProxy();
     }
 
     @AfterClass
     public static void stopServers() {
         server.stop();
-        StreamProxyStub.stop();
-        System.clearProperty(ServerConfig.PROXY_PROPERTY);
-        System.clearProperty("proxy.port");
+        TestSession.stopProxy();
     }
 
     @Before
     public void loggedIn() {
         Application app = RuntimeEnvironment.getApplication();
-        helperSharedPreferences.setStringSP("comm_str", server.getCommStr(), app);
-        helperSharedPreferences.setStringSP("comm_token", server.getCommToken(), app);
-        helperSharedPreferences.setStringSP("feature", "standin-feature-0001", app);
+        TestSession.loggedIn(server, app);
         helperSharedPreferences.setBooleanSP("LocalTime", true, app);
         TVApplication.setComboId(1);
         TVApplication.saveUser(user());

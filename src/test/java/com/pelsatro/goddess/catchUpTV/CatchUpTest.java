@@ -3,7 +3,6 @@ package com.pelsatro.goddess.catchUpTV;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.Mlvod.activity.MlBackMainActivity;
 import com.pelsatro.goddess.R;
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.catchUpTV.activity.BackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.BackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
@@ -56,7 +56,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ui.catchup.CatchUpFragment;
-import config.ServerConfig;
 import proxy.StreamProxyStub;
 import server.IptvServer;
 import bean.BackDateBean;
@@ -73,37 +72,26 @@ public class CatchUpTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        System.setProperty("proxy.port", "0");
-        System.setProperty(ServerConfig.PROXY_PROPERTY, StreamProxyStub.start().getUrl());
-        System.setProperty("goddess.server", server.getUrl());
+        server = TestSession.startServer();
+        TestSession.startProxy();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        StreamProxyStub.stop();
-        System.clearProperty("proxy.port");
-        System.clearProperty(ServerConfig.PROXY_PROPERTY);
+        TestSession.stopProxy();
     }
 
     @Before
     public void loggedIn() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        helperSharedPreferences.setStringSP("comm_str", server.getCommStr(), app);
-        helperSharedPreferences.setStringSP("comm_token", server.getCommToken(), app);
-        helperSharedPreferences.setStringSP("feature", "standin-feature-0001", app);
+        TestSession.loggedIn(server, app);
         helperSharedPreferences.setBooleanSP("LocalTime", true, app);
         TVApplication.setComboId(2);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        TestSession.await(condition);
     }
 
     static int count(RecyclerView list) {

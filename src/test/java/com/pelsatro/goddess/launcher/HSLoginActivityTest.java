@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.R;
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -36,9 +37,7 @@ public class HSLoginActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        System.setProperty("goddess.server", server.getUrl());
+        server = TestSession.startServer();
     }
 
     @AfterClass
@@ -50,11 +49,7 @@ public class HSLoginActivityTest {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        TestSession.await(condition);
     }
 
     static String message(HSLoginActivity activity) {

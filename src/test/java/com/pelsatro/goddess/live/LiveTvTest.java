@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
@@ -26,6 +27,7 @@ import com.pelsatro.goddess.publics.exo.video.HsPlayerControlView;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.Media3PlayerActivity;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -49,7 +51,6 @@ import java.util.function.BooleanSupplier;
 import app.live.ui.LiveFragment;
 import app.livetv.ChannelAdapter2;
 import bean.BackDateBean;
-import config.ServerConfig;
 import com.huishi.auxc.view.ListViewTV;
 import bean.ProgramItem;
 import app.livetv.ChannelNavigator;
@@ -71,28 +72,20 @@ public class LiveTvTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        System.setProperty("goddess.server", server.getUrl());
-        System.setProperty("proxy.port", "0");
-        proxy = StreamProxyStub.start();
-        System.setProperty(ServerConfig.PROXY_PROPERTY, proxy.getUrl());
+        server = TestSession.startServer();
+        proxy = TestSession.startProxy();
     }
 
     @AfterClass
     public static void stopServers() {
         server.stop();
-        StreamProxyStub.stop();
-        System.clearProperty(ServerConfig.PROXY_PROPERTY);
-        System.clearProperty("proxy.port");
+        TestSession.stopProxy();
     }
 
     @Before
     public void loggedIn() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        helperSharedPreferences.setStringSP("comm_str", server.getCommStr(), app);
-        helperSharedPreferences.setStringSP("comm_token", server.getCommToken(), app);
-        helperSharedPreferences.setStringSP("feature", "standin-feature-0001", app);
+        TestSession.loggedIn(server, app);
         helperSharedPreferences.setBooleanSP("LocalTime", true, app);
         TVApplication.setComboId(1);
         TVApplication.saveUser(user());
@@ -119,11 +112,7 @@ public class LiveTvTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+        TestSession.await(condition, 25);
     }
 
     static String playing(PlayerExoView view) {
@@ -251,6 +240,19 @@ public class LiveTvTest {
                 new Intent().putExtra("video_type", 2).putExtra("BackChannel", day).putExtra("position", 1))
                 .setup().get();
         await(() -> (proxy.getUrl() + "/replay11_202405010801.ts").equals(playing(replay.playerView)));
+    }
+
+    @Test
+    public void media3PlayerResolvesTheEpisodeAddressAndPlaysIt() throws Exception {
+        SingleSet episode = new SingleSet();
+        episode.setAddress(server.getUrl() + "/vod/play/55");
+        History history = new History();
+        history.setSingleSets(new ArrayList<>(Arrays.asList(episode)));
+        Media3PlayerActivity player = Robolectric.buildActivity(Media3PlayerActivity.class,
+                new Intent().putExtra("video_type", 1).putExtra("history", history)).setup().get();
+        await(() -> Media3PlayerActivity.getPlayer(player).getCurrentMediaItem() != null);
+        assertEquals(server.getUrl() + "/hls/55.m3u8",
+                Media3PlayerActivity.getPlayer(player).getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test

@@ -1897,7 +1897,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                             Logger.e("position: " + position);
                             Logger.e("backDateList.size: " + backDates.size());
                             ((BackHomeBean) backHomeList.get(position)).setBackDates(backDates);
-                            if (backHomeList.size() - 1 == position) {
+                            // The loaders run in parallel: the list is complete when every channel has its dates.
+                            boolean allLoaded = true;
+                            for (Object home : backHomeList) {
+                                allLoaded &= ((BackHomeBean) home).getBackDates() != null;
+                            }
+                            if (allLoaded) {
                                 Logger.e("________________");
                                 backHomeHandler.sendEmptyMessage(10035);
                             }

@@ -1,14 +1,10 @@
 package com.pelsatro.goddess.vod.vodTask;
 
-import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.vod.model.Filtrate;
 import com.pelsatro.goddess.vod.model.FiltrateBean;
 import com.pelsatro.goddess.vod.model.RecMovie;
-import com.google.common.base.Preconditions;
 
 import app.callback.OnTimeListener;
-import app.callback.TimeHelper;
 import data.ConchRepository;
 import time.TimeInfo;
 
@@ -16,14 +12,10 @@ import time.TimeInfo;
  * The filter screen's presenter. Results and errors reach the view only while view.isActive() is
  * true.
  */
-public class FiltratePresenter extends TimeHelper implements FiltrateLoader {
-
-    public ConchRepository repository;
-    public FiltrateView view;
+public class FiltratePresenter extends ViewPresenter<FiltrateView> implements FiltrateLoader {
 
     public FiltratePresenter(ConchRepository repository, FiltrateView view) {
-        this.repository = Preconditions.checkNotNull(repository, "repository null");
-        this.view = Preconditions.checkNotNull(view, "view null");
+        super(repository, view);
         this.view.onTaskReady(this);
     }
 
@@ -37,7 +29,7 @@ public class FiltratePresenter extends TimeHelper implements FiltrateLoader {
         VodTaskLoader.fetchFiltrate(timeInfo, new Delivery() {
             @Override
             public void onNext(Object o) {
-                if (view != null && view.isActive()) {
+                if (viewActive()) {
                     view.onFiltrateLoaded((Filtrate) o);
                 }
             }
@@ -49,7 +41,7 @@ public class FiltratePresenter extends TimeHelper implements FiltrateLoader {
         VodTaskLoader.requestFilteredMovies(timeInfo, vsIds, filtrateBean, comboId, page, size).subscribe(new Delivery() {
             @Override
             public void onNext(Object o) {
-                if (view != null && view.isActive()) {
+                if (viewActive()) {
                     view.onMoviesLoaded((RecMovie) o);
                 }
             }
@@ -59,15 +51,5 @@ public class FiltratePresenter extends TimeHelper implements FiltrateLoader {
     /** The screen is closing: nothing more is delivered to it. */
     public void release() {
         this.view = null;
-    }
-
-    /** Errors are shown as "code:message". */
-    abstract class Delivery extends BaseObserver {
-        @Override
-        public void handleError(NetworkResponse.ResponseError error) {
-            if (view != null && view.isActive()) {
-                view.showError(error.code + ":" + error.message);
-            }
-        }
     }
 }

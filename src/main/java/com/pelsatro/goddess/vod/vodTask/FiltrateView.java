@@ -7,7 +7,7 @@ import com.pelsatro.goddess.vod.model.RecMovie;
 /**
  * The filter screen's side of FiltratePresenter. Results reach it only while isActive() is true.
  */
-public interface FiltrateView {
+public interface FiltrateView extends ActiveView {
     /** FiltratePresenter hands itself (a FiltrateLoader) to the screen. */
     void onTaskReady(Object task);
 
@@ -18,8 +18,4 @@ public interface FiltrateView {
     void onMoviesLoaded(RecMovie recMovie);
 
     void onRecMovie(RecMovie recMovie);
-
-    void showError(String error);
-
-    boolean isActive();
 }

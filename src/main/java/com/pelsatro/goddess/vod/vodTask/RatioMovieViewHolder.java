@@ -1,12 +1,8 @@
 package com.pelsatro.goddess.vod.vodTask;
 
-import com.pelsatro.goddess.NetworkResponse.BaseObserver;
-import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.vod.model.MovieInfo;
-import com.google.common.base.Preconditions;
 
 import app.callback.OnTimeListener;
-import app.callback.TimeHelper;
 import data.ConchRepository;
 import time.TimeInfo;
 
@@ -14,14 +10,10 @@ import time.TimeInfo;
  * The detail screen's presenter: loads a movie's info (/v210/Video/getVideoInfo) for a
  * RankViewHolder. Results and errors reach the view only while view.isActive() is true.
  */
-public class RatioMovieViewHolder extends TimeHelper implements MovieGridAdapter {
-
-    public ConchRepository repository;
-    public RankViewHolder view;
+public class RatioMovieViewHolder extends ViewPresenter<RankViewHolder> implements MovieGridAdapter {
 
     public RatioMovieViewHolder(ConchRepository repository, RankViewHolder view) {
-        this.repository = Preconditions.checkNotNull(repository, "repository null");
-        this.view = Preconditions.checkNotNull(view, "view null");
+        super(repository, view);
         this.view.onPlayManagerReady(this);
     }
 
@@ -32,18 +24,16 @@ public class RatioMovieViewHolder extends TimeHelper implements MovieGridAdapter
 
     @Override
     public void loadMovieInfo(TimeInfo timeInfo, String movieId) {
-        VodTaskLoader.fetchMovieInfo(timeInfo, movieId, new BaseObserver() {
+        fetchMovieInfo(this, timeInfo, movieId);
+    }
+
+    /** Loads a movie's info for the presenter's screen (also MovieTask.requestMovieInfo). */
+    static <V extends MovieInfoView> void fetchMovieInfo(ViewPresenter<V> presenter, TimeInfo timeInfo, String movieId) {
+        VodTaskLoader.fetchMovieInfo(timeInfo, movieId, presenter.new Delivery() {
             @Override
             public void onNext(Object o) {
-                if (view != null && view.isActive()) {
-                    view.onMovieInfo((MovieInfo) o);
-                }
-            }
-
-            @Override
-            public void handleError(NetworkResponse.ResponseError error) {
-                if (view != null && view.isActive()) {
-                    view.showError(error.code + ":" + error.message);
+                if (presenter.viewActive()) {
+                    presenter.view.onMovieInfo((MovieInfo) o);
                 }
             }
         });

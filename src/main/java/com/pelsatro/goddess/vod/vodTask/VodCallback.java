@@ -6,17 +6,13 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 /**
  * The home screens' side of VodPresenter. Results reach it only while isActive() is true.
  */
-public interface VodCallback {
+public interface VodCallback extends ActiveView {
     /** The presenter hands itself (a VodTask) to the screen. */
     void onVodTaskReady(Object task);
 
     void onVodGroupLoaded(VodGroup vodGroup);
 
     void onRecMovieLoaded(RecMovie recMovie);
-
-    void showError(String message);
-
-    boolean isActive();
 
     /** The recommended row could not be loaded. */
     default void hideMovieList() {

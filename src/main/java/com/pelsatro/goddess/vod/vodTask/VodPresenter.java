@@ -4,10 +4,8 @@ import com.pelsatro.goddess.NetworkResponse.BaseObserver;
 import com.pelsatro.goddess.NetworkResponse.NetworkResponse;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
-import com.google.common.base.Preconditions;
 
 import app.callback.OnTimeListener;
-import app.callback.TimeHelper;
 import data.ConchRepository;
 import time.TimeInfo;
 
@@ -15,14 +13,10 @@ import time.TimeInfo;
  * Runs the home screens' VOD requests. Results and errors reach the view only while
  * view.isActive() is true.
  */
-public class VodPresenter extends TimeHelper implements VodTask {
-
-    public ConchRepository repository;
-    public VodCallback view;
+public class VodPresenter extends ViewPresenter<VodCallback> implements VodTask {
 
     public VodPresenter(ConchRepository repository, VodCallback view) {
-        this.repository = Preconditions.checkNotNull(repository, "repository null");
-        this.view = Preconditions.checkNotNull(view, "view null");
+        super(repository, view);
         this.view.onVodTaskReady(this);
     }
 
@@ -34,15 +28,10 @@ public class VodPresenter extends TimeHelper implements VodTask {
     @Override
     public void loadVodGroup(TimeInfo timeInfo, int comboId) {
         view.onLoadStart();
-        VodTaskLoader.fetchVodGroups(timeInfo, comboId, new BaseObserver() {
-            @Override
-            public void handleError(NetworkResponse.ResponseError error) {
-                reportError(error);
-            }
-
+        VodTaskLoader.fetchVodGroups(timeInfo, comboId, new Delivery() {
             @Override
             public void onNext(Object o) {
-                if (view != null && view.isActive()) {
+                if (viewActive()) {
                     view.onVodGroupLoaded((VodGroup) o);
                 }
             }
@@ -54,7 +43,7 @@ public class VodPresenter extends TimeHelper implements VodTask {
         VodTaskLoader.fetchImageList(timeInfo, vsId, comboId, page, size, new BaseObserver() {
             @Override
             public void handleError(NetworkResponse.ResponseError error) {
-                if (view != null && view.isActive()) {
+                if (viewActive()) {
                     view.hideMovieList();
                 }
                 reportError(error);
@@ -62,19 +51,11 @@ public class VodPresenter extends TimeHelper implements VodTask {
 
             @Override
             public void onNext(Object o) {
-                if (view != null && view.isActive()) {
+                if (viewActive()) {
                     view.onRecMovieLoaded((RecMovie) o);
                 }
             }
         });
-    }
-
-    /** Shows the error as "code:message". */
-    public final void reportError(NetworkResponse.ResponseError error) {
-        if (view == null || !view.isActive()) {
-            return;
-        }
-        view.showError(error.code + ":" + error.message);
     }
 
     /** The screen is closing: nothing more is delivered to it. */

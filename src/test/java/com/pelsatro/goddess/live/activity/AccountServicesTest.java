@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelsatro.goddess.R;
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Parent;
@@ -30,7 +31,6 @@ import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
-import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,9 +62,7 @@ public class AccountServicesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        System.setProperty("goddess.server", server.getUrl());
+        server = TestSession.startServer();
     }
 
     @AfterClass
@@ -76,9 +74,7 @@ public class AccountServicesTest {
     @Before
     public void loggedIn() {
         Context app = RuntimeEnvironment.getApplication();
-        helperSharedPreferences.setStringSP("comm_str", server.getCommStr(), app);
-        helperSharedPreferences.setStringSP("comm_token", server.getCommToken(), app);
-        helperSharedPreferences.setStringSP("feature", "standin-feature-0001", app);
+        TestSession.loggedIn(server, app);
         UserDataBean data = new UserDataBean();
         data.setUserDay("5");
         UserBean user = new UserBean();
@@ -92,11 +88,7 @@ public class AccountServicesTest {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        TestSession.await(condition);
     }
 
     private static Intent startedService(Context context, Class<?> service) {

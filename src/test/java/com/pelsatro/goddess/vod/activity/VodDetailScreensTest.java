@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelsatro.goddess.TestSession.count;
+import static com.pelsatro.goddess.TestSession.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,19 +18,16 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.data.HistoryStore;
 import app.res.StringRes;
 import app.search.ui.SearchResultFragment;
-import config.ServerConfig;
-import server.IptvServer;
 import state.PlayState;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.R;
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.PlayeList;
@@ -49,10 +47,8 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The VOD detail, search, history/favourites, filter and voice search screens, each started as its
@@ -66,12 +62,7 @@ public class VodDetailScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // One stand-in server for the whole test JVM (the app's Retrofit keeps the first base URL):
-        // a new one only when none answers at the URL set.
-        if (!answers(System.getProperty(ServerConfig.URL_PROPERTY))) {
-            System.setProperty(IptvServer.PORT_PROPERTY, "0");
-            System.setProperty(ServerConfig.URL_PROPERTY, IptvServer.start().getUrl());
-        }
+        TestSession.sharedServer();
         // The state a login leaves: session key and token, and the app type.
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
@@ -79,30 +70,6 @@ public class VodDetailScreensTest {
         helperSharedPreferences.setStringSP("comm_token", data.get("comm_token").getAsString(), context);
         helperSharedPreferences.setStringSP("type_app", "vod", context);
         HistoryStore.instance = null;
-    }
-
-    private static boolean answers(String url) {
-        if (url == null) {
-            return false;
-        }
-        try (java.net.Socket socket = new java.net.Socket()) {
-            java.net.URI uri = java.net.URI.create(url);
-            socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static Movie movie(int id) {
@@ -119,10 +86,6 @@ public class VodDetailScreensTest {
     private static void focus(View view) {
         view.setFocusableInTouchMode(true);
         assertTrue(view.requestFocus());
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private MovieContentActivityHs openDetail() throws InterruptedException {

@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelsatro.goddess.TestSession.count;
+import static com.pelsatro.goddess.TestSession.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.box360.Box360Activity;
 import com.pelsatro.goddess.corex.vod.CorexActivity;
 import com.pelsatro.goddess.iptvpro.IptvProActivity;
@@ -37,7 +37,6 @@ import app.res.ResourceIds;
 import app.search.ui.VodBrowseFragment;
 import config.ServerConfig;
 import events.LiveEvent;
-import server.IptvServer;
 import state.PlayState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,10 +51,8 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The VOD home screens and the movie lists, each started as the login starts it (userBean,
@@ -70,12 +67,8 @@ public class VodHomeScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // One stand-in server for the test JVM (the app's Retrofit keeps the first base URL): a new one only
-        // when none answers at the URL set. The text-page screens read the static host.
-        if (!answers(System.getProperty(ServerConfig.URL_PROPERTY))) {
-            System.setProperty(IptvServer.PORT_PROPERTY, "0");
-            System.setProperty(ServerConfig.URL_PROPERTY, IptvServer.start().getUrl());
-        }
+        // One stand-in server for the test JVM. The text-page screens read the static host.
+        TestSession.sharedServer();
         ServerConfig.host = System.getProperty(ServerConfig.URL_PROPERTY);
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
@@ -84,19 +77,6 @@ public class VodHomeScreensTest {
         helperSharedPreferences.setStringSP("comm_str", data.get("comm_str").getAsString(), context);
         helperSharedPreferences.setStringSP("comm_token", data.get("comm_token").getAsString(), context);
         TVApplication.saveUser(userBean());
-    }
-
-    private static boolean answers(String url) {
-        if (url == null) {
-            return false;
-        }
-        try (java.net.Socket socket = new java.net.Socket()) {
-            java.net.URI uri = java.net.URI.create(url);
-            socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 
     private <T> T reply(String path, Class<T> type) {
@@ -125,21 +105,6 @@ public class VodHomeScreensTest {
                 .putExtra("aboutUs", reply("/v100/Core/GetConfig", AboutUs.class))
                 .putExtra("pushBean", push)
                 .putExtra("appType", "vod");
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Presses OK on the list's item, as the remote does. */
