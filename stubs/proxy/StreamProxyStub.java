@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stand-in for the device-side P2P stream proxy that the players talk to on 127.0.0.1:9906 (a
  * program on the set-top box, not available here). It answers the two calls the app makes:
- * {@code /cmd.xml?cmd=switch_chan&id=...} (accepted with a short XML reply) and {@code /<id>.ts},
+ * {@code /cmd.xml?cmd=switch_chan&id=...} (answered with the address of that stream, {@code <proxy>/<id>.ts}) and {@code /<id>.ts},
  * which returns a one-second silent WAV that it makes itself (ExoPlayer recognises the content,
  * whatever the extension) to a player, and the stream's duration in ms as text ("1000") to the
  * app's own HTTP client (OkHttp), which VideoPlayerActivity asks for it. The port is the setting
@@ -75,8 +75,15 @@ public final class StreamProxyStub {
         String type;
         int status = 200;
         if (path.equals("/cmd.xml")) {
-            body = "<?xml version=\"1.0\"?><result>ok</result>".getBytes(StandardCharsets.UTF_8);
-            type = "text/xml";
+            // The switched stream's address, which NewLoveBackMainActivity plays as it is.
+            String id = "";
+            for (String pair : String.valueOf(query).split("&")) {
+                if (pair.startsWith("id=")) {
+                    id = java.net.URLDecoder.decode(pair.substring(3), "UTF-8");
+                }
+            }
+            body = (getUrl() + "/" + id + ".ts").getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
         } else if (path.endsWith(".ts") && String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent"))
                 .startsWith("okhttp")) {
             body = "1000".getBytes(StandardCharsets.UTF_8);

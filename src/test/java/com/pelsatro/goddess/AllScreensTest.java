@@ -51,7 +51,6 @@ public class AllScreensTest {
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         TestSession.stopProxy();
     }
 

@@ -28,36 +28,19 @@ public final class TestSession {
     private TestSession() {
     }
 
-    /** Starts the IPTV server stand-in on a free port and points the app at it. */
-    public static IptvServer startServer() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        IptvServer server = IptvServer.start();
-        System.setProperty("goddess.server", server.getUrl());
-        return server;
-    }
+    private static IptvServer server;
 
     /**
-     * One stand-in server for the whole test JVM (the app's Retrofit keeps the first base URL): a new
-     * one only when none answers at the URL set.
+     * The IPTV server stand-in, one for the whole test JVM on a free port, and the app pointed at it:
+     * the app builds its Retrofit services once per process, with the first base URL.
      */
-    public static void sharedServer() throws Exception {
-        if (!answers(System.getProperty(ServerConfig.URL_PROPERTY))) {
+    public static synchronized IptvServer startServer() throws Exception {
+        if (server == null) {
             System.setProperty(IptvServer.PORT_PROPERTY, "0");
-            System.setProperty(ServerConfig.URL_PROPERTY, IptvServer.start().getUrl());
+            server = IptvServer.start();
         }
-    }
-
-    private static boolean answers(String url) {
-        if (url == null) {
-            return false;
-        }
-        try (java.net.Socket socket = new java.net.Socket()) {
-            java.net.URI uri = java.net.URI.create(url);
-            socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
+        System.setProperty(ServerConfig.URL_PROPERTY, server.getUrl());
+        return server;
     }
 
     /** Starts the stream-proxy stand-in on a free port and points the app at it. */

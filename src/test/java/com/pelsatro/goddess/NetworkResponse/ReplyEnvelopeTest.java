@@ -15,7 +15,6 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.wisdom.wdibrary.utils.AES256;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import api.request.ResponseParser;
 import config.ServerConfig;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import com.pelsatro.goddess.TestSession;
 import server.IptvServer;
 import time.TimeInfo;
 
@@ -38,25 +38,10 @@ import time.TimeInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyEnvelopeTest {
     private static final String KEY = "session-key";
-    private IptvServer server;
-    private String previousUrl;
 
     @Before
     public void session() {
         helperSharedPreferences.setStringSP("comm_str", KEY, TVApplication.getInstance());
-    }
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-            System.clearProperty(IptvServer.PORT_PROPERTY);
-            if (previousUrl == null) {
-                System.clearProperty(ServerConfig.URL_PROPERTY);
-            } else {
-                System.setProperty(ServerConfig.URL_PROPERTY, previousUrl);
-            }
-        }
     }
 
     private static Parent parent(int code, String dataCode, String msg) {
@@ -124,10 +109,7 @@ public class ReplyEnvelopeTest {
 
     @Test
     public void serverTimeArrivesAndARechargeIsRefusedByTheStandInServer() throws Exception {
-        System.setProperty(IptvServer.PORT_PROPERTY, "0");
-        server = IptvServer.start();
-        previousUrl = System.getProperty(ServerConfig.URL_PROPERTY);
-        System.setProperty(ServerConfig.URL_PROPERTY, server.getUrl());
+        IptvServer server = TestSession.startServer();
         helperSharedPreferences.setStringSP("comm_str", server.getCommStr(), TVApplication.getInstance());
         helperSharedPreferences.setStringSP("comm_token", server.getCommToken(), TVApplication.getInstance());
 

@@ -78,7 +78,6 @@ public class CatchUpTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
         TestSession.stopProxy();
     }
 
@@ -289,6 +288,7 @@ public class CatchUpTest {
         SingleSet programme = (SingleSet) screen.programListView.getAdapter().getItem(0);
         screen.programListView.performItemClick(null, 0, 0);
         await(() -> proxy.requests().stream().anyMatch(r -> r.contains("cmd=switch_chan&id=" + programme.getFilmId())));
+        await(() -> (proxy.getUrl() + "/" + programme.getFilmId() + ".ts").equals(shadowOf(screen.videoView).getVideoPath()));
     }
 
     @Test

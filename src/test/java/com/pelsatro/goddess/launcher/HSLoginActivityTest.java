@@ -42,7 +42,6 @@ public class HSLoginActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
         System.clearProperty(IptvServer.PORT_PROPERTY);
         System.clearProperty("goddess.server");
     }

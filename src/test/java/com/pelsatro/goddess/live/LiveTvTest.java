@@ -78,7 +78,6 @@ public class LiveTvTest {
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         TestSession.stopProxy();
     }
 

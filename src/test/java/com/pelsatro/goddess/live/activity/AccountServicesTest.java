@@ -67,7 +67,6 @@ public class AccountServicesTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
     }
 
     /** The state a login leaves: the session keys, the user and the server's AboutUs. */

@@ -62,7 +62,7 @@ public class VodDetailScreensTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        TestSession.sharedServer();
+        TestSession.startServer();
         // The state a login leaves: session key and token, and the app type.
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), JsonObject.class);

@@ -68,7 +68,7 @@ public class VodHomeScreensTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // One stand-in server for the test JVM. The text-page screens read the static host.
-        TestSession.sharedServer();
+        TestSession.startServer();
         ServerConfig.host = System.getProperty(ServerConfig.URL_PROPERTY);
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
