@@ -1,7 +1,6 @@
 package cache;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.ConchGroup;
@@ -40,14 +39,14 @@ public class ChannelCache {
         groups.clear();
     }
 
-    /** The groups without the password-protected ones. */
+    /** The groups without empty entries; locked groups stay, the channel panels ask for their password. */
     public List<ChannelGroup> filter(List<ChannelGroup> list) {
         List<ChannelGroup> result = new ArrayList<>();
         if (list == null) {
             return result;
         }
         for (ChannelGroup group : list) {
-            if (group != null && TextUtils.isEmpty(group.getGroupPassword())) {
+            if (group != null) {
                 result.add(group);
             }
         }

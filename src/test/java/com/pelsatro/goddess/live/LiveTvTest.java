@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,8 @@ import com.pelsatro.goddess.live.bean.FipsBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.servers.IntentService.CurrentEPGIntentService;
+import com.pelsatro.goddess.live.view.AgFullSlideView;
+import com.pelsatro.goddess.live.view.FasSlideView;
 import com.pelsatro.goddess.live.view.FullSlideView;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.exo.video.HsPlayerControlView;
@@ -52,6 +55,7 @@ import app.live.ui.LiveFragment;
 import app.livetv.ChannelAdapter2;
 import bean.BackDateBean;
 import com.huishi.auxc.view.ListViewTV;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import bean.ProgramItem;
 import app.livetv.ChannelNavigator;
 import app.player.MediaPlayerImp;
@@ -63,7 +67,7 @@ import user.UserManager;
 /**
  * Live TV and the players against the IPTV server stand-in and the stream-proxy stand-in, with the
  * session state a login leaves. The live package (pid 1) has a favourites group, "All" with twelve
- * channels (channel 1 an m3u8 stream, the others proxy streams) and a locked group (the player leaves it out).
+ * channels (channel 1 an m3u8 stream, the others proxy streams) and a locked group (password 1234).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
@@ -146,7 +150,7 @@ public class LiveTvTest {
         await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(fragment.playerView)));
         assertEquals(Player.STATE_BUFFERING, fragment.playerView.getPlayer().getPlaybackState());
         List groups = controls(fragment.playerView).getGroups();
-        assertEquals(2, groups.size());
+        assertEquals(3, groups.size());
         assertEquals(12, ((ChannelGroup) groups.get(1)).getList().size());
     }
 
@@ -185,11 +189,7 @@ public class LiveTvTest {
 
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        FullSlideView panel = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof FullSlideView) panel = (FullSlideView) content.getChildAt(i);
-        }
+        FullSlideView panel = shown(activity, FullSlideView.class);
         assertNotNull(panel);
         assertTrue(panel.IsShow());
         GridView grid = panel.findViewById(com.pelsatro.goddess.R.id.channel_grid);
@@ -201,9 +201,61 @@ public class LiveTvTest {
         longPress(grid, 1);
         assertTrue(UserManager.getChannelStore(activity).getChannelList(favourites).isEmpty());
 
+        android.widget.ListView groupList = panel.findViewById(com.pelsatro.goddess.R.id.group_list);
+        groupList.performItemClick(null, 2, 2);
+        android.widget.EditText password = panel.findViewById(com.pelsatro.goddess.R.id.et_password);
+        assertEquals(android.view.View.VISIBLE, password.getVisibility());
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        password.setText("12");
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        password.setText("1234");
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+
+        groupList.performItemClick(null, 1, 1);
         grid.performItemClick(null, 2, 2);
         await(() -> (proxy.getUrl() + "/ch103.ts").equals(playing(view)));
         assertEquals(2, controls(view).getChannelPosition());
+    }
+
+    static <T> T shown(android.app.Activity activity, Class<T> type) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (type.isInstance(content.getChildAt(i))) return type.cast(content.getChildAt(i));
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapOpensTheSlidingListWhoseMenuKeyOpensTheFullMenuWhereAChannelPlays() throws Exception {
+        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
+        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent().putExtra("video_type", 0)).setup().get();
+        PlayerExoView view = activity.playerView;
+        await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(view)));
+
+        long now = android.os.SystemClock.uptimeMillis();
+        controls(view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        controls(view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        FasSlideView slider = shown(activity, FasSlideView.class);
+        assertNotNull(slider);
+        assertTrue(slider.isShow());
+        TvRecyclerView rows = slider.findViewById(com.pelsatro.goddess.R.id.rv_channel);
+        assertEquals(12, rows.getAdapter().getItemCount());
+
+        android.view.View row = rows.getLayoutManager().findViewByPosition(1);
+        row.requestFocus();
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!slider.isShow());
+        AgFullSlideView menu = shown(activity, AgFullSlideView.class);
+        assertNotNull(menu);
+        assertTrue(menu.IsShow());
+        GridView grid = menu.findViewById(com.pelsatro.goddess.R.id.program_grid);
+        grid.performItemClick(null, 4, 4);
+        await(() -> (proxy.getUrl() + "/ch105.ts").equals(playing(view)));
+        assertEquals(4, controls(view).getChannelPosition());
     }
 
     @Test

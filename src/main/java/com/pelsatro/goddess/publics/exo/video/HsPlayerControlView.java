@@ -1,15 +1,20 @@
 package com.pelsatro.goddess.publics.exo.video;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.exoplayer.ExoPlaybackException;
@@ -19,7 +24,10 @@ import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgDataBean;
 import com.pelsatro.goddess.live.bean.Page;
+import com.pelsatro.goddess.live.view.AgFullSlideView;
+import com.pelsatro.goddess.live.view.FasSlideView;
 import com.pelsatro.goddess.live.view.FullSlideView;
+import com.pelsatro.goddess.live.view.SliderProxy;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.SingleSet;
@@ -42,7 +50,8 @@ import user.UserManager;
  * (group, page, position), shows the channel line with the current and next programme, the
  * loading and trial texts, and turns remote keys into player actions. In live, up/down switch
  * channel (up = next), digit keys type a channel number (sent after 2 s), OK opens the channel
- * panel (FullSlideView) at the playing channel; in VOD
+ * panel (FullSlideView) at the playing channel, a tap the sliding list (FasSlideView), and MENU
+ * in either the full channel menu (AgFullSlideView); in VOD
  * and replay, OK toggles pause, left/right seek 10 s and up/down step through the list.
  */
 @UnstableApi
@@ -78,6 +87,8 @@ public class HsPlayerControlView extends FrameLayout {
     private RecMovie recMovie;
     private final StringBuilder number = new StringBuilder();
     private FullSlideView panel;
+    private AgFullSlideView menu;
+    private FasSlideView slider;
 
     private final Runnable hideInfo = () -> infoBar.setVisibility(GONE);
     private final Runnable sendNumber = this::commitNumber;
@@ -276,7 +287,7 @@ public class HsPlayerControlView extends FrameLayout {
         this.groups = groups == null ? new ArrayList() : groups;
         live = true;
         videoType = 0;
-        // The panel is made (hidden) with the groups, so that OK only slides it in.
+        // The panels are made (hidden) with the groups, so that OK or MENU only slides them in.
         preparePanel();
     }
 
@@ -543,51 +554,95 @@ public class HsPlayerControlView extends FrameLayout {
         }
     }
 
-    /** Makes the channel panel (FullSlideView, hidden) on the activity's content. */
+    /** What all three channel panels report: a chosen channel is played and becomes the place for up/down. */
+    private final ViewListener panelListener = new ViewListener() {
+        @Override
+        public void onClose() {
+            requestFocus();
+        }
+
+        @Override
+        public void openMenu() {
+            showChannelMenu();
+        }
+
+        @Override
+        public void findEPG(Channel channel) {
+            Page page = channel.getPage();
+            if (page != null) {
+                nowPage = page.getPage();
+                channelPosition = page.getPosition();
+                groupPosition = page.getGroupPosition();
+            }
+            hidePanels();
+            if (listener != null) listener.onChannelSelected(channel, true);
+        }
+
+        @Override
+        public void showChannelEPG(Channel channel) {
+        }
+
+        @Override
+        public void onBooleanChanged(boolean isCollect, boolean isOpenGroupPassword) {
+        }
+    };
+
+    /** MENU in the sliding list (FasSlideView) opens the full channel menu. */
+    private final BroadcastReceiver sliderMenu = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showChannelMenu();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(sliderMenu, new IntentFilter(SliderProxy.ACTION_MENU));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sliderMenu);
+        super.onDetachedFromWindow();
+    }
+
+    /** A tap on the live picture opens the sliding channel list in its touch mode. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (videoType != 0) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) showChannelSlider();
+        return true;
+    }
+
+    private boolean canShowPanel() {
+        return getContext() instanceof Activity && groupPosition >= 0 && groups.size() > groupPosition;
+    }
+
+    private void hidePanels() {
+        if (panel != null && panel.IsShow()) panel.show();
+        if (menu != null) menu.dismiss();
+        if (slider != null && slider.isShow()) slider.dismiss();
+    }
+
+    /** Makes the channel panel (FullSlideView) and menu (AgFullSlideView), hidden, on the activity's content. */
     private void preparePanel() {
-        if (!(getContext() instanceof Activity)) return;
-        if (panel == null) {
+        if (getContext() instanceof Activity && panel == null) {
             panel = new FullSlideView(getContext(), null, 0);
-            panel.setLeftViewListener(new ViewListener() {
-                @Override
-                public void onClose() {
-                    requestFocus();
-                }
-
-                @Override
-                public void openMenu() {
-                }
-
-                @Override
-                public void findEPG(Channel channel) {
-                    Page page = channel.getPage();
-                    if (page != null) {
-                        nowPage = page.getPage();
-                        channelPosition = page.getPosition();
-                        groupPosition = page.getGroupPosition();
-                    }
-                    panel.show();
-                    if (listener != null) listener.onChannelSelected(channel, true);
-                }
-
-                @Override
-                public void showChannelEPG(Channel channel) {
-                }
-
-                @Override
-                public void onBooleanChanged(boolean isCollect, boolean isOpenGroupPassword) {
-                }
-            });
+            panel.setLeftViewListener(panelListener);
             panel.setmMenuView((Activity) getContext(), UserManager.getAppType());
+            menu = new AgFullSlideView(getContext(), null, 0);
+            menu.setViewListener(panelListener);
+            menu.setMenuView((Activity) getContext(), UserManager.getAppType());
         }
     }
 
     /**
-     * Opens the channel panel over the player at the playing group, page and position; a channel
-     * chosen there is played and becomes the place for up/down. Null without groups.
+     * Opens the channel panel (FullSlideView) over the player at the playing group, page and
+     * position. Null without groups.
      */
     public FullSlideView showChannelPanel() {
-        if (!(getContext() instanceof Activity) || groups.size() <= groupPosition || groupPosition < 0) return null;
+        if (!canShowPanel()) return null;
         preparePanel();
         ChannelGroup group = (ChannelGroup) groups.get(groupPosition);
         panel.setChannelGroupLists(groups);
@@ -597,6 +652,35 @@ public class HsPlayerControlView extends FrameLayout {
         panel.upDateGridView(group.getList());
         panel.show(15000);
         return panel;
+    }
+
+    /** Opens the full channel menu (AgFullSlideView) at the playing channel, in place of the panel. */
+    public AgFullSlideView showChannelMenu() {
+        if (!canShowPanel()) return null;
+        preparePanel();
+        if (panel.IsShow()) panel.show();
+        ChannelGroup group = (ChannelGroup) groups.get(groupPosition);
+        menu.setChannelGroupLists(groups);
+        menu.setPage(nowPage, channelPosition, groupPosition, group.getGroupId());
+        menu.UpDataAdapter();
+        menu.setChannelList(group.getList());
+        menu.upDateGridView(group.getList());
+        menu.show(10000);
+        return menu;
+    }
+
+    /** Opens the sliding list of the playing group (FasSlideView) in touch mode. */
+    public FasSlideView showChannelSlider() {
+        if (!canShowPanel()) return null;
+        if (slider == null) {
+            slider = FasSlideView.create((Activity) getContext());
+            slider.setViewListener(panelListener);
+            slider.setMenuView((Activity) getContext(), UserManager.getAppType());
+        }
+        slider.setChannelGroupLists(groups);
+        slider.setPage(nowPage, channelPosition, groupPosition, 0);
+        slider.show(10000, true);
+        return slider;
     }
 
     /** Sends the typed channel number to the listener. */
