@@ -39,7 +39,7 @@ public class ChannelCache {
         groups.clear();
     }
 
-    /** The groups without empty entries; locked groups stay, the channel panels ask for their password. */
+    /** The groups without null entries; locked groups stay, the channel panels ask for their password. */
     public List<ChannelGroup> filter(List<ChannelGroup> list) {
         List<ChannelGroup> result = new ArrayList<>();
         if (list == null) {
