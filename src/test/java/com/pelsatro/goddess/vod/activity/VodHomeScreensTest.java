@@ -159,6 +159,16 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void menuEdgeKeyPlaysTheEdgeAnimation() throws Exception {
+        AiTvActivity home = Robolectric.buildActivity(AiTvActivity.class, loginIntent(AiTvActivity.class)).setup().get();
+        waitFor("the menu", () -> home.movieGroups.size() > 5);
+        View first = home.menuList.getChildAt(0);
+        first.requestFocus();
+        assertTrue(first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertNotNull(first.getAnimation());
+    }
+
+    @Test
     public void tabbedHomeShowsGroupPagesShowsThePushAndRoutesPageEvents() throws Exception {
         MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class,
                 loginIntent(MainActivity_com.class)).setup().get();
