@@ -3,6 +3,8 @@ package com.pelsatro.goddess.publics;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.provider.Settings;
 
@@ -11,6 +13,7 @@ import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.listeners.broadcasts.LockScreenReceiver;
 import com.pelsatro.goddess.vod.model.VodGroup;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
@@ -67,6 +70,8 @@ public class TVApplication extends Application {
         }
         uuidSeed = androidId + getPackageName();
         executors = new AppExecutors();
+        // SCREEN_OFF reaches only receivers registered in code, for the app's life
+        registerReceiver(new LockScreenReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static TVApplication getInstance() {

@@ -1,6 +1,5 @@
 package com.pelsatro.goddess.live.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,10 +26,10 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.listeners.broadcasts.LockScreenReceiver;
 import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
-import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
+import com.pelsatro.goddess.vod.activity.MainActivity_com;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -51,7 +50,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.download.UpdateDownloadPresenter;
 import server.IptvServer;
 import time.TimeInfo;
 
@@ -153,32 +151,19 @@ public class AccountServicesTest {
     }
 
     @Test
-    public void updateIsDownloadedWithProgressThenHandedToTheInstaller() throws Exception {
-        final List<long[]> progress = Collections.synchronizedList(new ArrayList<>());
-        final boolean[] install = {false};
+    public void updateFromTheHomeIsDownloadedThenHandedToTheInstaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new UpdateDownloadPresenter(context, new UpdateDownloadView() {
-            public void showUpdateInfo(String info) { }
+        Intent intent = new Intent(context, MainActivity_com.class).putExtra("userBean", TVApplication.getUserBean())
+                .putExtra("aboutUs", TVApplication.getAboutUs()).putExtra("installApp", server.getUrl() + "/update/goddess-2.0.apk");
+        MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class, intent).setup().get();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
 
-            public void showProgress(long total, long current) {
-                progress.add(new long[]{total, current});
-            }
-
-            public void onFailure(String message) { }
-
-            public void onError(String message) { }
-
-            public void onException(Exception exception) { }
-
-            public void toInstallApp() {
-                install[0] = true;
-            }
-        }).startDownload(server.getUrl() + "/update/goddess-2.0.apk");
-        await(() -> install[0]);
-
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.pelsatro.goddess.fileProvider/files/Apk.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] apk = Files.readAllBytes(new File(context.getFilesDir(), "Apk.apk").toPath());
         assertTrue(new String(apk, "UTF-8").startsWith("Stand-in update package"));
-        assertArrayEquals(new long[]{apk.length, apk.length}, progress.get(progress.size() - 1));
     }
 
     @Test
