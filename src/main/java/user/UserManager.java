@@ -299,12 +299,16 @@ public class UserManager {
         prefs().edit().putBoolean("autoLogin", value).apply();
     }
 
+    /**
+     * Index into the decode modes (0 software, 1 hardware), kept as the players' pref "decode"
+     * (1 software, 3 hardware) that VideoPlayerActivity and DecoderActivity read.
+     */
     public static int getDecoderIndex() {
-        return prefs().getInt("decoderIndex", 0);
+        return helperSharedPreferences.getIntegerSP("decode", TVApplication.getAppContext()) == 3 ? 1 : 0;
     }
 
     public static void setDecoderIndex(int index) {
-        prefs().edit().putInt("decoderIndex", index).apply();
+        helperSharedPreferences.setIntegerSP("decode", index == 1 ? 3 : 1, TVApplication.getAppContext());
     }
 
     public static int getTimeoutIndex() {
@@ -331,13 +335,13 @@ public class UserManager {
         prefs().edit().putBoolean("bootStart", value).apply();
     }
 
-    /** Index into the decode modes: 0 software, 1 hardware. */
+    /** The decoder the play settings chose (getDecoderIndex). */
     public static int getDecodeMode() {
-        return prefs().getInt("decodeMode", 0);
+        return getDecoderIndex();
     }
 
     public static void setDecodeMode(int mode) {
-        prefs().edit().putInt("decodeMode", mode).apply();
+        setDecoderIndex(mode);
     }
 
     public static int getRatioMode() {

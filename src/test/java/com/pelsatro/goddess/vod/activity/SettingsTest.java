@@ -175,6 +175,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void hardwareChosenInPlaySettingsReachesThePlayer() {
+        Robolectric.buildActivity(MyPlaySettingActivity.class).setup().get().decoderLayout.performClick();
+        chooseInList(1);
+
+        IjkVideoPlayerActivity player = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent().putExtra("video_type", 1)).setup().get();
+        assertEquals(View.VISIBLE, player.playerView.findViewById(R.id.videoView).getVisibility());
+    }
+
+    @Test
     public void languageChoiceChangesTheLocale() {
         SettingActivity activity = openSettings();
         click(activity, 5);
