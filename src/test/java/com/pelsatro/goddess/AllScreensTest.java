@@ -14,6 +14,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
+import com.pelsatro.goddess.vod.activity.JoyousActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
@@ -114,6 +115,13 @@ public class AllScreensTest {
         day.add(programme);
         opens(IjkPlaybackActivity.class, new Intent().putExtra("video_type", 2).putExtra("BackChannel", day)
                 .putExtra("position", 0));
+    }
+
+    /** The Joyous home at Robolectric's default, phone-sized screen: its MAC and ID lie side by side. */
+    @Test
+    public void joyousOpensOnAPhoneSizedScreen() {
+        opens(JoyousActivity.class, new Intent().putExtra("userBean", user()).putExtra("aboutUs", new AboutUs()));
+        assertTrue(((JoyousActivity) resumed.get(resumed.size() - 1)).phoneMode);
     }
 
     /** The exit screen RechargeActivity.exitApp starts (new, cleared task); its delayed System.exit is not run. */
