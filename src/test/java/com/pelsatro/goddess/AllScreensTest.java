@@ -1,6 +1,8 @@
 package com.pelsatro.goddess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +16,9 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.activity.JoyousActivity;
+import com.pelsatro.goddess.vod.activity.MainActivity_com;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
@@ -31,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cache.ChannelCache;
+import common.SectionData;
 import proxy.StreamProxyStub;
 import server.IptvServer;
 
@@ -122,6 +128,23 @@ public class AllScreensTest {
     public void joyousOpensOnAPhoneSizedScreen() {
         opens(JoyousActivity.class, new Intent().putExtra("userBean", user()).putExtra("aboutUs", new AboutUs()));
         assertTrue(((JoyousActivity) resumed.get(resumed.size() - 1)).phoneMode);
+    }
+
+    /** A channel's name by the voice broadcast, on a home that preloaded the live package: the live player on its number. */
+    @Test
+    public void voiceChannelNameOpensTheLivePlayer() throws Exception {
+        // no login screen or channel list that earlier tests left in the app's static state
+        SectionData.getInstance().getActivityStack().clear();
+        ChannelCache.get(RuntimeEnvironment.getApplication()).deleteAll();
+        opens(MainActivity_com.class, new Intent().putExtra("userBean", user()).putExtra("aboutUs", new AboutUs()));
+        Activity home = resumed.get(resumed.size() - 1);
+        TestSession.await(() -> !ChannelCache.get(home).getAll().isEmpty());
+        home.sendBroadcast(new Intent("com.pelsatro.voice.receiver").putExtra("voice", "Summit Sports"));
+        TestSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("51", player.getStringExtra("voice"));
     }
 
     /** The exit screen RechargeActivity.exitApp starts (new, cleared task); its delayed System.exit is not run. */

@@ -86,6 +86,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                 Logger.info("直播数据过了这关就稳了");
                 List channels = liveTaskManager.loadGroupChannels(false, group);
                 TVApplication.liveCache.put("live_pk", channels);
+                // refill the cache loadGroupChannels emptied: voice search looks channel names up there
+                liveTaskManager.refreshGroup(timeInfo, lastGroup);
             }
         });
     }
