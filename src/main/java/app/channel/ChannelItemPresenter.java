@@ -25,7 +25,7 @@ public class ChannelItemPresenter extends BaseListAdapter {
 
     @Override
     public int getItemLayout(int type) {
-        return LayoutIds2.channelItem;
+        return LayoutIds2.channelRecyclerItem;
     }
 
     @Override

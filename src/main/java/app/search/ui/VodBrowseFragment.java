@@ -32,7 +32,15 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
+import com.pelsatro.goddess.vod.activity.AppActivity;
+import com.pelsatro.goddess.vod.activity.HistoryActivityHs;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
+import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
+import com.pelsatro.goddess.vod.activity.SettingActivity;
 import com.pelsatro.goddess.vod.activity.VoiceSearchActivity;
+import com.pelsatro.goddess.vod.activity.WebViewActivity;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
@@ -92,6 +100,8 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Leanback takes the click listener only before the rows' views exist, so not in setupRows.
+        setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> openItem(item));
 
         context = getContext();
         Intent intent = getActivity().getIntent();
@@ -179,6 +189,41 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
         setSelectedPosition(0);
 
 
+    }
+
+    /**
+     * A card opens its movie as MlTVActivity's cards do (the ad its web page); a group goes where
+     * MlTVActivity's menu sends the same group type.
+     */
+    private void openItem(Object item) {
+        Intent intent;
+        if (item instanceof Movie) {
+            Movie movie = (Movie) item;
+            intent = "ad".equals(movie.getName())
+                    ? new Intent(getActivity(), WebViewActivity.class).putExtra("webUrl", movie.getVideoUrl()).putExtra("title", "title")
+                    : new Intent(getActivity(), MovieContentActivityHs.class).putExtra("movie", movie);
+        } else {
+            String type = ((VodMovieGroup) item).getType();
+            if ("-11".equals(type)) {
+                intent = new Intent(getActivity(), IjkVideoPlayerActivity.class).putExtra("video_type", 0);
+            } else if ("-12".equals(type)) {
+                intent = new Intent(getActivity(), ItvConchPlayBackMainActivity.class).putExtra("pushBean", pushBean)
+                        .putExtra("aboutUs", aboutUs).putExtra("userBean", user);
+            } else if ("-13".equals(type)) {
+                intent = new Intent(getActivity(), HistoryActivityHs.class);
+            } else if ("-14".equals(type)) {
+                intent = new Intent(getActivity(), AppActivity.class);
+            } else if ("-15".equals(type)) {
+                intent = new Intent(getActivity(), SettingActivity.class).putExtra("aboutUs", aboutUs).putExtra("userBean", user);
+            } else if ("-16".equals(type)) {
+                System.exit(0);
+                return;
+            } else {
+                intent = new Intent(getActivity(), MovieListActivityHs.class).putExtra("movieGroup", (VodMovieGroup) item)
+                        .putExtra("comboId", comboId);
+            }
+        }
+        startActivity(intent.putExtra("appType", appType));
     }
 
     public final void setupTitle() {

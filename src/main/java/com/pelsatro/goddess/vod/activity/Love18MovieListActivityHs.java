@@ -77,7 +77,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     public int totalCount = 0;
     public int pageCount = 1;//总页数
 
-    public int titlePosition = 2;
+    public int titlePosition = 0;
 
     public String titleName = null;
 

@@ -13,16 +13,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelsatro.goddess.R;
 import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.box360.Box360Activity;
+import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackDateActivity;
 import com.pelsatro.goddess.corex.vod.CorexActivity;
 import com.pelsatro.goddess.iptvpro.IptvProActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -34,6 +40,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
 
 import app.res.ResourceIds;
+import app.search.ui.ReplayFragment;
 import app.search.ui.VodBrowseFragment;
 import config.ServerConfig;
 import events.LiveEvent;
@@ -192,6 +199,25 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void tabbedHomeCatchUpPageListsTheReplayChannelsAndOpensTheirDates() throws Exception {
+        MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class,
+                loginIntent(MainActivity_com.class)).setup().get();
+        TvRecyclerView titles = home.binding.titleList;
+        waitFor("the group titles", () -> count(titles) == 13);
+        titles.scrollToPosition(2); // the stand-in list lays its items out one under another
+        waitFor("the catch-up title", () -> titles.getLayoutManager().findViewByPosition(2) != null);
+        clickItem(titles, titles.indexOfChild(titles.getLayoutManager().findViewByPosition(2)));
+        waitFor("the catch-up page", () -> home.getSupportFragmentManager().findFragmentByTag("f2") != null);
+        ReplayFragment page = (ReplayFragment) home.getSupportFragmentManager().findFragmentByTag("f2");
+        // the type-2 combo's replay channels (its third channel has no replay)
+        waitFor("the replay channels", () -> page.binding.recyclerView.getChildCount() == 2);
+        clickItem(page.binding.recyclerView, 1);
+        Intent dates = shadowOf(home).getNextStartedActivity();
+        assertEquals(ItvConchPlayBackDateActivity.class.getName(), dates.getComponent().getClassName());
+        assertEquals(12, ((Channel) dates.getSerializableExtra("channel")).getCId());
+    }
+
+    @Test
     public void movieListShowsTitlesAndPagesAndOpensTheDetail() throws Exception {
         VodMovieGroup group = new VodMovieGroup();
         group.setGroupName("电影");
@@ -225,6 +251,32 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void leanbackHomeCardsAndTilesOpenTheirScreens() throws Exception {
+        MainActivity_itv home = Robolectric.buildActivity(MainActivity_itv.class, loginIntent(MainActivity_itv.class))
+                .setup().get();
+        VodBrowseFragment browse = (VodBrowseFragment) home.getSupportFragmentManager()
+                .findFragmentById(ResourceIds.fragment_container);
+        waitFor("the cards and tiles", () -> tile(browse, 0, 0) != null && tile(browse, 1, 2) != null);
+        tile(browse, 0, 0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((Movie) browse.movies.get(0)).getId(), ((Movie) detail.getSerializableExtra("movie")).getId());
+        tile(browse, 1, 2).performClick(); // the VOD group of sort 1
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityHs.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+        tile(browse, 1, 0).performClick(); // live (-11)
+        assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("video_type", -1));
+    }
+
+    private static View tile(VodBrowseFragment browse, int row, int position) {
+        ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder) browse.getRowsSupportFragment()
+                .findRowViewHolderByPosition(row);
+        Object card = holder == null ? null : holder.getGridView().findViewHolderForAdapterPosition(position);
+        return card == null ? null : ((ItemBridgeAdapter.ViewHolder) card).getViewHolder().view;
+    }
+
+    @Test
     public void groupListPlaysTheChosenMovie() throws Exception {
         VodMovieGroup group = new VodMovieGroup();
         group.setGroupName("电影");
@@ -242,6 +294,20 @@ public class VodHomeScreensTest {
         assertEquals(1, player.getIntExtra("video_type", 0));
         assertEquals(501, PlayState.history.getId());
         assertEquals(23, PlayState.history.getSingleSets().size());
+    }
+
+    @Test
+    public void groupListPageJumpReloadsTheShownTitle() throws Exception {
+        VodMovieGroup group = new VodMovieGroup();
+        group.setStrings(new String[]{"21"});
+        Intent intent = new Intent(context, Love18MovieListActivityHs.class).putExtra("movieGroup", group).putExtra("comboId", 1);
+        Love18MovieListActivityHs list = Robolectric.buildActivity(Love18MovieListActivityHs.class, intent).setup().get();
+        waitFor("the movies", () -> list.movieAdapter != null && list.movieAdapter.getItemCount() == 24);
+        list.jumpButton.performClick();
+        ((EditText) list.pageDialog.findViewById(R.id.burn_edit)).setText("1");
+        list.pageDialog.findViewById(R.id.burn_confirm).performClick();
+        assertEquals(0, list.movieAdapter.getItemCount());
+        waitFor("the first title's page again", () -> list.movieAdapter.getItemCount() == 24);
     }
 
     @Test
