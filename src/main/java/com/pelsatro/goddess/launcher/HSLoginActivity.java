@@ -15,6 +15,7 @@ import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Datas;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -144,6 +145,15 @@ public class HSLoginActivity extends BaseActivity {
     public void openHome(UserBean userBean, AboutUs aboutUs, PushBean pushBean, String installApp) {
         TVApplication.saveUser(userBean);
         TVApplication.setAboutUs(aboutUs);
+        // The catch-up homes read the session's combo: the user's catch-up (type 2) combo, picked
+        // as ItvConchPlayBackMainActivity picks its own. The VOD homes set theirs as they start.
+        if (userBean.getUserData() != null) {
+            for (UserDataBean combo : userBean.getUserData()) {
+                if (combo.getComboType() == 2) {
+                    TVApplication.setComboId(combo.getComboId());
+                }
+            }
+        }
         String home = getString(R.string.home_activity);
         String homeClass = HOMES[3];
         for (String name : HOMES) {

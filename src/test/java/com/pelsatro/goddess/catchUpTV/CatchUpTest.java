@@ -27,8 +27,11 @@ import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.LoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewLoveBackMainActivity;
 import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
+import com.pelsatro.goddess.launcher.HSLoginActivity;
+import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.FipsBean;
+import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -260,6 +263,17 @@ public class CatchUpTest {
         Intent player = next(screen, IjkVideoPlayerActivity.class);
         assertEquals(2, player.getIntExtra("groupPosition", -1));
         assertEquals("Morning News", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(0)).getName());
+    }
+
+    @Test
+    public void mlReplayAsTheHomeListsTheReplayChannels() throws Exception {
+        TVApplication.setComboId(0); // no VOD home has set one
+        HSLoginActivity login = Robolectric.buildActivity(HSLoginActivity.class).setup().get();
+        login.openHome(user(combo(1, "Live-vod", 1), combo(2, "Replay-hk", 2)), new AboutUs(), new PushBean(), "");
+        // the home that the home_activity setting names, here MlBackMainActivity
+        Intent home = shadowOf(login).getNextStartedActivity().setClass(login, MlBackMainActivity.class);
+        MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class, home).setup().get();
+        await(() -> count(screen.channelRecycler) == 2);
     }
 
     @Test

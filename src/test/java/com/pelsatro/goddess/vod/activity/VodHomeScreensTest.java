@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRowPresenter;
 
@@ -270,8 +271,8 @@ public class VodHomeScreensTest {
     }
 
     private static View tile(VodBrowseFragment browse, int row, int position) {
-        ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder) browse.getRowsSupportFragment()
-                .findRowViewHolderByPosition(row);
+        RowsSupportFragment rows = browse.getRowsSupportFragment();
+        ListRowPresenter.ViewHolder holder = rows == null ? null : (ListRowPresenter.ViewHolder) rows.findRowViewHolderByPosition(row);
         Object card = holder == null ? null : holder.getGridView().findViewHolderForAdapterPosition(position);
         return card == null ? null : ((ItemBridgeAdapter.ViewHolder) card).getViewHolder().view;
     }
