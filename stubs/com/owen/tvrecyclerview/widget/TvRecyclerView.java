@@ -2,7 +2,7 @@
 // Written from the callers: a RecyclerView for D-pad use. A focused item is reported through OnItemListener
 // (onItemPreSelected for the item losing focus, then onItemSelected), ENTER/DPAD_CENTER or a tap is onItemClick, a long
 // press is onLongItemClick. A D-pad key that would move focus out of the list goes to OnInBorderKeyEventListener first;
-// reaching the end of the list asks OnLoadMoreListener for more. Without a layout manager it lays out a vertical list.
+// reaching the end of the list asks OnLoadMoreListener for more. Without a layout manager it lays out a list in the layout's android:orientation (vertical by default).
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public class TvRecyclerView extends RecyclerView {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
         if (getLayoutManager() == null) {
-            setLayoutManager(new ListLayoutManager(context));
+            setLayoutManager(new ListLayoutManager(context, attrs, defStyle, 0));
         }
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
