@@ -215,7 +215,7 @@ public class VodHomeScreensTest {
                 loginIntent(MainActivity_com.class)).setup().get();
         TvRecyclerView titles = home.binding.titleList;
         waitFor("the group titles", () -> count(titles) == 13);
-        titles.scrollToPosition(2); // the stand-in list lays its items out one under another
+        titles.scrollToPosition(2);
         waitFor("the catch-up title", () -> titles.getLayoutManager().findViewByPosition(2) != null);
         clickItem(titles, titles.indexOfChild(titles.getLayoutManager().findViewByPosition(2)));
         waitFor("the catch-up page", () -> home.getSupportFragmentManager().findFragmentByTag("f2") != null);
