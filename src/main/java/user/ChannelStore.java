@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The user's live channels on this device (UserManager.getChannelStore): the last channel watched
  * under a key (the user key; it carries its Page so the panels reopen at it) and the favourite
- * channels under a key (the user key or the app type). Kept as JSON in private preferences.
+ * channels under the user key. Kept as JSON in private preferences.
  */
 public class ChannelStore {
     private static final String PREFS = "live_channels";

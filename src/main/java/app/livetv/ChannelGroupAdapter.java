@@ -63,9 +63,9 @@ public class ChannelGroupAdapter extends DelegateBaseAdapter {
 
         String code = LocaleHelper.getLanguage(context);
 
-        // Only a non-null group with id 0 shows the favorites name. Other groups use localized
+        // Only a non-null group with id -1 shows the favorites name. Other groups use localized
         // names, and only zh-CN falls back to the base name when the localized one is null.
-        if (group != null && group.getGroupId() == 0) {
+        if (group != null && group.getGroupId() == -1) {
             name = context.getString(StringRes.favoriteGroupName);
         } else {
 

@@ -80,8 +80,8 @@ public class GroupAdapter extends BaseAdapter {
         if (group == null) {
             return view;
         }
-        // Group id 0 is the favorites group and always shows the localized favorites name.
-        if (group.getGroupId() == 0)
+        // Group id -1 is the favorites group and always shows the localized favorites name.
+        if (group.getGroupId() == -1)
         //名字显示
         {
             holder.nameView.setText(TVApplication.getAppResources().getString(StringRes.favoriteGroupName));

@@ -60,7 +60,7 @@ public class LiveFragment extends LazyFragment<List<FilterState>> {
         List<ChannelGroupItem> items = new ArrayList<>();
 
         // 1. 将频道作为首个分组
-        Channel lastChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(UserManager.getUserId());
+        Channel lastChannel = UserManager.getChannelStore(TVApplication.getAppContext()).getChannel(UserManager.getUserKey());
         // groupList is changed in place, and when it comes from liveCache this changes the cached
         // list itself. If index 0 already holds a channel group it is replaced, so repeated builds
         // do not stack extra groups. This runs only with a saved last channel and more than one
@@ -92,7 +92,7 @@ public class LiveFragment extends LazyFragment<List<FilterState>> {
 
         // 3. 构建其他项
         List<Channel> lastChannelList = UserManager.getChannelStore(TVApplication.getAppContext())
-                .getChannelList(UserManager.getUserId());
+                .getChannelList(UserManager.getUserKey());
 
         if (lastChannelList != null && !lastChannelList.isEmpty()) {
             items.add(new ChannelGroupItem(1,
@@ -198,7 +198,7 @@ public class LiveFragment extends LazyFragment<List<FilterState>> {
                 Objects.requireNonNull(layoutManager);
                 View view = layoutManager.findViewByPosition(0);
                 if (view != null) {
-                    TvRecyclerView groupView = view.findViewById(ResourceIds.channelGroupList);
+                    TvRecyclerView groupView = view.findViewById(ResourceIds.rowList);
                     groupView.setSelection(0);
                     groupView.requestFocus();
                 }

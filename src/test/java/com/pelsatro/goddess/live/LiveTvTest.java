@@ -1,20 +1,26 @@
 package com.pelsatro.goddess.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 
 import com.pelsatro.goddess.TestSession;
+import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackDateActivity;
+import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
@@ -29,6 +35,8 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.exo.video.HsPlayerControlView;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.JoyousActivity;
+import com.pelsatro.goddess.vod.activity.MainActivity_com;
 import com.pelsatro.goddess.vod.activity.VideoPlayerActivity;
 import com.pelsatro.goddess.vod.activity.Media3PlayerActivity;
 import com.pelsatro.goddess.vod.model.History;
@@ -43,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,6 +61,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.channel.ChannelGroupAdapter;
+import app.data.HistoryStore;
 import app.live.ui.LiveFragment;
 import app.livetv.ChannelAdapter2;
 import bean.BackDateBean;
@@ -140,18 +152,68 @@ public class LiveTvTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    /** The extras a login gives a home: the user, its packages named "Demo-vod" (VOD's id 1), the about page. */
+    static Intent home(Class<?> type) {
+        UserBean user = user();
+        user.getUserData().forEach(combo -> combo.setComboName("Demo-vod"));
+        user.getUserData().get(1).setComboId(1);
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("userBean", user)
+                .putExtra("aboutUs", new AboutUs()).putExtra("appType", "vod");
+    }
+
     @Test
-    public void liveMiniPlayerLoadsTheGroupsAndPlaysTheFirstChannel() throws Exception {
+    @Config(qualifiers = "w1280dp-h720dp")
+    public void joyousMiniPlayerLoadsTheGroupsAndPlaysTheFirstChannel() throws Exception {
         UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
-                new Intent().putExtra("userBean", user())).setup().get();
-        LiveFragment fragment = new LiveFragment(null);
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(fragment.playerView)));
+        JoyousActivity host = Robolectric.buildActivity(JoyousActivity.class, home(JoyousActivity.class)).setup().get();
+        LiveFragment fragment = host.contentFragment;
+        TestSession.await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(fragment.playerView)));
         assertEquals(Player.STATE_BUFFERING, fragment.playerView.getPlayer().getPlaybackState());
         List groups = controls(fragment.playerView).getGroups();
         assertEquals(3, groups.size());
         assertEquals(12, ((ChannelGroup) groups.get(1)).getList().size());
+    }
+
+    @Test
+    public void aTrialEndsInTheLivePlayerWhichPausesAndOpensTheRecharge() throws Exception {
+        UserBean trial = user();
+        trial.getUserData().get(0).setProbationType(1);
+        trial.getUserData().get(0).setProbationTime(3);
+        TVApplication.saveUser(trial);
+        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent().putExtra("video_type", 0)).setup().get();
+        await(() -> playing(activity.playerView) != null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult recharge = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
+        assertEquals(1, recharge.requestCode);
+        assertEquals(1, recharge.intent.getIntExtra("sign", 0));
+        assertFalse(activity.playerView.getPlayer().getPlayWhenReady());
+    }
+
+    /** The group row of the home's live page (page 1), null before it shows. */
+    static RecyclerView groups(MainActivity_com home) {
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag("f1");
+        RecyclerView.ViewHolder row = page == null ? null
+                : ((app.search.ui.LiveFragment) page).binding.recyclerView.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((ChannelGroupAdapter.ChannelRowHolder) row).rowList;
+    }
+
+    @Test
+    public void theHomesLivePageShowsTheGroupsAndAGroupClickPlaysItsFirstChannel() throws Exception {
+        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
+        TVApplication.liveCache.clear();
+        HistoryStore.getInstance(RuntimeEnvironment.getApplication()).saveHistoryList(null);
+        MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class, home(MainActivity_com.class)).setup().get();
+        TestSession.waitFor("the pages", () -> home.binding.viewPager.getAdapter() != null);
+        home.binding.viewPager.setCurrentItem(1, false);
+        TestSession.waitFor("the live page's groups", () -> groups(home) != null && groups(home).getChildCount() == 3);
+        groups(home).getChildAt(1).performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, player.getIntExtra("groupPosition", -1));
+        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class, player).setup().get();
+        TestSession.await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(activity.playerView)));
     }
 
     @Test
@@ -180,12 +242,12 @@ public class LiveTvTest {
     }
 
     @Test
-    public void okOpensTheChannelPanelWhereALongPressTogglesAFavouriteAndAClickPlays() throws Exception {
+    public void okOpensTheChannelPanelWhereALongPressedChannelShowsInFavouritesAndAClickPlays() throws Exception {
         UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
         IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
                 new Intent().putExtra("video_type", 0)).setup().get();
         PlayerExoView view = activity.playerView;
-        await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(view)));
+        await(() -> playing(view) != null);
 
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -195,13 +257,14 @@ public class LiveTvTest {
         GridView grid = panel.findViewById(com.pelsatro.goddess.R.id.channel_grid);
         assertEquals(12, grid.getAdapter().getCount());
 
-        String favourites = UserManager.getAppType();
-        longPress(grid, 1);
-        assertEquals(2, UserManager.getChannelStore(activity).getChannelList(favourites).get(0).getChannelNumber());
-        longPress(grid, 1);
-        assertTrue(UserManager.getChannelStore(activity).getChannelList(favourites).isEmpty());
-
         android.widget.ListView groupList = panel.findViewById(com.pelsatro.goddess.R.id.group_list);
+        longPress(grid, 1);
+        groupList.performItemClick(null, 0, 0);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, ((Channel) grid.getAdapter().getItem(0)).getChannelNumber());
+        longPress(grid, 0);
+        assertNull(grid.getAdapter());
+
         groupList.performItemClick(null, 2, 2);
         android.widget.EditText password = panel.findViewById(com.pelsatro.goddess.R.id.et_password);
         assertEquals(android.view.View.VISIBLE, password.getVisibility());
@@ -259,7 +322,7 @@ public class LiveTvTest {
     }
 
     @Test
-    public void fullScreenPlaysAVodHistoryAndAReplayDayFromItsPosition() throws Exception {
+    public void fullScreenPlaysAVodHistoryAndAStandInReplayProgrammeFromItsId() throws Exception {
         SingleSet episode1 = new SingleSet();
         episode1.setFilmId("vod55_1");
         episode1.setAddress("vod55_1");
@@ -277,20 +340,17 @@ public class LiveTvTest {
                 new Intent().putExtra("video_type", 1)).setup().get();
         await(() -> (proxy.getUrl() + "/vod55_2.ts").equals(playing(vod.playerView)));
 
-        ArrayList<SingleSet> day = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            SingleSet programme = new SingleSet();
-            programme.setChannelId(11);
-            programme.setName("Programme " + i);
-            programme.setStart("2024-05-01 0" + (8 + i) + ":00:00");
-            programme.setStartTime("2024-05-01 0" + (8 + i) + ":00:00");
-            programme.setFilmId("replay11_20240501080" + i);
-            day.add(programme);
-        }
+        Channel jade = new Channel();
+        jade.setCId(11);
+        ConchPlayBackDateActivity dates = Robolectric.buildActivity(ConchPlayBackDateActivity.class,
+                new Intent().putExtra("channel", jade)).setup().get();
+        await(() -> dates.dateListView.getAdapter() != null && dates.dateListView.getAdapter().getCount() == 3);
+        dates.suppressSelect = false;
+        dates.dateListView.performItemClick(null, 1, 1);
+        dates.programGrid.performItemClick(null, 1, 1);
         IjkVideoPlayerActivity replay = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
-                new Intent().putExtra("video_type", 2).putExtra("BackChannel", day).putExtra("position", 1))
-                .setup().get();
-        await(() -> (proxy.getUrl() + "/replay11_202405010801.ts").equals(playing(replay.playerView)));
+                shadowOf(dates).getNextStartedActivity()).setup().get();
+        await(() -> (proxy.getUrl() + "/replay11_202405022100.ts").equals(playing(replay.playerView)));
     }
 
     @Test

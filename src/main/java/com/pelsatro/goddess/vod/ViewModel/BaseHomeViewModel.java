@@ -67,8 +67,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
     }
 
     /**
-     * Fetches live channel groups and stores the resolved channel list under "live_pk" in the
-     * application cache. Errors are only logged.
+     * Fetches live channel groups, stores the resolved channel list under "live_pk" in the
+     * application cache and signals uiRefreshLiveData. Errors are only logged.
      */
     public void loadLiveChannels(TimeInfo timeInfo, int lastGroup) {
         LiveApi.getGroups(timeInfo, lastGroup).subscribe(new BaseObserver(){
@@ -86,6 +86,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                 Logger.info("直播数据过了这关就稳了");
                 List channels = liveTaskManager.loadGroupChannels(false, group);
                 TVApplication.liveCache.put("live_pk", channels);
+                uiRefreshLiveData.postValue(true);
             }
         });
     }

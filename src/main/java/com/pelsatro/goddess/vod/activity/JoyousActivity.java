@@ -360,7 +360,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
      */
     private void initFragment() {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        contentFragment = new LiveFragment("");
+        contentFragment = new LiveFragment(getVoiceText());
 
         transaction.replace(ResourceIds.viewButton, contentFragment);
 

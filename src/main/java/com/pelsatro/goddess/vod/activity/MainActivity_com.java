@@ -903,7 +903,7 @@ public class MainActivity_com extends BaseActivity {
             }
 
             if ("liveId".equals(event.getType())) {
-                openVideoPlayer(IjkVideoPlayerActivity.class, event.getLiveId(), event.getIndex());
+                openVideoPlayer(IjkVideoPlayerActivity.class, event.getLiveId(), event.getPosition());
                 return;
             }
             Movie movie = event.getMovie();

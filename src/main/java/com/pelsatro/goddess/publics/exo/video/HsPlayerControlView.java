@@ -92,6 +92,10 @@ public class HsPlayerControlView extends FrameLayout {
 
     private final Runnable hideInfo = () -> infoBar.setVisibility(GONE);
     private final Runnable sendNumber = this::commitNumber;
+    private final Runnable probationOver = () -> {
+        pause();
+        if (listener != null) listener.onRecharge();
+    };
 
     public interface OnItemClickListener {
         void onPlaybackStateChanged(int playbackState);
@@ -449,13 +453,17 @@ public class HsPlayerControlView extends FrameLayout {
         if (singleSet != null && singleSet.getTitle() != null) titleView.setText(singleSet.getTitle());
     }
 
-    public void showProbation(String text, int minutes) {
+    /** Shows the trial text; when the trial's seconds run out, pauses and asks for a recharge. */
+    public void showProbation(String text, int seconds) {
         probation = true;
         titleView.setText(text);
+        removeCallbacks(probationOver);
+        postDelayed(probationOver, seconds * 1000L);
     }
 
     public void setProbation(boolean probation) {
         this.probation = probation;
+        if (!probation) removeCallbacks(probationOver);
     }
 
     public void showLoading(String text) {
@@ -604,6 +612,7 @@ public class HsPlayerControlView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(sliderMenu);
+        removeCallbacks(probationOver);
         super.onDetachedFromWindow();
     }
 
@@ -630,10 +639,10 @@ public class HsPlayerControlView extends FrameLayout {
         if (getContext() instanceof Activity && panel == null) {
             panel = new FullSlideView(getContext(), null, 0);
             panel.setLeftViewListener(panelListener);
-            panel.setmMenuView((Activity) getContext(), UserManager.getAppType());
+            panel.setmMenuView((Activity) getContext(), UserManager.getUserKey());
             menu = new AgFullSlideView(getContext(), null, 0);
             menu.setViewListener(panelListener);
-            menu.setMenuView((Activity) getContext(), UserManager.getAppType());
+            menu.setMenuView((Activity) getContext(), UserManager.getUserKey());
         }
     }
 
@@ -675,7 +684,7 @@ public class HsPlayerControlView extends FrameLayout {
         if (slider == null) {
             slider = FasSlideView.create((Activity) getContext());
             slider.setViewListener(panelListener);
-            slider.setMenuView((Activity) getContext(), UserManager.getAppType());
+            slider.setMenuView((Activity) getContext(), UserManager.getUserKey());
         }
         slider.setChannelGroupLists(groups);
         slider.setPage(nowPage, channelPosition, groupPosition, 0);
