@@ -67,8 +67,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
     }
 
     /**
-     * Fetches live channel groups and stores the resolved channel list under "live_pk" in the
-     * application cache. Errors are only logged.
+     * Fetches live channel groups, stores the resolved channel list under "live_pk" in the
+     * application cache and signals uiRefreshLiveData. Errors are only logged.
      */
     public void loadLiveChannels(TimeInfo timeInfo, int lastGroup) {
         LiveApi.getGroups(timeInfo, lastGroup).subscribe(new BaseObserver(){
@@ -88,6 +88,7 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                 TVApplication.liveCache.put("live_pk", channels);
                 // refill the cache loadGroupChannels emptied: voice search looks channel names up there
                 liveTaskManager.refreshGroup(timeInfo, lastGroup);
+                uiRefreshLiveData.postValue(true);
             }
         });
     }
