@@ -139,12 +139,12 @@ public class AllScreensTest {
         opens(MainActivity_com.class, new Intent().putExtra("userBean", user()).putExtra("aboutUs", new AboutUs()));
         Activity home = resumed.get(resumed.size() - 1);
         TestSession.await(() -> !ChannelCache.get(home).getAll().isEmpty());
-        home.sendBroadcast(new Intent("com.pelsatro.voice.receiver").putExtra("voice", "Summit Sports"));
+        home.sendBroadcast(new Intent("com.pelsatro.voice.receiver").putExtra("voice", "Movies"));
         TestSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(IjkVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("51", player.getStringExtra("voice"));
+        assertEquals("2", player.getStringExtra("voice"));
     }
 
     /** The exit screen RechargeActivity.exitApp starts (new, cleared task); its delayed System.exit is not run. */

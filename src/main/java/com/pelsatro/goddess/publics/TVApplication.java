@@ -49,7 +49,6 @@ public class TVApplication extends Application {
     private static VodGroup vodGroup;
     private static int comboId;
     private static int sourceType;
-    private static int lastGroupIndex;
     private static int videoType;
     private static String resumedPage;
 
@@ -187,8 +186,9 @@ public class TVApplication extends Application {
         return sourceType;
     }
 
+    /** The live package that the homes preload: the session's combo, which the live page and the player ask for. */
     public static int getLastGroupIndex() {
-        return lastGroupIndex;
+        return comboId;
     }
 
     public static void setVideoType(int type) {

@@ -105,7 +105,8 @@ public class ChannelRepository extends TimeHelper {
         // 用于保存结果的变量
 
         String result = "null";
-        ChannelGroup gp = allChannels.get(0);
+        // group 0 is the favourites group; group 1 holds the channels, as in the player's number search
+        ChannelGroup gp = allChannels.get(1);
         List<Channel> channels = gp.getList();
         Logger.debug("获取2：到这209行:"+channelName);
         for (Channel cps : channels) {
