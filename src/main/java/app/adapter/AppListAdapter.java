@@ -70,6 +70,8 @@ public class AppListAdapter extends BaseAdapter {
         // 本应用自身不显示图标和名称
         if (appInfo.getPackageName().equals(TVApplication.getInstance().getPackageName())) {
             Logger.error(appInfo.getLabel());
+            holder.icon.setImageDrawable(null);
+            holder.title.setText("");
             return convertView;
         } else {
             holder.icon.setImageDrawable(appInfo.getIcon());
