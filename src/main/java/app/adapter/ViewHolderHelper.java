@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ViewHolderHelper {
     public final SparseArray<View> views;
+    private final SparseArray<Float> defaultTextSizes = new SparseArray<>();
     public View rootView;
     public int layoutId;
     public int position;
@@ -132,9 +134,16 @@ public class ViewHolderHelper {
     public ViewHolderHelper setTextAdaptive(int viewId, String text) {
         TextView view = (TextView) findView(viewId);
         // Text must not be null. For example, seven characters switch the size to 26. Shorter text
-        // leaves the current size as it is.
+        // restores the size the view had when first set here.
+        Float defaultSize = defaultTextSizes.get(viewId);
+        if (defaultSize == null) {
+            defaultSize = view.getTextSize();
+            defaultTextSizes.put(viewId, defaultSize);
+        }
         if (6 < text.length()) {
             view.setTextSize(26);
+        } else {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
         }
         view.setText(text);
         return this;
