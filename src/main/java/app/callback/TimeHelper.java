@@ -11,9 +11,9 @@ import time.TimeInfo;
 public abstract class TimeHelper {
 
     /**
-     * Receives request errors. It is final and empty, so no listener call follows an error.
+     * Receives request errors. It is empty by default; subclasses override it to handle an error.
      */
-    public final void onReport(String code, String msg) {
+    public void onReport(String code, String msg) {
     }
 
     public void requestTime(OnTimeListener listener){
