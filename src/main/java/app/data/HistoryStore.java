@@ -190,6 +190,7 @@ public class HistoryStore {
      */
     public boolean removeMovie(Movie movie) {
         List list = loadMovieList();
+        if (list == null) return false;
 
         int i = 0;
         // i advances only when there is no match, so list.remove(i) removes the matching entry.
