@@ -102,6 +102,10 @@ public class UpdateReporter extends TimeHelper {
 
             public void handleResponse(Response response) {
                 Parent parent = (Parent) response.body();
+                if (parent == null) {
+                    sendErrorBroadcast(response.code() + ":" + response.message());
+                    return;
+                }
                 // A code other than 2000 is reported, but the heartbeat is still broadcast
                 // afterwards.
                 if (parent.getCode() != 2000) {
