@@ -57,8 +57,9 @@ public  class ChannelViewHolder extends MovieViewHolder2 {
             var item = (ChannelGroupItem) data;
             ChannelGroup channelGroup = item.getChannelGroup();
             // A group that wraps one channel acts like that channel. It loads the channel's icon,
-            // sets no title and clicks by channel number, not by position.
+            // clears the title and clicks by channel number, not by position.
             if(channelGroup.getChannelG()!=null){
+                titleView.setText("");
                 loadIcon(channelGroup.getChannelG().getChannelIcon());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
