@@ -152,9 +152,11 @@ public class HistoryRowAdapter extends RecyclerView.Adapter {
 
         public SpannableAdapter innerAdapter = null;
 
+        private HeaderItemDecoration2 movieHeaderDecoration = null;
+
         /**
          * The history row gets its header decoration once here. The movie row's decoration is
-         * added in bindRow instead, on every bind.
+         * replaced in bindRow instead, on every bind.
          */
         public RowViewHolder(View itemView, int itemType, RecyclerView recyclerView) {
 
@@ -246,6 +248,10 @@ public class HistoryRowAdapter extends RecyclerView.Adapter {
             }else if(tabType == 1){
                 HeaderItemDecoration2 headerItemDecoration=
                         new HeaderItemDecoration2(rowData.getKeyword(), 100);
+                if (movieHeaderDecoration != null) {
+                    rowList.removeItemDecoration(movieHeaderDecoration);
+                }
+                movieHeaderDecoration = headerItemDecoration;
                 rowList.addItemDecoration(headerItemDecoration);
                 MovieListAdapter innerAdapter2 = new MovieListAdapter(rowData.getDataList());
                 rowList.setAdapter(innerAdapter2);
