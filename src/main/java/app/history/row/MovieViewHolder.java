@@ -81,7 +81,7 @@ public class MovieViewHolder extends MovieViewHolder2 {
                 // count suffix, e.g. "-12" becomes "12". Null or six-plus characters show as is.
                 // Shorter values get the episode prefix and suffix.
                 if (!"0".equals(tvNumber)) {
-                    if (tvNumber != null && Integer.valueOf(tvNumber) < 0) {
+                    if (tvNumber != null && tvNumber.matches("-\\d+") && Integer.valueOf(tvNumber) < 0) {
                         number = Html.fromHtml("<font color=\"#CD853F\">" + Math.abs(Integer.valueOf(tvNumber)) + "</font>" + TVApplication.getAppContext().getString(StringRes.countSuffix));
                     } else {
                         if (tvNumber == null || tvNumber.length() >= 6) {
@@ -101,6 +101,7 @@ public class MovieViewHolder extends MovieViewHolder2 {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (finalMovie == null) return;
                     Logger.log("onItemClick点击:" + finalMovie.getName());
                     LiveEvent event = new LiveEvent();
                     event.setType(finalMovie.getName());
