@@ -92,7 +92,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
     @SuppressLint("NotifyDataSetChanged")
     public void updateHistory(History history) {
         // 更新 sections 集合中第一个位置（index 0）的历史记录
-        if (sections != null && sections.size() > 2 ) {
+        if (sections != null && sections.size() > 0 ) {
             // 获取第一个位置的 FilterState
             FilterState filterState = sections.get(0);
 
@@ -447,9 +447,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
                         recyclerView.setAdapter(groupAdapter);
                     }
 
-                    // On rebinds, isGrid picks the sub list and anything else picks the filter
+                    // On rebinds, topGroup picks the sub list and anything else picks the filter
                     // list. Null lists become empty.
-                    if (isGrid) {
+                    if (topGroup) {
                         groupAdapter.setItems(groupItems == null ? new ArrayList<>() : groupItems);
 
                     } else {
