@@ -128,6 +128,8 @@ public class ChannelAdapter2 extends BaseAdapter {
         if (epgDataBean != null) {
                     viewHolder.epgText.setText(epgDataBean.getEpg().getName());
 
+        } else {
+            viewHolder.epgText.setText("");
         }
         if (UserManager.getChannelStore(context).isFavorite(channel, category)) {
             // The icon animates only when it changes from hidden, so a recycled row already
@@ -142,9 +144,10 @@ public class ChannelAdapter2 extends BaseAdapter {
 
         int id1 = helperSharedPreferences.getIntegerSP("channelID", context);
         // Integer.MAX_VALUE means there is no number to show: the number is blanked and the logo
-        // is left as the recycled row had it.
+        // is hidden.
         if (channel.getChannelNumber() == Integer.MAX_VALUE) {
             viewHolder.numberText.setText("");
+            viewHolder.logoIcon.setVisibility(View.GONE);
             id1 = 0;
         } else {
             int number = channel.getChannelNumber();
