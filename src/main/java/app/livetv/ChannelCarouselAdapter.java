@@ -113,6 +113,8 @@ public class ChannelCarouselAdapter extends BaseAdapter {
         if (channel.getChannelNumber() == Integer.MAX_VALUE) {
             holder.number.setText("");
             currentChannelID = 0;
+            holder.logo.setVisibility(View.GONE);
+            holder.logo.setImageDrawable(null);
         } else {
 
             // Numbers are padded to three digits: 5 becomes "005" and 58 becomes "058".
