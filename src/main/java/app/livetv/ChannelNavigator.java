@@ -99,12 +99,12 @@ public class ChannelNavigator {
             // 前一次选中的组是收藏组，但是收藏组里面没有频道时，需要默认跳到第一个组
             setPage(1);
             // The reset to page 1, group 1, position 0 is stored together with the first channel
-            // of group 1. If group 1 has no list, the stored entry is removed instead.
+            // of group 1. If group 1 has no list or an empty one, the stored entry is removed instead.
             setGroupPosition(1);
             setChannelPosition(0);
             // 保存现在的频道
             List<Channel> channels = ((ChannelGroup) groupList.get(1)).getList();
-            if (channels == null) {
+            if (channels == null || channels.isEmpty()) {
                 UserManager.getChannelStore(TVApplication.getAppContext()).removeChannel(mac);
                 return;
             }
@@ -387,6 +387,9 @@ public class ChannelNavigator {
         if (items.isEmpty()) {
             return;
         }
+
+        int pageCount = getPageCount(items);
+        if (page > pageCount) return;
 
         int nowPage = page;
         if (nowPage > 1) {
