@@ -215,7 +215,7 @@ public class ChannelNavigator2 {
         Logger.e("columnArraryId=" + columnArraryId);
         // A column index equal to the group count selects the channel list from UserManager for
         // currentChannelIds instead of a group.
-        channels = columnArraryId == channelGroudList.size() ? UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(currentChannelIds) : channelGroudList.get(columnArraryId).getList();
+        channels = columnArraryId == channelGroudList.size() ? UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(currentChannelIds) : getCurrentGroupList(channelGroudList);
         if (channels == null || channels.isEmpty()) {
             return;
         }
