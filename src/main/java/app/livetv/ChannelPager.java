@@ -143,7 +143,7 @@ public class ChannelPager {
         }
 
 
-        if (columnArrary == null){
+        if (columnArrary == null || columnArrary.isEmpty()){
             return;
         }
         if (page > 1) {
