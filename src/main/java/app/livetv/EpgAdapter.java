@@ -67,8 +67,7 @@ public class EpgAdapter extends BaseAdapter {
         holder.title.setText(data.getStartTime() + "  " + data.getName());
         try {
             // currentTime is checked against each program's start and end time. If a time fails to
-            // parse, the row keeps whatever text color it already had, which on a recycled row is
-            // the color from its previous item.
+            // parse, the row is shown in the normal text color.
             if (TimeUtil.isCurrentProgram(data.getStartTime(), data.getEndTime(), currentTime)) {
                 holder.title.setTextColor(ResourceUtil.getColor(context, DimenIds.colorCurrentProgram));
             } else {
@@ -76,6 +75,7 @@ public class EpgAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.title.setTextColor(ResourceUtil.getColor(context, DimenIds.colorNormal));
         }
 
         return view;
