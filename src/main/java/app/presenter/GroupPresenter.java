@@ -36,6 +36,8 @@ public class GroupPresenter extends Presenter {
         tile.setText(GroupAdapter.groupName(group, LocaleHelper.getLanguage(tile.getContext())));
         if (group.getColorId() != 0) {
             tile.setBackgroundColor(ResourceUtil.getColor(tile.getContext(), group.getColorId()));
+        } else {
+            tile.setBackground(null);
         }
     }
 
