@@ -44,7 +44,7 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
     public boolean ready = false;
     public int channelIdx = 0;   // 栏目索引
     /**
-     * This guard lets observeViewModel register its observers only once per fragment instance,
+     * This guard lets observeViewModel register its observers only once per view,
      * even if loadData runs again.
      */
     public boolean observing = false;
@@ -352,6 +352,7 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        observing = false;
     }
 
     @Override
