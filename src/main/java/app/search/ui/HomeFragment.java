@@ -274,21 +274,31 @@ public class HomeFragment extends LazyFragment<List<FilterState>> {
     public void onMoviesLoaded(RecMovie recMovie) {
         Logger.log("执行到这里");
         sections = new ArrayList<>();
-        if (recMovie.getMovies() == null) return;
+        if (recMovie.getMovies() == null) {
+            downloading = false;
+            downloadNext();
+            return;
+        }
         movieList = recMovie.getMovies().getMovieList();
-        if (movieList == null) return;
+        if (movieList == null) {
+            downloading = false;
+            downloadNext();
+            return;
+        }
         // This applies to the first batch only. The latest history replaces index 2, and a
         // placeholder is inserted at 6, so 10 movies become 11. The list needs at least 6 items
         // for the insert.
         if (loadCount == 0) {
-            if (lastHistory != null) {
+            if (lastHistory != null && movieList.size() > 2) {
                 Movie historyMovie = new Movie();
                 historyMovie.setItemHistory(lastHistory);
                 movieList.set(2, historyMovie);
             }
-            Movie add = new Movie();
-            add.setName(getContext().getString(StringRes.placeholderName));
-            movieList.add(6, add);
+            if (movieList.size() >= 6) {
+                Movie add = new Movie();
+                add.setName(getContext().getString(StringRes.placeholderName));
+                movieList.add(6, add);
+            }
         }
         loadCount++;
         Logger.log("执行第" + loadCount + "次,movieList:" + movieList.size());
