@@ -43,8 +43,8 @@ public abstract class LazyFragment<T> extends Fragment implements LazyLoadListen
     }
 
     public void tryLoad() {
-        // Runs loadData at most once while dataLoaded stays true; this class never resets it, so a
-        // recreated view does not reload.
+        // Runs loadData at most once per created view; onDestroyView resets dataLoaded, so a
+        // recreated view reloads.
         if (viewCreated && !dataLoaded) {
             loadData();
             dataLoaded = true;
@@ -73,6 +73,7 @@ public abstract class LazyFragment<T> extends Fragment implements LazyLoadListen
         super.onDestroyView();
         // Blocks tryLoad until onCreateView runs again.
         viewCreated = false;
+        dataLoaded = false;
     }
 
 
