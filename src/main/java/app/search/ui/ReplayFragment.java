@@ -294,7 +294,7 @@ public class ReplayFragment extends LazyFragment<List<FilterState>> {
             binding.recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(list);
-            adapter.notifyItemMoved(0, list.size() - 1);
+            adapter.notifyDataSetChanged();
         }
     }
 
