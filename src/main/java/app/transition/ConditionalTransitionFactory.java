@@ -6,8 +6,10 @@ public class ConditionalTransitionFactory<T> implements TransitionFactory<T> {
 
     public ViewCheckTransition<T> transition;
 
-    public ConditionalTransitionFactory(ViewCheckTransition.TransitionOptions options) {
+    private final ViewCheckTransition.TransitionOptions options;
 
+    public ConditionalTransitionFactory(ViewCheckTransition.TransitionOptions options) {
+        this.options = options;
     }
 
     @Override
@@ -16,7 +18,7 @@ public class ConditionalTransitionFactory<T> implements TransitionFactory<T> {
         // gets the lazily built, reused transition.
         if (dataSource != DataSource.MEMORY_CACHE && isFirstResource) {
             if (transition == null) {
-                transition = new ViewCheckTransition<>(null);
+                transition = new ViewCheckTransition<>(options);
             }
             return transition;
         }
