@@ -318,7 +318,7 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
         }
 
         setupCategoryList();
-        programs = ((DateGroupItem) categories.get(0)).getPrograms();
+        programs = categories.isEmpty() ? new ArrayList() : ((DateGroupItem) categories.get(0)).getPrograms();
         showPrograms(programs);
         // Re-enables the DPAD_RIGHT move from the channel list into the dates. A channel click
         // clears this flag until the new date data arrives here.
@@ -339,7 +339,7 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
     public void showConchGroup(ConchGroup group) {
         // Only the first non-null group is applied. applyUserCombos resets channelGroups to an
         // empty list, which is what lets the next group through.
-        if (group != null && channelGroups.size() == 0) {
+        if (group != null && (channelGroups == null || channelGroups.size() == 0)) {
             Logger.log("套餐1");
             channelGroups = group.getChannelGroupList();
             Logger.debug("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
@@ -393,7 +393,6 @@ public class CatchUpFragment extends BaseFragment implements BackTaskView {
                 Channel channel = (Channel) channels.get(position);
 
                 if (channel != null) {
-                    selectedChannel = channel;
                     itemView.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
