@@ -66,10 +66,12 @@ public abstract class XmlParser {
     public final Result parseAppList() throws IOException, ParserConfigurationException, SAXException {
         AppListHandler handler = new AppListHandler();
         SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(input, handler);
-        // The stream is closed only after a successful parse. If parse throws, this close is never
-        // reached.
-        input.close();
+        try {
+            parser.parse(input, handler);
+        } finally {
+            // The stream is closed whether or not the parse succeeds.
+            input.close();
+        }
         List appList = handler.getApps();
         return new Result(appList);
     }
@@ -77,8 +79,11 @@ public abstract class XmlParser {
     public final Result parseVersion() throws IOException, ParserConfigurationException, SAXException {
         VersionHandler handler = new VersionHandler();
         SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(input, handler);
-        input.close();
+        try {
+            parser.parse(input, handler);
+        } finally {
+            input.close();
+        }
         ServerInfo app = handler.getCurrentApp();
         return new Result(app);
     }
