@@ -51,8 +51,14 @@ public abstract class BaseObserver<T> implements Observer<T> {
             handleError(NetworkResponse.toResponseError(e));
         } else {
             //将Throwable 和 未知错误的status code返回
-            Logger.error("status code:" + parseStatusCode(e.getMessage()));
-            handleError(new NetworkResponse.ResponseError(e, parseStatusCode(e.getMessage())));
+            int statusCode;
+            try {
+                statusCode = parseStatusCode(e.getMessage());
+            } catch (NumberFormatException nfe) {
+                statusCode = 100;
+            }
+            Logger.error("status code:" + statusCode);
+            handleError(new NetworkResponse.ResponseError(e, statusCode));
         }
     }
 
