@@ -147,7 +147,7 @@ public abstract class Request<T> {
                     .method(method, okRequestBody)
                     .header("content-type", "application/xml")
                     .build();
-            Response response = this.client.newCall(request).execute();
+            try (Response response = this.client.newCall(request).execute()) {
             Logger.debug(response.code());
 
             if (response.code() == 404) {
@@ -181,22 +181,22 @@ public abstract class Request<T> {
             } else {
                 return null;
             }
+            }
         } catch (NullPointerException e) {
             Logger.debug("nullPointer:" + e);
-            whileRequest();
+            return whileRequest();
         } catch (UnknownHostException e) {
             Logger.debug("unknownHost:" + e);
-            whileRequest();
+            return whileRequest();
         } catch (ConnectException e) {
             Logger.debug("connect:" + e);
-            whileRequest();
+            return whileRequest();
         } catch (SocketTimeoutException e) {
             Logger.debug("timeout:" + e);
-            whileRequest();
+            return whileRequest();
         } catch (Exception e) {
             Logger.debug(e);
             throw e;
         }
-        return null;
     }
 }
