@@ -214,7 +214,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                                     // 检查是否位于第七列或最后一项
-                                    if (position == 6 || position == groupList.size() - 1) {
+                                    if (position % 7 == 6 || position == groupList.size() - 1) {
                                         return true;  // 消耗事件，阻止焦点右移
                                     }
                                     break;
@@ -317,7 +317,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         userText.setText(user.getAlias()==null?user.getUserID():user.getAlias());
 
         if (userBean!=null){
-            if (userBean.getUserData()!=null){
+            if (userBean.getUserData()!=null && !userBean.getUserData().isEmpty()){
                 userDay = ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
             }else {
                 userDay = "";
@@ -702,7 +702,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         group1.setGroupNtw(context3.getString(StringRes.catchUpGroupName));
         group1.setGroupNen(context3.getString(StringRes.catchUpGroupName));
         group1.setType("3");
-        groupList.add(3,group1);
+        groupList.add(Math.min(3, groupList.size()),group1);
 
 
 
@@ -958,11 +958,11 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }else if (v.getId()==ResourceIds.playerContainer){//播放页
             startPlayer(null);
         }else if (v.getId()==ResourceIds.groupButton4){
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(4));
+            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(4));
         }else if (v.getId()==ResourceIds.groupButton2){
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(2));
+            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(2));
         }else if (v.getId()==ResourceIds.groupButton3){
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(3));
+            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(3));
         }else if (v.getId()==ResourceIds.historyButton){//历史
             openHistory();
         }
@@ -1337,7 +1337,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         if (requestCode==0&&resultCode==RESULT_OK){
             context3 = LocaleHelper.updateLocale(context3);
             showLoadingDialog2();
-            dayText.setText(userDay+context3.getString(StringRes.dayUnit));
+            dayText.setText(!TextUtils.isEmpty(userDay) && DateCompare.isNumeric(userDay) ? userDay+context3.getString(StringRes.dayUnit) : userDay);
             setupMenuTexts();
             applyComboPackages();
         }
