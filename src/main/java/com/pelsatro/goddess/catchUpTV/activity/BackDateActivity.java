@@ -187,6 +187,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
                 super.onPostExecute(dates);
                 dateList = dates;
                 if (dateList == null) {
+                    dismissDialog();
                     return;
                 }
                 bindListAdapter();
