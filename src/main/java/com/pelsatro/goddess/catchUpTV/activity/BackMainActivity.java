@@ -248,6 +248,13 @@ public class BackMainActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                final String message = e.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(message, 0);
+                    }
+                });
             }
         }
     }
