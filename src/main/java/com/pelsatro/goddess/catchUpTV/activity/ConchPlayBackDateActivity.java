@@ -273,6 +273,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("回看epg----onError");
+                        dismissDialog();
                     }
 
                     @Override
