@@ -106,12 +106,14 @@ public class ConchPlayBackMainActivity extends BaseActivity {
         loadChannelGroups();
     }
 
+    private Disposable channelGroupsDisposable;
+
     private void loadChannelGroups() {
         // Only the first group's channels are scanned. An empty result leaves the channel list
         // without an adapter.
         viewModel.loadChannelGroups(false).subscribe(new Observer<java.util.List>() {
             @Override
-            public void onSubscribe(Disposable d) {}
+            public void onSubscribe(Disposable d) { channelGroupsDisposable = d; }
 
             @Override
             public void onNext(java.util.List groups) {
@@ -290,6 +292,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (refreshTimer != null) refreshTimer.cancel();
+        if (channelGroupsDisposable != null) channelGroupsDisposable.dispose();
         // When exitMode is "back", destroying this screen ends the whole process. This happens
         // after super.onDestroy and after the timer is cancelled.
         if ("back".equals(getResources().getString(StringRes.exitMode))) {
