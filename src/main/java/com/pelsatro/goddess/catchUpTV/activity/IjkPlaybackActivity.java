@@ -117,6 +117,9 @@ public class IjkPlaybackActivity extends BaseActivity {
         Logger.e("onDestroy");
 
         RequestManager.getInstance().cancelAll();
+        if (playerView != null) {
+            playerView.releasePlayer();
+        }
         super.onDestroy();
     }
 
