@@ -457,6 +457,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
             exitFullScreen();
           } else {
             ProgramItem next = (ProgramItem) backDate.getPrograms().get(currentProgramIndex + 1);
+            currentProgramIndex++;
             showProgressBar();
             Logger.e(next.getName());
             Logger.e("nowChannel=" + channelName);
@@ -507,7 +508,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       Logger.e("dateGridPosition=" + selectedDateIndex);
       BackDateBean item = (BackDateBean) parent.getAdapter().getItem(i);
       if (item.getPrograms().size() > 0) {
-        Logger.e("________title_________" + ((ProgramItem) item.getPrograms().get(i)).getName());
+        Logger.e("________title_________" + ((ProgramItem) item.getPrograms().get(0)).getName());
         Message message = new Message();
         message.what = 10036;
         message.obj = item;
@@ -530,7 +531,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         focusedChannelView = view;
         if (channelFocused) {
           if (getCurrentTab() == 0) {
-            List list = HistoryStore.getInstance(TVApplication.getAppContext()).loadHomeList();
+            List list = cantoneseList;
             if (list == null) {
               Logger.e("_____no___title_________");
               return;
@@ -585,6 +586,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   // Classify channels: 1=Cantonese, 2=Mandarin
                   setCurrentTab(0);
                   if (backHomeList != null) {
+                      cantoneseList.clear();
+                      mandarinList.clear();
                       for (int i = 0; i < backHomeList.size(); ++i) {
                           BackHomeBean rec = (BackHomeBean) backHomeList.get(i);
                           Logger.e("backhome=" + rec.toString());
@@ -597,8 +600,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                       }
                       loadBackList(cantoneseList);
                       Logger.e("backChineseHomeList=" + mandarinList.size());
+                      Logger.e("粤语频道=" + backHomeList.size());
                   }
-                  Logger.e("粤语频道=" + backHomeList.size());
                   titleGroup.setBackgroundResource(R.mipmap.upper_first_item_focus_bg);
                   cantoneseTab.setTextColor(Color.parseColor("#111111"));
                   mandarinTab.setTextColor(-1);
@@ -633,7 +636,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   // All channel dates loaded: save the whole list
                   Logger.e("保存总的 mBackHomeList=" + backHomeList.size());  // "Save total backHomeList"
                   HistoryStore.getInstance(TVApplication.getAppContext()).saveHomeList(backHomeList);
-                  BackHomeBean selectedHome = (BackHomeBean) backHomeList.get(selectedChannelIndex);
+                  List tabList = getCurrentTab() == 0 ? cantoneseList : mandarinList;
+                  if (selectedChannelIndex >= tabList.size()) {
+                      break;
+                  }
+                  BackHomeBean selectedHome = (BackHomeBean) tabList.get(selectedChannelIndex);
                   if (selectedHome.getBackDates() != null) {
                       dateGrid.setAdapter(new DateAdapter(selectedHome.getBackDates()));
                       if (selectedHome.getBackDates().size() > 0) {
@@ -1223,7 +1230,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                       programList.setFocusableInTouchMode(false);
                     }
                   });
-                  ((TextView) dateGrid.getChildAt(selectedDateIndex).findViewById(R.id.libs_item_setect_date_txt)).setBackgroundResource(R.drawable.lower_second_item_date_select);
+                  if (dateGrid.getChildAt(selectedDateIndex) != null) {
+                    ((TextView) dateGrid.getChildAt(selectedDateIndex).findViewById(R.id.libs_item_setect_date_txt)).setBackgroundResource(R.drawable.lower_second_item_date_select);
+                  }
               }
           }
         }
@@ -1911,6 +1920,13 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 } catch (Exception exception) {
                     ((BackHomeBean) backHomeList.get(position)).setBackDates(new ArrayList<>());
                     backHomeHandler.sendEmptyMessage(10032);
+                    boolean allLoaded = true;
+                    for (Object home : backHomeList) {
+                        allLoaded &= ((BackHomeBean) home).getBackDates() != null;
+                    }
+                    if (allLoaded) {
+                        backHomeHandler.sendEmptyMessage(10035);
+                    }
                     exception.printStackTrace();
                 }
             }
