@@ -13,6 +13,7 @@ import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import log.Logger;
 import time.TimeInfo;
@@ -24,6 +25,7 @@ import time.TimeInfo;
 public class CatchUPViewModel extends BaseViewModel {
     private final MutableLiveData<List> groupList = new MutableLiveData<>();
     private final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CatchUPViewModel(@NonNull Application application) {
         super(application);
@@ -41,6 +43,7 @@ public class CatchUPViewModel extends BaseViewModel {
         LiveApi.getGroups(timeInfo, comboId).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -63,5 +66,11 @@ public class CatchUPViewModel extends BaseViewModel {
             public void onComplete() {
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 }
