@@ -341,7 +341,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    if (position == 4 || position == getMovieGroups(CorexActivity.this).size() - 1) {
+                                    if (position % 5 == 4 || position == getMovieGroups(CorexActivity.this).size() - 1) {
                                         return true;
                                     }
                                     break;
@@ -961,7 +961,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             this.switchToPlayer("live");
         } else if (v.getId() == ResourceIds.liMovie) {
 
-            this.openMovieList((VodMovieGroup) movieGroups.get(0));
+            if (!movieGroups.isEmpty()) {
+                this.openMovieList((VodMovieGroup) movieGroups.get(0));
+            }
         } else if (v.getId() == ResourceIds.liCatchUp) {
             this.openCatchUp();
         } else if (v.getId() == ResourceIds.liHistory) {
