@@ -249,7 +249,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         //设置日期
         if(this.userBean != null) {
             this.userDay = "";
-            if(this.userBean.getUserData() != null){
+            if(this.userBean.getUserData() != null && !this.userBean.getUserData().isEmpty()){
                 List<UserDataBean> list = this.userBean.getUserData();
                 UserDataBean dataBean = list.get(0);
                 this.userDay = dataBean.getUserDay();
@@ -565,7 +565,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         record.setGroupNtw(context.getString(StringRes.recordGroupName));
         record.setGroupNen(context.getString(StringRes.recordGroupName));
         record.setType("3");
-        this.movieGroups.add(3,record);
+        this.movieGroups.add(Math.min(3, this.movieGroups.size()),record);
         if("com.pelsatro.qbtv".equals(this.getPackageName())){
             VodMovieGroup quitLive = new VodMovieGroup();
             quitLive.setType("退出");
@@ -608,7 +608,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         this.pendingNumber = getResources().getString(StringRes.accountPrefix) + ":" + this.pendingNumber;
         this.pendingPassword = getResources().getString(StringRes.passwordPrefix) + user.getPassword();
         String userDay="";
-        if(this.userBean.getUserData()!= null){
+        if(this.userBean.getUserData()!= null && !this.userBean.getUserData().isEmpty()){
             List<UserDataBean> list =  this.userBean.getUserData();
             UserDataBean dataBean1 = list.get(0);
             userDay = dataBean1.getUserDay();
@@ -1321,14 +1321,21 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         }  else if (v.getId() == ResourceIds.playerViewId) {
             switchToLive(null);
         }else if (v.getId() == ResourceIds.group4ButtonId) {
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(4));
+            openGroupAt(4);
         }else if (v.getId() == ResourceIds.group2ButtonId) {
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(2));
+            openGroupAt(2);
         }else if (v.getId() == ResourceIds.group3ButtonId) {
-            openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(3));
+            openGroupAt(3);
         } else if (v.getId() == ResourceIds.historyButtonId) {
             openHistory();
         }
+    }
+
+    private void openGroupAt(int index) {
+        if (vodGroup == null || vodGroup.getVodMovieGroupList() == null || vodGroup.getVodMovieGroupList().size() <= index) {
+            return;
+        }
+        openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(index));
     }
 
     @Override
