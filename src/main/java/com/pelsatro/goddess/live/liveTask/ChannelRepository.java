@@ -47,7 +47,6 @@ public class ChannelRepository extends TimeHelper {
         TVApplication context = TVApplication.getInstance();
         Logger.debug("----------UserDataUtils.getChannelPassword()-------------" + UserManager.getChannelPassword());
         List<ChannelGroup> groups = ChannelCache.get(context).getAll();
-        ChannelCache.get(context).deleteAll();
         if (removeYpbp) {
             return ChannelCache.get(context).filter(groups);
         } else {
