@@ -55,6 +55,10 @@ public class ApkDownloader {
 
             try {
                 in = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    callback.onFailure(call.request().url().toString());
+                    return;
+                }
                 Logger.error("----------------");
                 final int VERSION = Build.VERSION.SDK_INT;
                 //根据版本号创建不同的输出流
@@ -73,8 +77,7 @@ public class ApkDownloader {
                 int totalLen =(int)response.body().contentLength();
                 Logger.debug("totalLen 4250504"+totalLen);
                 int updateLen = 0;
-                while(updateLen < totalLen) {
-                    len = in.read(data);
+                while((len = in.read(data)) != -1) {
                     fos.write(data, 0, len);
                     updateLen += len;
                     callback.showProgress(totalLen, updateLen);
@@ -85,7 +88,8 @@ public class ApkDownloader {
                 callback.onInstall();
 
             } catch (Exception e) {
-                // 下载出错时只在finally中关闭流
+                // 下载出错时通知回调，并在finally中关闭流
+                callback.onException(e);
             }finally {
                 if(in!=null ) {
                     try {
