@@ -9,6 +9,7 @@ import com.pelsatro.goddess.NetworkResponse.NetworkCallback;
 import com.pelsatro.goddess.NetworkResponse.NetworkTask;
 import com.pelsatro.goddess.publics.TVApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,13 +40,14 @@ public class ImageLoader{
     // 使用OkHttpClient异步下载图片
     public void saveImageAsync(String path,String urlp) {
         this.url = urlp;
+        final BitmapSaveCallback saveCallback = new BitmapSaveCallback();
         //子线程中进行保存
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpClient lcaHttpClient = new HttpClient();
                 try {
-                    lcaHttpClient.sendRequest(path,url,new BitmapSaveCallback());
+                    lcaHttpClient.sendRequest(path,urlp,saveCallback);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -53,6 +55,8 @@ public class ImageLoader{
         }).start();
     }
     public class BitmapSaveCallback implements Callback {
+        private final String fileName = url;
+
         @Override
         public void onFailure(Call call, IOException e) {
         }
@@ -60,20 +64,26 @@ public class ImageLoader{
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             InputStream is = response.body().byteStream();
-            //用流读取图片
-            Bitmap bit = BitmapFactory.decodeStream(is);
-            //缓存目录
-            File cacheDir = CacheDirUtils.getCacheDir(TVApplication.getInstance(), true);
-            //保存图片
-            File imageFile = new File(cacheDir, url);
-            if(null!=bit){
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+            try {
+                //用流读取图片
+                Bitmap bit = BitmapFactory.decodeStream(is);
+                //缓存目录
+                File cacheDir = CacheDirUtils.getCacheDir(TVApplication.getInstance(), true);
+                //保存图片
+                File imageFile = new File(cacheDir, fileName);
+                if(null!=bit){
+                    FileOutputStream fos = new FileOutputStream(imageFile);
+                    try {
+                        bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
+                }
+                //输出路径
+                Logger.debug("--imageFile-保存----" + imageFile);
+            } finally {
+                is.close();
             }
-            is.close();
-            //输出路径
-            Logger.debug("--imageFile-保存----" + imageFile);
         }
     }
 
@@ -81,23 +91,32 @@ public class ImageLoader{
         NetworkTask.execute(new NetworkCallback() {
             @Override
             public Bitmap doInBackground() {
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
+                FileOutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
                     File appCacheDir =  CacheDirUtils.getCacheDir(TVApplication.getInstance(), true);
                     Logger.debug("------appCacheDir-------"+appCacheDir);
                     File imageFile = new File(appCacheDir, cache);
                     Logger.debug("------imageFile-------"+imageFile);
-                    FileOutputStream out = new FileOutputStream(imageFile);
+                    out = new FileOutputStream(imageFile);
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     return myBitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(inputStream);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
@@ -111,6 +130,16 @@ public class ImageLoader{
             }
         });
     }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public Bitmap loadCachedBitmap(String nowChaName) {
         Bitmap bitmap = null;
         String imagePath = CacheDirUtils.getCacheDir(TVApplication.getInstance(), true) + "/"+ nowChaName;
