@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import log.Logger;
 
 public class ServerChecker {
@@ -23,7 +24,9 @@ public class ServerChecker {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            if(client.newCall(request).execute().isSuccessful()){
+            Response response = client.newCall(request).execute();
+            response.close();
+            if(response.isSuccessful()){
                 Logger.error("--------------Forcetv is Successful------------------------");
                 return true;
             }else{
