@@ -46,6 +46,7 @@ public class VerifyRequester {
             bytes = execute.body().bytes();
         } else{
             TVApplication.getInstance().reportResult("-1",execute.code()+"",execute.message());
+            execute.close();
         }
         Logger.error("result="+bytes);
         return bytes;
