@@ -116,10 +116,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     public AgFullSlideView(Context paramContext) {
         super(paramContext);
+        mContext = paramContext;
     }
 
     public AgFullSlideView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
+        mContext = paramContext;
     }
 
     public AgFullSlideView(Context context, AttributeSet attributeSet, int i) {
@@ -213,11 +215,11 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
                 AgFullSlideView.this.handlerRemoveMessage();
                 // groupAdmin holds the current group's password, set in isGroupPassword. A match
-                // hides the keyboard, but the grid is revealed only when the match is longer than
-                // one character.
+                // hides the keyboard, but the grid is revealed only when the match is not
+                // empty.
                 if (param1CharSequence.toString().equals(AgFullSlideView.getGroupAdmin(AgFullSlideView.this))) {
                     AgFullSlideView.this.hideKeyboard(et_password);
-                    if (param1CharSequence.toString().length() > 1) {
+                    if (param1CharSequence.toString().length() > 0) {
                         if (AgFullSlideView.getGridView(AgFullSlideView.this).getVisibility() == 8)
                             AgFullSlideView.getGridView(AgFullSlideView.this).setVisibility(View.VISIBLE);
                         if (AgFullSlideView.getPasswordEdit(AgFullSlideView.this).getVisibility()== View.VISIBLE)
@@ -247,9 +249,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         this.GroupListview.setOnItemListener(new SimpleOnItemListener() {
             public void onItemClick(TvRecyclerView param1TvRecyclerView, View param1View, int param1Int) {
                 ChannelGroup channelGroup;
-                // The row at the last visible position opens the menu instead of acting as a
+                // A row past the groups (a MENU row) opens the menu instead of acting as a
                 // group, and selecting it does nothing.
-                if (param1TvRecyclerView.getLastVisiblePosition() == param1Int) {
+                if (param1Int >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size()) {
                     AgFullSlideView.getViewListener(AgFullSlideView.this).openMenu();
                 } else {
                     AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int)).getList());
@@ -273,7 +275,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             }
 
             public void onItemSelected(TvRecyclerView param1TvRecyclerView, View param1View, int param1Int) {
-                if (param1TvRecyclerView.getLastVisiblePosition() == param1Int)
+                if (param1Int >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size())
                     return;
                 AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int)).getList());
                 AgFullSlideView.getColumnAdapter(AgFullSlideView.this).setSelectedPosition(param1Int);
@@ -326,6 +328,8 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
      */
     private void isGroupPassword(ChannelGroup paramChannelGroup, boolean paramBoolean) {
         Logger.debug("----分组密码：" + paramChannelGroup.getGroupPassword());
+        if (!TextUtils.equals(this.groupAdmin, paramChannelGroup.getGroupPassword()))
+            this.Groupopen = false;
         this.groupAdmin = paramChannelGroup.getGroupPassword();
         if (TextUtils.isEmpty(paramChannelGroup.getGroupPassword())) {
             Logger.debug("密码为空");
@@ -345,7 +349,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             if (this.gridView.getVisibility() == View.GONE)
                 this.gridView.setVisibility(View.VISIBLE);
             // Clearing fires the TextWatcher, which restarts the auto-hide timer. Empty text
-            // cannot unlock, because the unlock needs a match longer than one character.
+            // cannot unlock, because the unlock needs a non-empty match.
             this.et_password.setText("");
         } else {
             Logger.debug("-----------密码组关闭");
