@@ -264,6 +264,8 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                         if (channelAdapter.getItemCount() == 0) {
                             onClickRight();
                         }
+                        isItemLongClick = false;
+                        return true;
                     } else {
                         UserManager.getChannelStore(TVApplication.getAppContext()).removeFavorite(channel, appType);
                     }
@@ -503,6 +505,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
 
     private EditText etPassword;
     private boolean isOnKeyGroupPassword = false;
+    private OnTextChangedListener groupPasswordWatcher;
     private String serviceTime = null;
     private String appType;
     private int number = 10;
@@ -518,8 +521,8 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
      * delay不为0时，到时自动关闭
      */
     public void show(int delay, boolean isTouch) {
-        // A panel that is still sliding can be shown again mid-animation.
-        if (!isShow() || mIsMoving) {
+        // A panel that is already shown, even while still sliding in, is not shown again.
+        if (!isShow()) {
             isOnKeyTouch = isTouch;
             // Scrolls from scrollX mMenuWidth back to 0, sliding the panel into place.
             startScroll(mMenuWidth, -mMenuWidth, mDuration);
@@ -709,6 +712,13 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             channelPosition = 0;
             nowPage = 1;
             channelList = channelGroupLists.get(1).getList();
+            ChannelGroup fallback = channelGroupLists.get(1);
+            if (fallback != group) {
+                isOpenGroupPassword = false;
+            }
+            setGroupName(top_classification, fallback);
+            isGroupPassword(fallback, isTouch);
+            return;
         }
 
         showAdapter(isTouch);
@@ -816,7 +826,10 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 etPassword.requestFocus();//请求获得焦点
             }
         });
-        etPassword.addTextChangedListener(new OnTextChangedListener() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 isOnKeyGroupPassword = true;
@@ -851,7 +864,8 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
 
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -863,7 +877,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                isOnKeyGroupPassword = true;
+                isOnKeyGroupPassword = hasFocus;
             }
         });
         etPassword.setOnKeyListener(new OnKeyListener() {
