@@ -184,7 +184,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int p, long l) {
                 //打开菜单的判断
-                if (parent.getLastVisiblePosition() == p) {
+                if (p >= channelGroupLists.size()) {
                     leftViewListener.openMenu();
                 } else {
                     channelList = channelGroupLists.get(p).getList();
@@ -210,7 +210,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int p, long l) {
                 // 最后一项是MENU
-                if (parent.getLastVisiblePosition() == p) {
+                if (p >= channelGroupLists.size()) {
                     return;
                 }
                 channelList = channelGroupLists.get(p).getList();
