@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isTopActivity(String cmdName) {
         String str = SectionData.getInstance().getActivityStack().toString();
         Logger.debug("在Activity页面--------" + str);
-        return str.contains(cmdName);
+        return getClass().getName().contains(cmdName);
     }
 
 
