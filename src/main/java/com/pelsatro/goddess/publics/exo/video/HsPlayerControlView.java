@@ -502,6 +502,7 @@ public class HsPlayerControlView extends FrameLayout {
         removeCallbacks(hideInfo);
         removeCallbacks(sendNumber);
         number.setLength(0);
+        numberView.setVisibility(GONE);
         epgList = new ArrayList<>();
         videoList = new ArrayList();
     }
