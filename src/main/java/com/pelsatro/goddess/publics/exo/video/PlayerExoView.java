@@ -310,6 +310,13 @@ public class PlayerExoView extends PlayerView {
             playIndex(currentIndex);
         }
     };
+    private Runnable reloadTask = new Runnable() {
+        @Override
+        public void run() {
+            LogDog.i("-------------重新加载-------");
+            startLive(null, -1);
+        }
+    };
 
 
     public PlayerExoView(Context context) {
@@ -645,13 +652,8 @@ public class PlayerExoView extends PlayerView {
 
     private void reloadAfterDelay() {
 
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                LogDog.i("-------------重新加载-------");
-                startLive(null, -1);
-            }
-        }, 3000);
+        removeCallbacks(reloadTask);
+        postDelayed(reloadTask, 3000);
 
     }
 
@@ -735,6 +737,8 @@ public class PlayerExoView extends PlayerView {
      */
     public void onDestroy() {
         LogDog.i("onDestroy");
+        cancelNextTask();
+        removeCallbacks(reloadTask);
 
         TVApplication.setVideoType(videoType);
         setVisibility(GONE);
@@ -782,6 +786,7 @@ public class PlayerExoView extends PlayerView {
                 //获取movie对象
                 SingleSet singleSet = (SingleSet) playlist.get(currentIndex);
                 filmId = singleSet.getFilmId();
+                serverAddress = null;
                 // Without a filmId, the channel URL serves as the id and the set's socket becomes
                 // serverAddress for buildSwitchParams.
                 if (filmId == null) {
@@ -866,6 +871,11 @@ public class PlayerExoView extends PlayerView {
             if (videoType == 1) {
                 SingleSet singleSet = (SingleSet) playlist.get(currentIndex);
                 filmId = singleSet.getFilmId();
+                serverAddress = null;
+                if (filmId == null) {
+                    filmId = singleSet.getChannelUrl();
+                    serverAddress = singleSet.getSocket();
+                }
                 playableMedia = singleSet.getAddress();
                 subTitle = singleSet.getTitle();
                 updateThumbnail(singleSet);
@@ -1117,16 +1127,18 @@ public class PlayerExoView extends PlayerView {
                                     // A chosen group starts at its first channel. If both that
                                     // channel and its group carry a password, the first channel of
                                     // group 1 is used instead.
+                                    int groupPosition = groupTag;
                                     currentChannel = (Channel) ((ChannelGroup) groups.get(groupTag)).getList().get(0);
                                     if (currentChannel.getChannelPassword() != null) {
                                         if (((ChannelGroup) groups.get(groupTag)).getGroupPassword() != null) {
                                             currentChannel = (Channel) ((ChannelGroup) groups.get(1)).getList().get(0);
+                                            groupPosition = 1;
                                         }
                                     }
                                     Page page = new Page();
                                     page.setPage(1);
                                     page.setPosition(0);
-                                    page.setGroupPosition(groupTag);
+                                    page.setGroupPosition(groupPosition);
                                     currentChannel.setPage(page);
                                 }
                                 setChannelPage();
@@ -1446,6 +1458,7 @@ public class PlayerExoView extends PlayerView {
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         LogDog.i("PREVIOUS");
+                        playPrevious();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                         controlView.play();
@@ -1655,10 +1668,8 @@ public class PlayerExoView extends PlayerView {
             return;
         }
         int lastIndex = playlist.size() - 1;
-        if (lastIndex == currentIndex) {
-            currentIndex = 0;
-        } else if (currentIndex == 0) {
-            currentIndex = playlist.size() - 1;
+        if (currentIndex == 0) {
+            currentIndex = lastIndex;
         } else {
             currentIndex--;
         }
