@@ -672,6 +672,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         }
         if (messageHandler != null) {
             messageHandler.removeCallbacks(speedRunnable);
+            messageHandler.removeMessages(MSG_SHOW_EXIT_DIALOG);
         }
         if (controlCallback != null) {
             controlCallback = null;
@@ -832,8 +833,9 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         // Sets seek mode before calling onSwipeSeek, so that call takes the seek branch. It also
         // keeps updateProgress from overwriting the bar until seekTo clears the flag.
         changingPosition = true;
-        // At or past the end no further step is added; only the burst reset is scheduled.
-        if (seekTargetMs>=getDuration()) {
+        // At or past the end no further forward step is added; only the burst reset is scheduled.
+        if (step > 0 && seekTargetMs>=getDuration()) {
+            changingPosition = false;
             messageHandler.sendEmptyMessageDelayed(2,900);
         }else {
             onSwipeSeek(step,0,pointY);
@@ -846,7 +848,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
         // attached.
         changingPosition = false;
         if (player!=null) {
-            player.seekTo(seekTargetMs);
+            player.seekTo(position);
             dismissGestureDialog();
         }
     }
@@ -1333,7 +1335,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
                 traffic = TrafficStats.getTotalRxBytes();
                 if (now - lastTime != 0 && traffic - lastTraffic != 0) {
                     //流量相差KB
-                    speed = (traffic - lastTraffic) / (now - lastTime) * 1000 / 1024;
+                    speed = (traffic - lastTraffic) * 1000 / (now - lastTime) / 1024;
                     // Values above 1000 are shown divided by 1024 with up to two decimals, so 1953
                     // becomes "1.91Mb/s". When no time or no bytes have passed, the previous text
                     // in flag is shown again.
