@@ -155,7 +155,7 @@ public class VideoProgressBar extends View {
             float waveY = (height - currentBarHeight) / 2f - dpToPx(2);
             float waveHeight = currentBarHeight * waveScale;
             // Samples are spread evenly edge to edge: 11 samples on 1000 px are 100 px apart.
-            float step = width / (float)(waveData.size() - 1);
+            float step = waveData.size() > 1 ? width / (float)(waveData.size() - 1) : 0;
 
             for (int i = 0; i < waveData.size(); i++) {
                 float x = i * step;
