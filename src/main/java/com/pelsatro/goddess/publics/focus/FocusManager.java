@@ -91,7 +91,8 @@ public class FocusManager {
         float t = top - out + padding[1];
         float r = left + w + out - padding[2];
         float b = top + h + out - padding[3];
-        borderView.setBackground(borderDrawable(p.roundRadius >= 0 ? p.roundRadius : roundRadius));
+        borderView.setBackground(borderDrawable(p.roundRadius >= 0 ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                p.roundRadius, context.getResources().getDisplayMetrics()) : roundRadius));
         borderView.setAlpha(p.alpha);
         ViewGroup.LayoutParams lp = borderView.getLayoutParams();
         lp.width = Math.max(0, Math.round(r - l));
