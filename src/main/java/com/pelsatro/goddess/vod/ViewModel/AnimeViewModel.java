@@ -24,4 +24,10 @@ public class AnimeViewModel extends BaseViewModel {
     public AnimeViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
