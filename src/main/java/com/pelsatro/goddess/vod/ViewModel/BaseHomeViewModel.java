@@ -384,8 +384,8 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                     allMovieGoup.setType("-11");
                     vodMovieGroupList.add(1,allMovieGoup);
                 }
-                // Index 2 follows the "all" entry when isAdd is set. Without isAdd, the server
-                // list needs at least two groups.
+                // Index 2 follows the "all" entry when isAdd is set. With fewer than two entries
+                // the history entry goes at the end.
                 if(isHistory){
                     VodMovieGroup historyMovieGroup = new VodMovieGroup();
                     historyMovieGroup.setColorId(DimenIds.dimenItemUpperB);
@@ -395,11 +395,11 @@ public abstract class BaseHomeViewModel extends BaseViewModel {
                     historyMovieGroup.setGroupNtw(context.getString(StringRes.stringExtra));
                     historyMovieGroup.setGroupNen(context.getString(StringRes.stringExtra));
                     historyMovieGroup.setType("-12");
-                    vodMovieGroupList.add(2,historyMovieGroup);
+                    vodMovieGroupList.add(Math.min(2, vodMovieGroupList.size()),historyMovieGroup);
                 }
                 // Later lookups such as loadTitles and setCategory index into this list.
                 // startLoadData(0) then loads group 0.
-                movieGroupLiveData.postValue(vodMovieGroupList);
+                movieGroupLiveData.setValue(vodMovieGroupList);
                 startLoadData(0);
                 // 预加载电视直播
                 preloadLive();
