@@ -25,4 +25,10 @@ public class MainMovieViewModel extends BaseViewModel {
     public MainMovieViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 }
