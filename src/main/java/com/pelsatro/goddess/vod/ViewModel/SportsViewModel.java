@@ -18,4 +18,10 @@ public class SportsViewModel extends BaseViewModel {
     public SportsViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
