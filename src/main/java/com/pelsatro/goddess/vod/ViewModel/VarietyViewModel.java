@@ -19,4 +19,10 @@ public class VarietyViewModel extends BaseViewModel {
         super(application);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
+
 }
