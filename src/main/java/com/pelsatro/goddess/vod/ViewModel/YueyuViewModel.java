@@ -18,4 +18,10 @@ public class YueyuViewModel extends BaseViewModel {
     public YueyuViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
