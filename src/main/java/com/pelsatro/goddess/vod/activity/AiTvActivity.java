@@ -298,7 +298,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void processUserData() {
-        if (null != userBean.getUserData()) {
+        if (userBean != null && null != userBean.getUserData()) {
             for (UserDataBean userData : userBean.getUserData()) {
                 Logger.e("----------------->>获取内容失败！！！" + userData.getComboType());
                 handleCombo(userData);
@@ -363,7 +363,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         userIdText.setText(user.getUserID());
         if (userBean != null) {
             String userDay = "";
-            if(userBean.getUserData() != null) {
+            if(userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userDay = userBean.getUserData().get(0).getUserDay();
             }
             if (TextUtils.isEmpty(userDay)) {
