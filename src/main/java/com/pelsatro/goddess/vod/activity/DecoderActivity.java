@@ -42,7 +42,8 @@ implements View.OnClickListener {
 public void onClick(View view) {
     if (view.getId()==ResourceIds.softwareLayout){
         helperSharedPreferences.setIntegerSP("decode",softwareMode, TVApplication.getAppContext());
-        hardwareAutoRadio.setChecked(true);
+        softwareRadio.setChecked(true);
+        hardwareAutoRadio.setChecked(false);
         hardwareOneRadio.setChecked(false);
         hardwareTwoRadio.setChecked(false);
         String textString=softwareText.getText().toString();
