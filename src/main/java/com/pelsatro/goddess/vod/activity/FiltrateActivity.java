@@ -210,7 +210,7 @@ public class FiltrateActivity extends BaseActivity
                                 genreRecycler.setFocusable(false);
                                 if (selectedFilters.size() >= 2){
                                     selectedFilters.remove(1);
-                                    filtrateBean.setAreas(null);
+                                    filtrateBean.setGenres(null);
                                 }
                                 updateSelectedAdapter();
 
@@ -259,7 +259,8 @@ public class FiltrateActivity extends BaseActivity
 
                                 if (selectedFilters.size() >= 3) {
                                     selectedFilters.remove(2);
-                                    filtrateBean.setGenres(null);
+                                    filtrateBean.setRelease_date_extent_start(null);
+                                    filtrateBean.setRelease_date_extent_end(null);
                                 }
                                 updateSelectedAdapter();
 
@@ -315,7 +316,9 @@ public class FiltrateActivity extends BaseActivity
                                 sortRecycler.setFocusable(false);
                                 if (selectedFilters.size() >= 4) {
                                     selectedFilters.remove(3);
-                                    filtrateBean.setGenres(null);
+                                    filtrateBean.setPlay_num(null);
+                                    filtrateBean.setRelease_date_order(null);
+                                    filtrateBean.setScore_order(null);
                                 }
                                 updateSelectedAdapter();
 
@@ -803,14 +806,14 @@ public class FiltrateActivity extends BaseActivity
         decade2.setId(7);
         decade2.setName(getResources().getString(StringRes.decade_1990s));
         decade2.setRelease_date_extent_start("1990-01-01");
-        decade2.setRelease_date_extent_end("1990-12-30");
+        decade2.setRelease_date_extent_end("1999-12-31");
         decades.add(decade2);
 
         FiltrateBean decade3 = new FiltrateBean();
         decade3.setId(8);
         decade3.setName(getResources().getString(StringRes.decade_1980s));
         decade3.setRelease_date_extent_start("1980-01-01");
-        decade3.setRelease_date_extent_end("1980-12-30");
+        decade3.setRelease_date_extent_end("1989-12-31");
         decades.add(decade3);
 
         FiltrateBean decade4 = new FiltrateBean();
