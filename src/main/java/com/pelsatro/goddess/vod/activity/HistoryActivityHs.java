@@ -89,17 +89,22 @@ public class HistoryActivityHs extends BaseActivity {
                 Movie movie = (Movie) o;
                 openMovieDetail(movie);
             }else{
-                // History entries are rebuilt as a Movie for the detail screen. This requires
-                // getMovie() to be non-null, because the poster path and EId are read from it.
+                // History entries are rebuilt as a Movie for the detail screen. The poster path and
+                // EId are read from getMovie() when it is non-null.
                 History history = (History) o;
+                Movie historyMovie = history.getMovie();
 
                 Movie movie = new Movie();
                 movie.setName(history.getMovieName());
                 movie.setVideoUrl(history.getHtmlUrl());
                 movie.setId(history.getId());
-                movie.setPicPath(history.getMovie().getPicPath());
+                if (historyMovie != null) {
+                    movie.setPicPath(historyMovie.getPicPath());
+                }
                 movie.setHost(history.getHost());
-                movie.setEId(history.getMovie().getEId());
+                if (historyMovie != null) {
+                    movie.setEId(historyMovie.getEId());
+                }
                 openMovieDetail(movie);
             }
 
@@ -407,7 +412,7 @@ public class HistoryActivityHs extends BaseActivity {
             if(position < histories.size()){
                 return histories.get(position);
             }else{
-                return movies.get(position);
+                return movies.get(position - histories.size());
             }
         }
 
@@ -452,7 +457,7 @@ public class HistoryActivityHs extends BaseActivity {
                 // than 6 characters shows the update prefix and unit. Any other text, including
                 // null, is used as it stands.
                 if (!"0".equals(tvNumber)) {
-                    if (tvNumber != null && Integer.valueOf(tvNumber) < 0) {
+                    if (tvNumber != null && isNegativeNumber(tvNumber)) {
                         episode = Html.fromHtml("<font color=\"#CD853F\">" + Math.abs(Integer.valueOf(tvNumber)) + "</font>" + TVApplication.getAppContext().getString(StringRes.episodeTotalSuffix));
                     } else if (tvNumber != null && tvNumber.length() < 6) {
                         episode = Html.fromHtml(TVApplication.getAppContext().getString(StringRes.episodeUpdatePrefix) + "<font color=\"#CD853F\">" + tvNumber + "</font>" + TVApplication.getAppContext().getString(StringRes.episodeUnit));
@@ -525,6 +530,8 @@ public class HistoryActivityHs extends BaseActivity {
                 // The definition image URL is the base URL followed by
                 // /uploads/definition/<definition>.png.
                 Glide.with(TVApplication.getInstance()).load(ServerConfig.getInstance().getBaseUrl()+"/uploads/definition/"+definition+".png").apply(options).into(holder.definitionImage);
+            } else {
+                Glide.with(TVApplication.getInstance()).clear(holder.definitionImage);
             }
 
 
@@ -547,6 +554,14 @@ public class HistoryActivityHs extends BaseActivity {
                 histories.remove(history);
             }
             notifyDataSetChanged();
+        }
+    }
+
+    private static boolean isNegativeNumber(String s) {
+        try {
+            return Integer.parseInt(s) < 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -622,7 +637,7 @@ public class HistoryActivityHs extends BaseActivity {
         Logger.e("-----设置进入列表时,默认加载左边列表的第一个数据------------");
         Logger.e("titleOnItemSelectedListener position=" + 0);
 
-        titlePosition = 0;
+        titlePosition = "collect".equals(initialTab) ? 1 : 0;
 
         // 初始化 histories 和 movies
         histories = new ArrayList<>();
