@@ -113,6 +113,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     public boolean unusedFlag = false;
     public RelativeLayout headerLayout = null;
     public String appType = null;
+    private int parsePage = 1;
 
     /**
      * Runs on the main looper because loadPage parses on an AsyncTask thread. Adapter and view
@@ -280,15 +281,20 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                                         if (pageNum[0] == null) {
                                             return;
                                         }
+                                        int page;
                                         try {
-                                            setCurrentPage(Integer.valueOf(pageNum[0]));
+                                            page = Integer.valueOf(pageNum[0]);
                                         } catch (NumberFormatException e) {
                                             return;
                                         }
-                                        if (getCurrentPage() > totalPages) {
+                                        if (page > totalPages) {
                                             ToastUtil.show("不能大於總頁數");
                                             return;
                                         }
+                                        if (page < 1) {
+                                            return;
+                                        }
+                                        setCurrentPage(page);
 
                                         Hke360CRAMovieRecyActivity.this.setMovies(new ArrayList<Movie>());
                                         if (movieAdapter != null) {
@@ -552,7 +558,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
                 // Each movie records the page it came from, so the page label can follow the
                 // selected item across appended pages.
-                t.setPage(currentPage);
+                t.setPage(parsePage);
                 movies.add(t);
             }
         }
@@ -565,15 +571,23 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
 
     public final void loadPage(int titlePos) {
+        final String url = getHostUrl();
+        final int page = getCurrentPage();
         runInBackground(new Runnable() {
             @Override
             public void run() {
                 String s = null;
                 HttpClient httpClient = new HttpClient();
-                Logger.info(getHostUrl());
-                s = httpClient.get(getHostUrl());
+                Logger.info(url);
+                s = httpClient.get(url);
                 if (s == null) {
-                    ToastUtil.showWithDuration(getResources().getString(StringRes.loadFailed), 0);
+                    messageHandler.post(() -> {
+                        if (currentPage == page && page > 1) {
+                            setCurrentPage(page - 1);
+                        }
+                        ToastUtil.showWithDuration(getResources().getString(StringRes.loadFailed), 0);
+                        hideLoadingIndicator();
+                    });
                     return;
                 }
                 // split drops trailing empty strings, so length 0 happens only when the response
@@ -619,6 +633,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                     totalMovies = allLines.length - 1;
                 }
 
+                parsePage = page;
                 dispatchMovies(allLines, titlePos);
             }
         });
