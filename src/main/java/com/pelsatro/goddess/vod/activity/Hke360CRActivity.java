@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 电影选择页面
@@ -80,7 +81,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
     public Context activityContext;        // 当前Activity的Context
     public long lastBackPressTime = 0L; // 最后一次按下返回键的时间戳
     public FocusManager focusManager; // 聚焦管理
-    public List homeList = new ArrayList<>(); // 首页分类
+    public List homeList = new CopyOnWriteArrayList<>(); // 首页分类
     public List movieList = new ArrayList(); // 影片列表
 
     public String appType;  // 应用类型
@@ -826,6 +827,9 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
                     String array[] = result.split("\\$\\$");
                     for (int i = 0; i < array.length; i++) {
                         array[i] = array[i].trim();
+                        if (array[i].indexOf("/") < 0) {
+                            continue;
+                        }
                         String type = array[i].substring(0, array[i].indexOf("/")).trim();
 
                         String url1 = array[i].substring(array[i].indexOf("/"), array[i].length()); // 获取URL
@@ -911,10 +915,12 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
                                 Logger.error(Advertising);
                                 if (!TextUtils.isEmpty(Advertising)) {
                                     String adverArray[] = Advertising.split("\\$\\$");
-                                    Movie movie = new Movie();
-                                    movie.setName("ad");
-                                    movie.setVideoUrl(adverArray[1]);
-                                    movieList.add(0, movie);
+                                    if (adverArray.length > 1) {
+                                        Movie movie = new Movie();
+                                        movie.setName("ad");
+                                        movie.setVideoUrl(adverArray[1]);
+                                        movieList.add(0, movie);
+                                    }
                                 }
 
                             }
