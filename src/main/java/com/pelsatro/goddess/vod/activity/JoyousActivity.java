@@ -1031,7 +1031,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
                         @Override
                         public void run() {
 
-                            getSignalIcon(JoyousActivity.this).setImageResource(ColorIds.noNetwork);
+                            getSignalIcon(JoyousActivity.this).setImageResource(DrawableIds.netNone);
                         }
                     });
                     return;
