@@ -654,27 +654,27 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
                 movieGroup = movieGroups.get(0);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame1) {
+            } else if (id == ResourceIds.groupFrame1 && movieGroups.size() > 1) {
                 movieGroup = movieGroups.get(1);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame4) {
+            } else if (id == ResourceIds.groupFrame4 && movieGroups.size() > 4) {
                 movieGroup = movieGroups.get(4);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame2) {
+            } else if (id == ResourceIds.groupFrame2 && movieGroups.size() > 2) {
                 movieGroup = movieGroups.get(2);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame3) {
+            } else if (id == ResourceIds.groupFrame3 && movieGroups.size() > 3) {
                 movieGroup = movieGroups.get(3);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame5) {
+            } else if (id == ResourceIds.groupFrame5 && movieGroups.size() > 5) {
                 movieGroup = movieGroups.get(5);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
-            } else if (id == ResourceIds.groupFrame6) {
+            } else if (id == ResourceIds.groupFrame6 && movieGroups.size() > 6) {
                 movieGroup = movieGroups.get(6);
                 Logger.e("======" + movieGroup.getGroupName());
                 openMovieList(movieGroup);
