@@ -348,11 +348,9 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         movieRecycler.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
-                // The request below is asynchronous, so the loading-more flag is cleared before
-                // its results arrive.
+                // The loading-more flag stays set until the requested page arrives or fails.
                 movieRecycler.setLoadingMore(true);
                 goNextPage();
-                movieRecycler.setLoadingMore(false);
                 return true;
             }
         });
@@ -408,6 +406,9 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         Logger.info("--==-=--==--==--==-=-=--=-=-==--==--=-=" + currentPage);
         // The page number is bumped before the request. loadMovies reads currentPage only when the
         // scheduled callback runs.
+        if (currentPage >= pageCount) {
+            return;
+        }
         currentPage++;
         loadMovies(titlePosition);
     }
@@ -486,6 +487,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     }
 
     private void hideLoading() {
+        movieRecycler.setLoadingMore(false);
         loadingLayout.setVisibility(View.GONE);
         if (loadingAnimation != null) {
             loadingAnimation.stop();
@@ -494,7 +496,8 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     @Override
     public void showError(String errorMsg) {
-
+        hideLoading();
+        ToastUtil.show(errorMsg);
     }
 
     @Override
@@ -550,16 +553,18 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                         if (excludeTerm == null) {
                             return;
                         }
+                        int page;
                         try {
                             // Non-numeric input returns, leaving the dialog open and the page
                             // unchanged.
-                            currentPage = Integer.valueOf(text[0]);
+                            page = Integer.valueOf(text[0]);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        if (currentPage > pageCount) {
+                        if (page < 1 || page > pageCount) {
                             ToastUtil.show(TVApplication.getAppContext().getString(StringRes.pageOutOfRange));
                         } else {
+                            currentPage = page;
                             movies = new ArrayList<>();
                             if (movieAdapter != null) {
                                 jumping = true;
@@ -591,6 +596,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // A null or empty result returns early and leaves counts, page text and the current list
         // unchanged.
         if (recMovie == null || recMovie.getMovies() == null || recMovie.getMovies().getMovieList().isEmpty()) {
+            hideLoading();
             return;
         }
         totalCount = recMovie.getMovies().getCount();
