@@ -492,23 +492,23 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(0);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
-        } else if (id == ResourceIds.group1Layout) {
+        } else if (id == ResourceIds.group1Layout && vodMovieGroups.size() > 1) {
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(1);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
-        } else if (id == ResourceIds.group4Layout) {
+        } else if (id == ResourceIds.group4Layout && vodMovieGroups.size() > 4) {
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(4);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
-        } else if (id == ResourceIds.group2Layout) {
+        } else if (id == ResourceIds.group2Layout && vodMovieGroups.size() > 2) {
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(2);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
-        } else if (id == ResourceIds.group3Layout) {
+        } else if (id == ResourceIds.group3Layout && vodMovieGroups.size() > 3) {
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(3);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
-        } else if (id == ResourceIds.group5Layout) {
+        } else if (id == ResourceIds.group5Layout && vodMovieGroups.size() > 5) {
             VodMovieGroup vodMovieGroup = vodMovieGroups.get(5);
             Logger.e("======" + vodMovieGroup.getGroupName());
             openMovieList(vodMovieGroup);
