@@ -139,6 +139,8 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 
 	@Override
 	public void showError(String message) {
+		hideLoading();
+		ToastUtil.show(message);
 	}
 
 	public static void openMovie(Love69MovieListActivityHs activity, Movie item) {
@@ -469,11 +471,12 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 					if (pageText[0] == null || pageText[0].isEmpty()) {
 						return;
 					}
-					pageNo = Integer.valueOf(pageText[0]);
-					if (pageNo > pageCount) {
+					int page = Integer.valueOf(pageText[0]);
+					if (page > pageCount || page < 1) {
 						ToastUtil.show(TVApplication.getAppContext().getString(StringRes.page_out_of_range));
 						return;
 					}
+					pageNo = page;
 					// The list and grid are emptied before the load, because updateMovieList
 					// appends the new page to the existing items. After 2000 ms, focus goes back
 					// to the first item.
@@ -521,10 +524,10 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 	@Override
 	public void onRecMovie(RecMovie recMovie) {
 		Logger.e("recMovie:");
+		hideLoading();
 		if (recMovie != null) {
 			if (recMovie.getMovies() != null) {
-				// An empty page leaves the counts and the grid unchanged, and the loading view
-				// stays visible.
+				// An empty page leaves the counts and the grid unchanged.
 				if (!recMovie.getMovies().getMovieList().isEmpty()) {
 					totalCount = recMovie.getMovies().getCount();
 					movieList = recMovie.getMovies().getMovieList();
