@@ -255,6 +255,7 @@ public class MainActivity_com extends BaseActivity {
                 }
             } else {
                 handleComboForMovies(userDataBean);
+                return;
             }
         }
     }
@@ -289,7 +290,6 @@ public class MainActivity_com extends BaseActivity {
             Logger.log("套餐" + userDataBean);
             TVApplication.setComboId(comboId);
             viewModel.requestTime((timeInfo) -> loadVodData(timeInfo));
-            viewModel.movieGroupLiveData.observe(this, vodMovieGroups -> onVodGroupsLoaded((List<VodMovieGroup>) vodMovieGroups));
         }
     }
 
@@ -313,6 +313,7 @@ public class MainActivity_com extends BaseActivity {
             pendingExtra = "";
         }
         viewModel = new ViewModelProvider(this).get(CommonViewModel.class);
+        viewModel.movieGroupLiveData.observe(this, vodMovieGroups -> onVodGroupsLoaded((List<VodMovieGroup>) vodMovieGroups));
         if (NetworkUtil.isConnected(TVApplication.getAppContext())) {
             loadCombos();
             onPushResult(pushBean);
