@@ -92,6 +92,9 @@ public class Media3PlayerActivity extends AppCompatActivity {
 					return httpUrl;
 				}
 				public void onUrl(String httpUrl) {
+					if (getPlayer(Media3PlayerActivity.this) == null) {
+						return;
+					}
 					// A null address is only logged, and the player is left without a media item.
 					if(httpUrl != null) {
 						Logger.info("获取播放地址成功");
