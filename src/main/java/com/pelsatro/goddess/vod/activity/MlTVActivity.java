@@ -571,7 +571,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            networkIcon.setImageResource(DimenIds.itemNormal);
+                            networkIcon.setImageResource(BackgroundRes.noNetwork);
 
                         }
                     });
@@ -792,7 +792,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                                     break;
 
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    if(position==4||position==groups.size()-1){
+                                    if(position%5==4||position==groups.size()-1){
                                         return true;
                                     }
                                     break;
@@ -852,7 +852,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadUserInfo() {
         User user;
-        if (userBean.getUserData()==null){
+        if (userBean==null||userBean.getUserData()==null){
             Logger.e( "----------------->>获取内容失败！！！");
             return;
         }
@@ -1322,6 +1322,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
         //加载失败
         if(movies.getCode().equals("4040")){
             ToastUtil.show("加载失败", 0);
+            this.movies = new ArrayList<>();
         }else {
              this.movies = movies.getMovies().getMovieList();
         }
