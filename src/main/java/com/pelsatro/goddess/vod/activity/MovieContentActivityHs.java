@@ -912,5 +912,6 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        isActive = true;
     }
 }
