@@ -78,7 +78,9 @@ public class MovieListActivityHs extends BaseActivity implements MovieCallback {
         movieRecycler.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
-                openMovie((Movie) movieAdapter.getItem(position));
+                if (movieAdapter != null) {
+                    openMovie((Movie) movieAdapter.getItem(position));
+                }
             }
         });
         movieRecycler.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
