@@ -500,6 +500,9 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
+                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                    return true;
+                }
                 recyclerView.setLoadingMore(true);
                 loadNextPage();
                 recyclerView.setLoadingMore(false);
@@ -538,8 +541,10 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
             // Retry the same search until the third failure
             this.emptyRetryCount = this.emptyRetryCount + 1;
             Logger.info("搜索次数：" + this.emptyRetryCount + "");
-            if (this.emptyRetryCount != 3) {
+            if (this.emptyRetryCount < 3) {
                 searchText(this.searchKey);
+            } else {
+                this.emptyRetryCount = 0;
             }
         } else if (recMovie.getMovies() == null) {
             // With page 1 this empties the grid. On a later page the empty list is appended, so
@@ -599,6 +604,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
                 searchHandler.removeMessages(1);
                 searchHandler.sendMessageDelayed(message, 1000);
             } else if (searchInput.getText().length() == 0) {
+                searchHandler.removeMessages(1);
                 countText.setText("");
                 movieList = new ArrayList();
                 refreshAdapter();
@@ -626,7 +632,9 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
      */
     public final void deleteCharBeforeCursor(EditText editText) {
         int startSelectionIndex = getCursorPosition(editText);
-        editText.getText().delete(startSelectionIndex - 1, startSelectionIndex);
+        if (startSelectionIndex > 0) {
+            editText.getText().delete(startSelectionIndex - 1, startSelectionIndex);
+        }
     }
 
     public final int getCursorPosition(EditText editText) {
@@ -996,6 +1004,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // From here on, isActive reports false.
         this.active = false;
+        searchHandler.removeCallbacksAndMessages(null);
         SearchTask task = this.vodTask;
         if (task != null) {
             task.destroy();
