@@ -890,15 +890,15 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
                 if (!getGroupList(SmartMainActivityHs.this).isEmpty() && isHomeVisible(SmartMainActivityHs.this)) {
                     VodMovieGroup vodMovieGroup = null;
                     if ("gbmovie".equals(getAppType(SmartMainActivityHs.this))) {
-                        vodMovieGroup = (VodMovieGroup) getGroupList(SmartMainActivityHs.this).get(1);
+                        vodMovieGroup = groupAt(1);
                     } else if ("gbseries".equals(getAppType(SmartMainActivityHs.this))) {
-                        vodMovieGroup = (VodMovieGroup) getGroupList(SmartMainActivityHs.this).get(2);
+                        vodMovieGroup = groupAt(2);
                     } else if ("gbvariety".equals(getAppType(SmartMainActivityHs.this))) {
-                        vodMovieGroup = (VodMovieGroup) getGroupList(SmartMainActivityHs.this).get(3);
+                        vodMovieGroup = groupAt(3);
                     } else if ("gbcartoon".equals(getAppType(SmartMainActivityHs.this))) {
-                        vodMovieGroup = (VodMovieGroup) getGroupList(SmartMainActivityHs.this).get(4);
+                        vodMovieGroup = groupAt(4);
                     } else if ("gbsprots".equals(getAppType(SmartMainActivityHs.this))) {
-                        vodMovieGroup = (VodMovieGroup) getGroupList(SmartMainActivityHs.this).get(5);
+                        vodMovieGroup = groupAt(5);
                     } else if ("gblive".equals(getAppType(SmartMainActivityHs.this))) {
                         launchActivityFrom(SmartMainActivityHs.this, IjkVideoPlayerActivity.class, null);
                         return;
@@ -908,6 +908,10 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
             }
         });
+    }
+
+    private VodMovieGroup groupAt(int index) {
+        return index < this.movieGroups.size() ? (VodMovieGroup) this.movieGroups.get(index) : null;
     }
 
     @Override
