@@ -188,10 +188,10 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 if (progress > 0 && getDuration() > 0L) {
-                    seekBar.setProgress((int) (progress * 1000 / getDuration()));
+                    seekBar.setProgress(progress);
                 }
                 seekBar.setSecondaryProgress(runGetBufferPercent(VideoPlayerActivity.this));
-                runSeekToTime(VideoPlayerActivity.this, progress);
+                runSeekToTime(VideoPlayerActivity.this, (int) (progress * getDuration() / 1000L));
             }
         }
 
@@ -414,6 +414,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     }
 
     private void stopPlaybackOnPause() {
+        PAUSE_FLAG = true;
         stopPlayback();
     }
 
@@ -423,7 +424,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
 
     private void resumePlayback() {
         if (PAUSE_FLAG) {
-            PAUSE_FLAG = true;
+            PAUSE_FLAG = false;
             loadHistory();
             if (VIDEO_TYPE == videoType) {
                 preparePlayback();
@@ -1523,6 +1524,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         TVApplication.onActivityResumed(appContext);
+        resumePlayback();
     }
 
     @Override
