@@ -37,8 +37,13 @@ public class VoiceSearchActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.activityVoiceSearch);
-        searchFragment = new SearchResultFragment();
-        showSearch();
+        if (savedInstanceState != null) {
+            searchFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("svoice");
+        }
+        if (searchFragment == null) {
+            searchFragment = new SearchResultFragment();
+            showSearch();
+        }
     }
 
     @Override
