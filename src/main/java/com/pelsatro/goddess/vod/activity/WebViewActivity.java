@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
             Logger.info(url);
             // Every navigation is loaded into this same WebView rather than handed to another app.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 }
