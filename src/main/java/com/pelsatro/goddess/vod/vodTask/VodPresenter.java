@@ -27,7 +27,9 @@ public class VodPresenter extends ViewPresenter<VodCallback> implements VodTask 
 
     @Override
     public void loadVodGroup(TimeInfo timeInfo, int comboId) {
-        view.onLoadStart();
+        if (viewActive()) {
+            view.onLoadStart();
+        }
         VodTaskLoader.fetchVodGroups(timeInfo, comboId, new Delivery() {
             @Override
             public void onNext(Object o) {
