@@ -25,7 +25,7 @@ public class BlurTransform extends TransformBase {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Any change to radius or sampling changes this key, and with it the disk cache entry.
-        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + "," + sampling).getBytes(Key.CHARSET));
     }
 
     @Override
