@@ -38,7 +38,10 @@ public class AnimHelper {
                     endListener.onAnimationEnd();
                 }
                 // A hidden view gets its alpha back for the next time it is shown.
-                ((View) animator.getTarget()).setAlpha(1f);
+                View target = (View) animator.getTarget();
+                if (target.getVisibility() != View.VISIBLE) {
+                    target.setAlpha(1f);
+                }
             }
         });
         animator.start();
