@@ -63,6 +63,12 @@ public class HistoryStoreTest {
     }
 
     @Test
+    public void removingAMovieWithNoFavouritesSavedChangesNothing() {
+        assertFalse(store.removeMovie(movie("1")));
+        assertNull(store.loadMovieList());
+    }
+
+    @Test
     public void eachAppTypeHasItsOwnFavouritesAndHistory() {
         store.addMovie(movie("1"));
         History history = new History();
