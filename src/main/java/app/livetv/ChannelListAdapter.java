@@ -130,6 +130,8 @@ public class ChannelListAdapter extends BaseAdapter {
         if (channel.getChannelNumber() == Integer.MAX_VALUE) {
             holder.number.setText("");
             currentChannelID = 0;
+            holder.logo.setVisibility(View.GONE);
+            holder.logo.setImageDrawable(null);
         } else {
 
             // Numbers are padded to three digits: 7 becomes "007", 42 becomes "042", and 1234
