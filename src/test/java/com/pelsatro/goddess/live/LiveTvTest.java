@@ -322,6 +322,28 @@ public class LiveTvTest {
     }
 
     @Test
+    public void theFullMenusLastGroupAsksForItsPasswordAndThenShowsItsChannels() throws Exception {
+        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
+        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent().putExtra("video_type", 0)).setup().get();
+        PlayerExoView view = activity.playerView;
+        await(() -> playing(view) != null);
+
+        AgFullSlideView menu = controls(view).showChannelMenu();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        TvRecyclerView groupList = menu.findViewById(com.pelsatro.goddess.R.id.group_list);
+        GridView grid = menu.findViewById(com.pelsatro.goddess.R.id.program_grid);
+        android.widget.EditText password = menu.findViewById(com.pelsatro.goddess.R.id.et_password);
+        assertEquals(3, groupList.getAdapter().getItemCount());
+        groupList.getLayoutManager().findViewByPosition(2).requestFocus();
+        assertEquals(android.view.View.VISIBLE, password.getVisibility());
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        password.setText("1234");
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void fullScreenPlaysAVodHistoryAndAStandInReplayProgrammeFromItsId() throws Exception {
         SingleSet episode1 = new SingleSet();
         episode1.setFilmId("vod55_1");
