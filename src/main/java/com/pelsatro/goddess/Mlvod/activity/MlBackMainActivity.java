@@ -117,13 +117,15 @@ public class MlBackMainActivity extends BaseActivity {
 
 
 
+	private Disposable channelsDisposable;
+
 	public final void loadChannels() {
 		showLoading();//显示加载进度
 		liveBillsViewModel.loadChannelGroups(false)
 				.subscribe(new Observer<List>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						channelsDisposable = d;
 					}
 
 					@Override
@@ -532,6 +534,7 @@ public class MlBackMainActivity extends BaseActivity {
 		super.onDestroy();
 		Logger.debug("不可见了!");
 		HomeWatcherReceiver.unregister(this);
+		if (channelsDisposable != null) channelsDisposable.dispose();
 
 		// Only builds whose app_type string is "back" run this on destroy.
 		if ("back".equals(getResources().getString(StringRes.app_type))) {
