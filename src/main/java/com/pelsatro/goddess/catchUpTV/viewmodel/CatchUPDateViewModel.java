@@ -12,6 +12,7 @@ import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
 
 import epg.DateGroupList;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import log.Logger;
 import time.TimeInfo;
@@ -22,6 +23,7 @@ import time.TimeInfo;
  */
 public class CatchUPDateViewModel extends BaseViewModel {
     private final MutableLiveData<DateGroupList> liveData = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CatchUPDateViewModel(@NonNull Application application) {
         super(application);
@@ -36,6 +38,7 @@ public class CatchUPDateViewModel extends BaseViewModel {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -53,5 +56,11 @@ public class CatchUPDateViewModel extends BaseViewModel {
                     public void onComplete() {
                     }
                 });
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 }
