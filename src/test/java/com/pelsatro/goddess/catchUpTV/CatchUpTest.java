@@ -171,6 +171,23 @@ public class CatchUpTest {
     }
 
     @Test
+    public void aProgrammePlaysOnTheChannelWhoseDatesAreShownNotOnAChannelMerelyFocused() throws Exception {
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
+                homeExtras(PlaybackActivity.class, "hk")).setup().get();
+        CatchUpFragment fragment = activity.playbackFragment;
+        await(() -> count(fragment.categoryList) == 3);
+        ShadowLooper.idleMainLooper();
+        fragment.channelList.getLayoutManager().findViewByPosition(1).requestFocus();
+
+        fragment.categoryList.setFocusable(true);
+        press(fragment.categoryList, 1);
+        press(fragment.programList, 1);
+        Intent player = next(activity, IjkVideoPlayerActivity.class);
+        assertEquals("Night Movie", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(1)).getName());
+        assertEquals(11, ((Channel) player.getSerializableExtra("channel")).getCId());
+    }
+
+    @Test
     public void theComboIsChosenByItsNameSuffix() throws Exception {
         PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
                 homeExtras(PlaybackActivity.class, "tw")).setup().get();
