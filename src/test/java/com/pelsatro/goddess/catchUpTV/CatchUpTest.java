@@ -63,6 +63,7 @@ import proxy.StreamProxyStub;
 import server.IptvServer;
 import bean.BackDateBean;
 import bean.BackHomeBean;
+import config.ServerConfig;
 
 /**
  * Catch-up TV against the IPTV server stand-in: each screen from the extras its caller passes, with the
@@ -267,6 +268,17 @@ public class CatchUpTest {
         BackDateBean day = (BackDateBean) player.getSerializableExtra("BackDate");
         assertEquals("2024-05-01", day.getDate());
         assertEquals("Evening Drama", day.getPrograms().get(1).getName());
+    }
+
+    @Test
+    public void aDayListThatCannotBeLoadedTakesTheLoadingDialogDown() throws Exception {
+        BackHomeBean jade = new BackHomeBean();
+        jade.setName("Jade");
+        jade.setUrl(ServerConfig.getInstance().getBaseUrl() + "/no-such-list.xml");
+        BackDateActivity screen = Robolectric.buildActivity(BackDateActivity.class,
+                new Intent().putExtra("backhome", jade)).setup().get();
+        await(() -> screen.dialog == null);
+        assertEquals(0, count(screen.listView));
     }
 
     @Test
