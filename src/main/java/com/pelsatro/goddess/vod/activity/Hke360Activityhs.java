@@ -379,7 +379,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                                     return true;
                                 }
                             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                if (position == 5 || position == groups.size() - 1) {  //第6列 或 最后一个
+                                if (position % 6 == 5 || position == groups.size() - 1) {  //第6列 或 最后一个
                                     return true;
                                 }
                             }
