@@ -18,4 +18,10 @@ public class HOBViewModel extends BaseViewModel {
     public HOBViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
