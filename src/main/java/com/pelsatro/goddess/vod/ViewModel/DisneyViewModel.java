@@ -18,4 +18,10 @@ public class DisneyViewModel extends BaseViewModel {
     public DisneyViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
