@@ -18,4 +18,10 @@ public class NetflixViewModel extends BaseViewModel {
     public NetflixViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
