@@ -18,4 +18,10 @@ public class DramaViewModel extends BaseViewModel {
     public DramaViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
 }
