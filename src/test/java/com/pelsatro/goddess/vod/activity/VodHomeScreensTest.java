@@ -250,6 +250,19 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void movieListTakesAClickWhileAnotherTitlesPageLoads() throws Exception {
+        VodMovieGroup group = new VodMovieGroup();
+        group.setStrings(new String[]{"21"});
+        Intent intent = new Intent(context, MovieListActivityHs.class)
+                .putExtra("movieGroup", group).putExtra("comboId", 1).putExtra("appType", "vod");
+        MovieListActivityHs list = Robolectric.buildActivity(MovieListActivityHs.class, intent).setup().get();
+        waitFor("the first page", () -> count(list.titleRecycler) == 2 && list.movieRecycler.getChildCount() > 0);
+        list.selectTitle(1);
+        clickItem(list.movieRecycler, 0);
+        waitFor("the other title's page", () -> list.movieAdapter != null);
+    }
+
+    @Test
     public void leanbackHomeBrowsesTheRecommendedRowAndTheGroups() throws Exception {
         MainActivity_itv home = Robolectric.buildActivity(MainActivity_itv.class, loginIntent(MainActivity_itv.class))
                 .setup().get();
