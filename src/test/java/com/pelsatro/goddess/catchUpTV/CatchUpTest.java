@@ -63,6 +63,7 @@ import proxy.StreamProxyStub;
 import server.IptvServer;
 import bean.BackDateBean;
 import bean.BackHomeBean;
+import config.ServerConfig;
 
 /**
  * Catch-up TV against the IPTV server stand-in: each screen from the extras its caller passes, with the
@@ -171,6 +172,23 @@ public class CatchUpTest {
     }
 
     @Test
+    public void aProgrammePlaysOnTheChannelWhoseDatesAreShownNotOnAChannelMerelyFocused() throws Exception {
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
+                homeExtras(PlaybackActivity.class, "hk")).setup().get();
+        CatchUpFragment fragment = activity.playbackFragment;
+        await(() -> count(fragment.categoryList) == 3);
+        ShadowLooper.idleMainLooper();
+        fragment.channelList.getLayoutManager().findViewByPosition(1).requestFocus();
+
+        fragment.categoryList.setFocusable(true);
+        press(fragment.categoryList, 1);
+        press(fragment.programList, 1);
+        Intent player = next(activity, IjkVideoPlayerActivity.class);
+        assertEquals("Night Movie", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(1)).getName());
+        assertEquals(11, ((Channel) player.getSerializableExtra("channel")).getCId());
+    }
+
+    @Test
     public void theComboIsChosenByItsNameSuffix() throws Exception {
         PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
                 homeExtras(PlaybackActivity.class, "tw")).setup().get();
@@ -250,6 +268,17 @@ public class CatchUpTest {
         BackDateBean day = (BackDateBean) player.getSerializableExtra("BackDate");
         assertEquals("2024-05-01", day.getDate());
         assertEquals("Evening Drama", day.getPrograms().get(1).getName());
+    }
+
+    @Test
+    public void aDayListThatCannotBeLoadedTakesTheLoadingDialogDown() throws Exception {
+        BackHomeBean jade = new BackHomeBean();
+        jade.setName("Jade");
+        jade.setUrl(ServerConfig.getInstance().getBaseUrl() + "/no-such-list.xml");
+        BackDateActivity screen = Robolectric.buildActivity(BackDateActivity.class,
+                new Intent().putExtra("backhome", jade)).setup().get();
+        await(() -> screen.dialog == null);
+        assertEquals(0, count(screen.listView));
     }
 
     @Test
