@@ -32,7 +32,7 @@ import com.google.common.base.Preconditions;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import f4.CatchUpBinding;
+import databinding.CatchUpBinding;
 
 import api.ApiFactory;
 
