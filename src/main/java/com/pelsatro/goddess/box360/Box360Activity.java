@@ -100,7 +100,7 @@ import java.util.TimerTask;
 
 @UnstableApi
 public class Box360Activity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback{
-    public Context context3;
+    public Context context;
     public TvRecyclerView categoryList;
     public LiveFragment playerController;
     public View settingsButton;
@@ -327,7 +327,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
                 dayText.setText(userDay);
             }else {
                 if (DateCompare.isNumeric(userDay)){
-                    dayText.setText(userDay+context3.getString(StringRes.dayUnit));
+                    dayText.setText(userDay+context.getString(StringRes.dayUnit));
                 }else {
                     dayText.setText(userDay);
                 }
@@ -508,9 +508,9 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         if (focusHelper==null){
             focusHelper = new FocusManager.FocusManagerBuilder()
                     .defaultMode()
-                    .borderColor(ResourceUtil.getColor(context3,DimenIds.focusBorderColor))
+                    .borderColor(ResourceUtil.getColor(context,DimenIds.focusBorderColor))
                     .borderWidth(1,2.0f)
-                    .shadowColor(ResourceUtil.getColor(context3,DimenIds.focusShadowColor))
+                    .shadowColor(ResourceUtil.getColor(context,DimenIds.focusShadowColor))
                     .shadowWidth(1,18.0f)
                     .build(this, (ViewGroup) findViewById(ResourceIds.rootLayout));
 
@@ -642,7 +642,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void addGroup(VodMovieGroup group) {
-        LocaleHelper.applyLocale(context3);
+        LocaleHelper.applyLocale(context);
         Logger.debug("-------"+group);
         if (group.getGroupSort() == 1){
             group.setColorId(DimenIds.sort1Color);
@@ -676,7 +676,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
 
     public final void buildGroupList() {
-        Logger.debug("------tv_live----------"+context3.getString(StringRes.tvLive));
+        Logger.debug("------tv_live----------"+context.getString(StringRes.tvLive));
         Logger.debug("语言:"+TVApplication.getAppResources().getConfiguration().locale.getCountry());
         if ("com.pelsatro.mltv".equals(getPackageName())){
             showRecommend = false;
@@ -688,19 +688,19 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         group.setColorId(DimenIds.sort1Color);
         group.setDrawableId(DrawableIds.liveIcon);
         group.setType("0");
-        group.setGroupName(context3.getString(StringRes.liveGroupName));
-        group.setGroupNcn(context3.getString(StringRes.liveGroupName));
-        group.setGroupNtw(context3.getString(StringRes.liveGroupName));
-        group.setGroupNen(context3.getString(StringRes.liveGroupName));
+        group.setGroupName(context.getString(StringRes.liveGroupName));
+        group.setGroupNcn(context.getString(StringRes.liveGroupName));
+        group.setGroupNtw(context.getString(StringRes.liveGroupName));
+        group.setGroupNen(context.getString(StringRes.liveGroupName));
         groupList.add(0,group);
 
         VodMovieGroup group1 = new VodMovieGroup();
         group1.setColorId(DimenIds.catchUpColor);
         group1.setDrawableId(DrawableIds.catchUpIcon);
-        group1.setGroupName(context3.getString(StringRes.catchUpGroupName));
-        group1.setGroupNcn(context3.getString(StringRes.catchUpGroupName));
-        group1.setGroupNtw(context3.getString(StringRes.catchUpGroupName));
-        group1.setGroupNen(context3.getString(StringRes.catchUpGroupName));
+        group1.setGroupName(context.getString(StringRes.catchUpGroupName));
+        group1.setGroupNcn(context.getString(StringRes.catchUpGroupName));
+        group1.setGroupNtw(context.getString(StringRes.catchUpGroupName));
+        group1.setGroupNen(context.getString(StringRes.catchUpGroupName));
         group1.setType("3");
         groupList.add(Math.min(3, groupList.size()),group1);
 
@@ -710,10 +710,10 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
             //追加一个退出按钮
             VodMovieGroup group2 = new VodMovieGroup();
             group2.setType("退出");
-            group2.setGroupName(context3.getString(StringRes.exitGroupName));
-            group2.setGroupNcn(context3.getString(StringRes.exitGroupName));
-            group2.setGroupNtw(context3.getString(StringRes.exitGroupName));
-            group2.setGroupNen(context3.getString(StringRes.exitGroupName));
+            group2.setGroupName(context.getString(StringRes.exitGroupName));
+            group2.setGroupNcn(context.getString(StringRes.exitGroupName));
+            group2.setGroupNtw(context.getString(StringRes.exitGroupName));
+            group2.setGroupNen(context.getString(StringRes.exitGroupName));
             group2.setDrawableId(BackgroundRes.exitIcon);
             group2.setColorId(DimenIds.exitColor);
             group2.setType("-16");
@@ -774,7 +774,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void showBurnDialog(String msg) {
-        new BurnDialog(context3)
+        new BurnDialog(context)
                 .setText(StringRes.noticeTitle)
                 .setContentMessage(msg)
                 .setPositiveButton(StringRes.confirm)
@@ -926,11 +926,11 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void setupMenuTexts() {
-        binding.menuLayout.menuLabelFirst.setText(context3.getString(StringRes.menuTextFirst));
-        binding.menuLayout.menuLabelSecond.setText(context3.getString(StringRes.menuTextSecond));
-        binding.menuLayout.menuLabelThird.setText(context3.getString(StringRes.menuTextThird));
-        binding.menuLayout.menuLabelFourth.setText(context3.getString(StringRes.menuTextFourth));
-        binding.menuLayout.menuLabelFifth.setText(context3.getString(StringRes.menuTextFifth));
+        binding.menuLayout.menuLabelFirst.setText(context.getString(StringRes.menuTextFirst));
+        binding.menuLayout.menuLabelSecond.setText(context.getString(StringRes.menuTextSecond));
+        binding.menuLayout.menuLabelThird.setText(context.getString(StringRes.menuTextThird));
+        binding.menuLayout.menuLabelFourth.setText(context.getString(StringRes.menuTextFourth));
+        binding.menuLayout.menuLabelFifth.setText(context.getString(StringRes.menuTextFifth));
     }
 
     public final void openSearch(){
@@ -989,7 +989,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
 
 
-        context3 = this;
+        context = this;
         Intent intent = this.getIntent();
         userBean =  (UserBean)intent.getSerializableExtra("userBean");
         aboutUs = (AboutUs)intent.getSerializableExtra("aboutUs");
@@ -999,7 +999,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         appType = intent.getStringExtra("appType");
 
 
-        if (!DateCompare.isTvDevice(context3) && DateCompare.isPhoneScreen(this)){
+        if (!DateCompare.isTvDevice(context) && DateCompare.isPhoneScreen(this)){
             Logger.error("----------进入手机模式----");
             phoneMode = true;
         }
@@ -1030,7 +1030,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void run() {
-            UpdateDownloadPresenter updateDownloadPresenter = new UpdateDownloadPresenter(context3,new UpdateCallback() );
+            UpdateDownloadPresenter updateDownloadPresenter = new UpdateDownloadPresenter(context,new UpdateCallback() );
             updateDownloadPresenter.startDownload(url);
         }
     }
@@ -1079,14 +1079,14 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     updateProgressView.setVisibility(View.GONE);
-                    File apkFile = new File(context3.getFilesDir().getAbsolutePath(), "Apk.apk");
+                    File apkFile = new File(context.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // 跳到安装界面
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Android7.0之后不能使用file://类型的Uri，需要使用FileProvider的方式
                         // 第二个参数的值和 曾经在AndroidManifest.xml声明的provider标签的 android:authorities 一样
-                        Uri contentUri = FileProvider.getUriForFile(context3, context3.getPackageName() + ".fileProvider", apkFile);
+                        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
                         Logger.error("contentUri:"+contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
@@ -1121,13 +1121,13 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
             });
             return;
         }
-        TVApplication.onActivityResumed(context3);
+        TVApplication.onActivityResumed(context);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPaused(context3);
+        TVApplication.onActivityPaused(context);
     }
 
     public class PhoneScaleReceiver extends BroadcastReceiver{
@@ -1335,9 +1335,9 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug("requestCode:"+requestCode+",resultCode:"+resultCode);
         if (requestCode==0&&resultCode==RESULT_OK){
-            context3 = LocaleHelper.updateLocale(context3);
+            context = LocaleHelper.updateLocale(context);
             showLoadingDialog2();
-            dayText.setText(!TextUtils.isEmpty(userDay) && DateCompare.isNumeric(userDay) ? userDay+context3.getString(StringRes.dayUnit) : userDay);
+            dayText.setText(!TextUtils.isEmpty(userDay) && DateCompare.isNumeric(userDay) ? userDay+context.getString(StringRes.dayUnit) : userDay);
             setupMenuTexts();
             applyComboPackages();
         }
@@ -1345,7 +1345,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void showLoadingDialog2(){
-        loadingDialog = new LoadingDialog(this,context3.getResources().getString(StringRes.loading),false);
+        loadingDialog = new LoadingDialog(this,context.getResources().getString(StringRes.loading),false);
         loadingDialog.show();
         new android.os.Handler(Looper.getMainLooper()).postDelayed(()->dismissLoadingDialog(),3000);
     }

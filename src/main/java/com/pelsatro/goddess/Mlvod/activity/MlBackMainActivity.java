@@ -59,7 +59,7 @@ import playback.BillAdapter;
  */
 public class MlBackMainActivity extends BaseActivity {
 
-	public Context context2;
+	public Context context;
 	public TvRecyclerView channelRecycler;//节目回看，频道列表
 	public TvRecyclerView dateRecycler;//节目回看，频道的日期列表
 	public GridViewTV replayGrid;//节目回看，频道回看对应日期所对应的节目网格列表
@@ -98,7 +98,7 @@ public class MlBackMainActivity extends BaseActivity {
 
 		setContentView(LayoutIds2.activity_back_main);
 
-		context2 = this;
+		context = this;
 		liveTaskManager = ChannelRepository.getInstance();
 		HomeWatcherReceiver.register(this);
 

@@ -54,7 +54,7 @@ import bean.BackHomeBean;
 public class BackMainActivity extends BaseActivity {
 
     public List itemList = new ArrayList();
-    public Context context4;
+    public Context context;
     public TvRecyclerView recyclerView;
     public TextView timeText, dayText, tipText;
     public String installApp;
@@ -69,7 +69,7 @@ public class BackMainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.backMainLayout);
-        context4 = this;
+        context = this;
 
         initViews();
         Intent intent = getIntent();
@@ -123,8 +123,8 @@ public class BackMainActivity extends BaseActivity {
 
     private void initViews() {
         if (focusManager == null) {
-            int borderColor = ResourceUtil.getColor(context4, ColorIds.focusBorder);
-            int shadowColor = ResourceUtil.getColor(context4, ColorIds.focusShadow);
+            int borderColor = ResourceUtil.getColor(context, ColorIds.focusBorder);
+            int shadowColor = ResourceUtil.getColor(context, ColorIds.focusShadow);
             focusManager = new FocusManager.FocusManagerBuilder().asColor().
                     borderColor(borderColor).
                     borderWidth(1, 2.0F).
@@ -269,7 +269,7 @@ public class BackMainActivity extends BaseActivity {
         @Override
         public void run() {
             UpdateDownloadView updateDownloadView = new UpdateCallback();
-            UpdateDownloadPresenter presenter = new UpdateDownloadPresenter(context4, updateDownloadView);
+            UpdateDownloadPresenter presenter = new UpdateDownloadPresenter(context, updateDownloadView);
             presenter.startDownload(updateUrl);
         }
     }
@@ -317,12 +317,12 @@ public class BackMainActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    File file = new File(context4.getFilesDir().getAbsolutePath(), "Apk.apk");
+                    File file = new File(context.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri apkUri = FileProvider.getUriForFile(context4,
-                                context4.getPackageName() + ".fileProvider", file);
+                        Uri apkUri = FileProvider.getUriForFile(context,
+                                context.getPackageName() + ".fileProvider", file);
                         Logger.e("contentUri:" + apkUri);
                         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     } else {

@@ -58,7 +58,7 @@ import toast.ToastUtil;
 public class ConchPlayBackMainActivity extends BaseActivity {
 
     // ── 运行时字段
-    public Context context5;
+    public Context context;
     public FocusManager focusManager;
     public FipsBean fipsInfo = null;
 
@@ -84,8 +84,8 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.playBackMain);
-        // Must be set before bindViews and initViewModel, which both read context5.
-        context5 = this;
+        // Must be set before bindViews and initViewModel, which both read context.
+        context = this;
 
         bindViews();
         bindChannelList();
@@ -100,7 +100,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     public TextView expireText;
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(AppExitUtil.toActivity(context5))
+        viewModel = new ViewModelProvider(AppExitUtil.toActivity(context))
                 .get(LiveBillsViewModel.class);
         sessionKey = AppConfig.getSessionKey();
         loadChannelGroups();
@@ -165,10 +165,10 @@ public class ConchPlayBackMainActivity extends BaseActivity {
             final FocusManager.FocusManagerBuilder _fmBuilder = new FocusManager.FocusManagerBuilder();
             final FocusManager.ColorBuilder _fmApplied = _fmBuilder.asColor();
             final FocusManager.ColorBuilder _fmScaled = _fmApplied
-                    .borderColor(ResourceUtil.getColor(context5, DimenIds.focusBorderColor))
+                    .borderColor(ResourceUtil.getColor(context, DimenIds.focusBorderColor))
                     .borderWidth(1, 2.0f);
             final FocusManager.ColorBuilder _fmText = _fmScaled
-                    .shadowColor(ResourceUtil.getColor(context5, DimenIds.focusShadowColor))
+                    .shadowColor(ResourceUtil.getColor(context, DimenIds.focusShadowColor))
                     .shadowWidth(1, 18.0f);
             focusManager = _fmText.build(this);
         }

@@ -73,7 +73,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
         channels = new ArrayList<>();
     }
 
-    public Context context6;
+    public Context context;
     public TextView currentTimeText;  // 当前时间
     public TextView timeZoneText; // 时区
 
@@ -111,7 +111,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.activity_playback_main);
-        context6 = this;
+        context = this;
 
         Intent intent = getIntent();
 
@@ -194,9 +194,9 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
         if (null == mFocusManager) {
             mFocusManager = new FocusManager.FocusManagerBuilder()
                     .asColor()
-                    .borderColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_border))
+                    .borderColor(ResourceUtil.getResourceValue(context, DimenIds.focus_border))
                     .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0f)
-                    .shadowColor(ResourceUtil.getResourceValue(context6, DimenIds.focus_shadow))
+                    .shadowColor(ResourceUtil.getResourceValue(context, DimenIds.focus_shadow))
                     .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0f)
                     .build(this);
         }

@@ -118,7 +118,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     public CorexBinding binding;
 
     public FocusManager focusHelper;
-    public Context context9;
+    public Context context;
 
     public ImageView signalIcon;
     public TextView ipText;
@@ -273,9 +273,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         if (focusHelper == null) {
             focusHelper = new FocusManager.FocusManagerBuilder()
                     .defaultStyle()
-                    .borderColor(ResourceUtil.getColor(context9, ColorIds.focus_border))
+                    .borderColor(ResourceUtil.getColor(context, ColorIds.focus_border))
                     .borderWidth(1, 2.0f)
-                    .shadowColor(ResourceUtil.getColor(context9, ColorIds.focus_shadow))
+                    .shadowColor(ResourceUtil.getColor(context, ColorIds.focus_shadow))
                     .shadowRadius(1, 18.0f)
                     .build(CorexActivity.this, (ViewGroup) findViewById(ResourceIds.frame_1));
         }
@@ -470,7 +470,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                 dayText.setText(userDay);
             } else {
                 if (DateCompare.isNumber(userDay)) {
-                    dayText.setText(userDay + context9.getString(StringRes.day_unit));
+                    dayText.setText(userDay + context.getString(StringRes.day_unit));
                 } else {
                     dayText.setText(userDay);
                 }
@@ -678,7 +678,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void addMovieGroup(VodMovieGroup movieGroup) {
-        LocaleHelper.applyLocale(context9);
+        LocaleHelper.applyLocale(context);
         Logger.d("-------" + movieGroup);
 
         if (movieGroup.getGroupSort() == 1) {
@@ -731,11 +731,11 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void updateMenuTexts() {
-        binding.menu.firstLabel.setText(context9.getString(StringRes.menu_first));
-        binding.menu.secondLabel.setText(context9.getString(StringRes.menu_second));
-        binding.menu.thirdLabel.setText(context9.getString(StringRes.menu_third));
-        binding.menu.fourthLabel.setText(context9.getString(StringRes.menu_fourth));
-        binding.menu.fifthLabel.setText(context9.getString(StringRes.menu_fifth));
+        binding.menu.firstLabel.setText(context.getString(StringRes.menu_first));
+        binding.menu.secondLabel.setText(context.getString(StringRes.menu_second));
+        binding.menu.thirdLabel.setText(context.getString(StringRes.menu_third));
+        binding.menu.fourthLabel.setText(context.getString(StringRes.menu_fourth));
+        binding.menu.fifthLabel.setText(context.getString(StringRes.menu_fifth));
     }
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -760,7 +760,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initMovieList() {
-        Logger.d("------tv_live----------" + context9.getString(StringRes.tv_live));
+        Logger.d("------tv_live----------" + context.getString(StringRes.tv_live));
         Logger.d("语言:" + TVApplication.getAppResources().getConfiguration().locale.getCountry());
         if ("com.pelsatro.mltv".equals(getPackageName())) {
             showLiveEntry = false;
@@ -768,10 +768,10 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         }
         VodMovieGroup movieGroup = new VodMovieGroup();
         movieGroup.setType("售后服务");
-        movieGroup.setGroupName(context9.getString(StringRes.after_sales));
-        movieGroup.setGroupNcn(context9.getString(StringRes.after_sales));
-        movieGroup.setGroupNtw(context9.getString(StringRes.after_sales));
-        movieGroup.setGroupNen(context9.getString(StringRes.after_sales));
+        movieGroup.setGroupName(context.getString(StringRes.after_sales));
+        movieGroup.setGroupNcn(context.getString(StringRes.after_sales));
+        movieGroup.setGroupNtw(context.getString(StringRes.after_sales));
+        movieGroup.setGroupNen(context.getString(StringRes.after_sales));
         movieGroup.setDrawableId(DrawableIds.ic_setting);
         movieGroup.setColorId(ColorIds.group_service);
         movieGroup.setType("-15");
@@ -780,10 +780,10 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         if ("com.pelsatro.qbtv".equals(getPackageName())) {
             VodMovieGroup movieGroup1 = new VodMovieGroup();
             movieGroup1.setType("退出");
-            movieGroup1.setGroupName(context9.getString(StringRes.exit));
-            movieGroup1.setGroupNcn(context9.getString(StringRes.exit));
-            movieGroup1.setGroupNtw(context9.getString(StringRes.exit));
-            movieGroup1.setGroupNen(context9.getString(StringRes.exit));
+            movieGroup1.setGroupName(context.getString(StringRes.exit));
+            movieGroup1.setGroupNcn(context.getString(StringRes.exit));
+            movieGroup1.setGroupNtw(context.getString(StringRes.exit));
+            movieGroup1.setGroupNen(context.getString(StringRes.exit));
             movieGroup1.setDrawableId(BackgroundRes.exitIcon);
             movieGroup1.setColorId(ColorIds.group_exit);
             movieGroup1.setType("-16");
@@ -802,7 +802,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showLoadingDialog3() {
-        loadingDialog = new LoadingDialog(this, context9.getResources().getString(StringRes.loading), false);
+        loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
         loadingDialog.show();
         // 延迟3秒后自动关闭加载框
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
@@ -825,7 +825,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showBurnDialog(String msg) {
-        new BurnDialog(context9)
+        new BurnDialog(context)
                 .setText(StringRes.dialog_title)
                 .setContentMessage(msg)
                 .setPositiveButton(StringRes.confirm)
@@ -1013,9 +1013,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("requestCode:" + requestCode + ",resultCode:" + resultCode);
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            context9 = LocaleHelper.wrap(context9);
+            context = LocaleHelper.wrap(context);
             showLoadingDialog3();
-            dayText.setText(userDay + context9.getString(StringRes.day_unit));
+            dayText.setText(userDay + context.getString(StringRes.day_unit));
             updateMenuTexts();
             applyUserCombos();
         }
@@ -1030,7 +1030,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         binding = CorexBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.context9 = this;
+        this.context = this;
         Intent intent = getIntent();
         this.userBean = (UserBean) intent.getSerializableExtra("userBean");
         this.aboutUs = (AboutUs) intent.getSerializableExtra("aboutUs");
@@ -1038,7 +1038,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         this.installUrl = intent.getStringExtra("installApp");
         this.appType = intent.getStringExtra("appType");
 
-        if (!DateCompare.isTv(context9) && DateCompare.isPhone(this)) {
+        if (!DateCompare.isTv(context) && DateCompare.isPhone(this)) {
             Logger.e("----------进入手机模式----");
             isPhoneMode = true;
         }
@@ -1137,7 +1137,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPaused(context9);
+        TVApplication.onActivityPaused(context);
     }
 
     public void onPushResult(PushBean pushBean) {
@@ -1175,7 +1175,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
         } else {
-            TVApplication.onActivityResumed(context9);
+            TVApplication.onActivityResumed(context);
         }
     }
 
@@ -1355,7 +1355,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
     public static Handler getHandler(CorexActivity a) { return a.handler; }
     public static CorexBinding getBinding(CorexActivity a) { return a.binding; }
-    public static Context getContext(CorexActivity a) { return a.context9; }
+    public static Context getContext(CorexActivity a) { return a.context; }
     public static TextView getIpText(CorexActivity a) { return a.ipText; }
     public static TvRecyclerView getMovieList2(CorexActivity a) { return a.movieList; }
     public static FocusManager getFocusHelper(CorexActivity a) { return a.focusHelper; }

@@ -86,7 +86,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     public TvRecyclerView titleRecycler;
 
-    public Context context15;
+    public Context context;
 
     public int currentPage = 1;//page
 
@@ -135,7 +135,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.movieListActivity);
-        context15 = this;
+        context = this;
         Intent intent = getIntent();
         if (intent != null) {
             movieGroup = (VodMovieGroup) intent.getSerializableExtra("movieGroup");
@@ -194,20 +194,20 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
             @Override
             public void onItemPreSelected(TvRecyclerView tvRecyclerView, View view, int i) {
                 CardView cardView = (CardView) view.findViewById(ResourceIds.itemCard);
-                cardView.setCardBackgroundColor(ResourceUtil.getColor(context15, DimenIds.dimenItemUpperA));
+                cardView.setCardBackgroundColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperA));
                 TextView textView = (TextView) view.findViewById(ResourceIds.itemName);
-                textView.setTextColor(ResourceUtil.getColor(context15, DimenIds.dimenItemN));
-                textView.setBackgroundColor(ResourceUtil.getColor(context15, DimenIds.dimenItemUpperA));
+                textView.setTextColor(ResourceUtil.getColor(context, DimenIds.dimenItemN));
+                textView.setBackgroundColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperA));
                 textView.setLines(2);
             }
 
             @Override
             public void onItemSelected(final TvRecyclerView parent, View itemView, final int position) {
                 CardView cardView = (CardView) itemView.findViewById(ResourceIds.itemCard);
-                cardView.setCardBackgroundColor(ResourceUtil.getColor(context15, DimenIds.dimenItemUpperD));
+                cardView.setCardBackgroundColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperD));
                 TextView textView = (TextView) itemView.findViewById(ResourceIds.itemName);
-                textView.setTextColor(ResourceUtil.getColor(context15, DimenIds.dimenItemK));
-                textView.setBackgroundColor(ResourceUtil.getColor(context15, DimenIds.dimenItemUpperD));
+                textView.setTextColor(ResourceUtil.getColor(context, DimenIds.dimenItemK));
+                textView.setBackgroundColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperD));
                 textView.setLines(3);
                 scaleFocusView(itemView, 1.1f, 0f);
                 itemView.setOnKeyListener(new View.OnKeyListener() {
@@ -374,7 +374,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         if (focusManager == null) {
             focusManager = new FocusManager.FocusManagerBuilder()
                     .initDefaults()
-                    .setFocusColor(ResourceUtil.getColor(context15, DimenIds.dimenItemUpperC))
+                    .setFocusColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperC))
                     .setScale(1, 2.0f)
                     .setRadius(1, 18f)
                     .attachTo((ViewGroup) findViewById(ResourceIds.rootLayout));
@@ -538,7 +538,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
         // captured locals must be effectively final. It stays null until something is typed, and
         // then the positive button does nothing.
         final String[] text = {null};
-        pageDialog = new BurnDialog(context15).setEditTextView(TVApplication.getAppContext().getString(StringRes.pageInputHint), LayoutIds2.pageInputDialog)
+        pageDialog = new BurnDialog(context).setEditTextView(TVApplication.getAppContext().getString(StringRes.pageInputHint), LayoutIds2.pageInputDialog)
                 .addTextChangedListener(new OnTextChangedListener() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -75,7 +75,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         VodCallback {
     private static final int MSG_SHOW_MSG = 65553;
     private static final int MSG_HIDE_MARQUEE = 65554;
-    public Context context16;
+    public Context context;
     public String installApkUrl = null;
     public MarqueeText marqueeText;
     public boolean active = true;
@@ -209,7 +209,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         getWindow().setExitTransition(new Explode());
         setContentView(LayoutIds2.love69Home);
-        context16 = Love69CRActivity.this;
+        context = Love69CRActivity.this;
 
         Intent intent = getIntent();
         userBean = (UserBean) intent.getSerializableExtra("userBean");
@@ -264,9 +264,9 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         if (focusManager == null) {
             focusManager = new FocusManager.Builder()
                     .colorMode()
-                    .borderColor(ResourceUtil.getColor(context16, DimenIds.focusBorderColor))
+                    .borderColor(ResourceUtil.getColor(context, DimenIds.focusBorderColor))
                     .borderWidth(1, 2.0f)
-                    .shadowColor(ResourceUtil.getColor(context16, DimenIds.focusShadowColor))
+                    .shadowColor(ResourceUtil.getColor(context, DimenIds.focusShadowColor))
                     .shadowWidth(1, 18f)
                     .build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
         }
@@ -431,7 +431,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
                 }
             }).requestUser();
         }
-        TVApplication.onActivityResumed(context16);
+        TVApplication.onActivityResumed(context);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
 
-        TVApplication.onActivityPaused(context16);
+        TVApplication.onActivityPaused(context);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     }
 	
 	private void showBurnDialog(final String message) {
-        new BurnDialog(context16).setText(StringRes.noticeTitle).setContentMessage(message)
+        new BurnDialog(context).setText(StringRes.noticeTitle).setContentMessage(message)
                 .setPositiveButton(StringRes.confirm).build().setCancelable(false).show();
     }
 
@@ -668,7 +668,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void run() {
-            UpdateDownloadPresenter downloadPresenter = new UpdateDownloadPresenter(context16, new UpdateCallback());
+            UpdateDownloadPresenter downloadPresenter = new UpdateDownloadPresenter(context, new UpdateCallback());
             downloadPresenter.startDownload(apkUrl);
         }
     }
@@ -718,13 +718,13 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    File file = new File(context16.getFilesDir().getAbsolutePath(), "Apk.apk");
+                    File file = new File(context.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // 检查当前系统版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 授予读取权限的 Intent 标志
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri contentUri = FileProvider.getUriForFile(context16, context16.getPackageName() + ".fileProvider", file);
+                        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                         Logger.e("contentUri:" + contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                         // 使用 FileProvider 生成的 URI 路径

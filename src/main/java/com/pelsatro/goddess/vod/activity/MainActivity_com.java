@@ -105,7 +105,7 @@ public class MainActivity_com extends BaseActivity {
     public RoundCornerProgressBar progressBar;
     public TextView progressText;
     public MarqueeText marqueeText;
-    public Context context18;
+    public Context context;
     public int comboId = 0;
     public String appType;
     public VodGroup vodGroup = new VodGroup();
@@ -124,7 +124,7 @@ public class MainActivity_com extends BaseActivity {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setFallbackBackground(null, binding.background);
-        context18= MainActivity_com.this;
+        context= MainActivity_com.this;
         Intent intent = getIntent();
         userBean = (UserBean) intent.getSerializableExtra("userBean");
         aboutUs = (AboutUs) intent.getSerializableExtra("aboutUs");
@@ -457,7 +457,7 @@ public class MainActivity_com extends BaseActivity {
     }
 
     private void showBurnDialog(String message) {
-        BurnDialog burnDialog = new BurnDialog(context18)
+        BurnDialog burnDialog = new BurnDialog(context)
                 .setText(StringRes.noticeTitle)
                 .setContentMessage(message)
                 .setPositiveButton(StringRes.confirm);
@@ -512,7 +512,7 @@ public class MainActivity_com extends BaseActivity {
         @Override
         public void run() {
             String loadUrl = url;
-            UpdateDownloadPresenter mPresenter = new UpdateDownloadPresenter(context18, new UpdateListener());
+            UpdateDownloadPresenter mPresenter = new UpdateDownloadPresenter(context, new UpdateListener());
             mPresenter.startDownload(loadUrl);
         }
     }
@@ -561,11 +561,11 @@ public class MainActivity_com extends BaseActivity {
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    File f = new File(context18.getFilesDir().getAbsolutePath(), "Apk.apk");
+                    File f = new File(context.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri contentUri = FileProvider.getUriForFile(context18, context18.getPackageName() + ".fileProvider", f);
+                        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", f);
                         Logger.log("contentUri:" + contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     } else {
@@ -640,7 +640,7 @@ public class MainActivity_com extends BaseActivity {
             Logger.debug("顶部有焦点:" + binding.titleList.isFocusable());
             if (binding.titleList.isFocusable()) {
                 if (!TextUtils.isEmpty(aboutUs.getTcyy())) {
-                    new NoticeDialog(context18, LayoutIds2.exitDialog)
+                    new NoticeDialog(context, LayoutIds2.exitDialog)
                             .setTitle(StringRes.exitTitle)
                             .initViewTextExitApp(pendingNumber, pendingPassword, pendingExtra)
                             .setMessage(aboutUs.getTcyy())
@@ -651,7 +651,7 @@ public class MainActivity_com extends BaseActivity {
                                     dialog.dismiss();
                                     Logger.log("退出播放器");
                                     Logger.log("-------------如果是单独直播版本直接退出app------------------");
-                                    AppExitUtil.exit(context18);
+                                    AppExitUtil.exit(context);
                                     finish();
                                 }
                             })
@@ -665,7 +665,7 @@ public class MainActivity_com extends BaseActivity {
                         lastBackTime = currentTime;
                         return true;
                     }
-                    AppExitUtil.exit(context18);
+                    AppExitUtil.exit(context);
                     finish();
                 }
 
@@ -723,7 +723,7 @@ public class MainActivity_com extends BaseActivity {
     public boolean requestMovies = true;
 
     public final void loadVodData(TimeInfo timeInfo) {
-        viewModel.loadVodGroups(timeInfo, comboId, requestGroups, requestMovies, context18);
+        viewModel.loadVodGroups(timeInfo, comboId, requestGroups, requestMovies, context);
     }
 
     /**
@@ -830,7 +830,7 @@ public class MainActivity_com extends BaseActivity {
             @Override
             public void run() {
                 if (adapter == null) {
-                    adapter = new GroupTitleAdapter(context18);
+                    adapter = new GroupTitleAdapter(context);
                     adapter.setItems(movieGroups);
                     binding.titleList.setAdapter(adapter);
                     binding.titleList.setSelection(0);
@@ -996,10 +996,10 @@ public class MainActivity_com extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4000) {
             Logger.debug("设置返回activity");
-            Context newContext = context18 = LocaleHelper.updateLocale(context18);
+            Context newContext = context = LocaleHelper.updateLocale(context);
             binding.settingButton.setText(newContext.getString(StringRes.settings));
-            binding.searchButton.setText(context18.getString(StringRes.search));
-            binding.shareButton.setText(context18.getString(StringRes.shareDevice));
+            binding.searchButton.setText(context.getString(StringRes.search));
+            binding.shareButton.setText(context.getString(StringRes.shareDevice));
             viewModel.clearCache();
             loadCombos();
             pendingRefresh = true;

@@ -106,7 +106,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
      */
     public int focusIndex = -1;
     public int itemCount = -1;
-    public Context context20;
+    public Context context;
     public boolean isActive = true;
     public PlayListAdapter rangeAdapter = null;
     public SingleSetTitleAdapter episodeAdapter = null;
@@ -134,7 +134,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.activityMovieContent);
 
-        context20 = this;
+        context = this;
         movie = (Movie)getIntent().getSerializableExtra("movie");
         content = new Content();
 
@@ -193,7 +193,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // This position is within the current block's grid, not the full list. The episode
                 // to play comes from the item's figuer instead.
-                helperSharedPreferences.setIntegerSP("RecordNumBer",position,context20);
+                helperSharedPreferences.setIntegerSP("RecordNumBer",position,context);
                 SingleSet singleSet = (SingleSet) episodeAdapter.getItem(position);
                 Logger.d("singleSet:"+singleSet.toString());
                 Logger.d("----集数--"+singleSet.getTitle()+","+singleSet.getFiguer());
@@ -520,10 +520,10 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     public final void reverseRanges() {
         if(HistoryStore.getInstance(TVApplication.getInstance()).isDescendingOrder()){
             Collections.reverse(playeLists);
-            HistoryStore.getInstance(context20).setDescendingOrder(false);
+            HistoryStore.getInstance(context).setDescendingOrder(false);
         }else{
             Collections.reverse(playeLists);
-            HistoryStore.getInstance(context20).setDescendingOrder(true);
+            HistoryStore.getInstance(context).setDescendingOrder(true);
         }
         if(rangeAdapter!=null) {
             rangeAdapter.setItems(playeLists);
@@ -823,7 +823,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             if (introView.isShown()) {   //简介显示的话
                 introView.setVisibility(View.GONE);
                 introLayout.setVisibility(View.VISIBLE);
-                helperSharedPreferences.getIntegerSP("RecordNumBer",context20);
+                helperSharedPreferences.getIntegerSP("RecordNumBer",context);
             }
         }
     }

@@ -58,7 +58,7 @@ import user.UserManager;
 public class SettingActivity extends BaseActivity {
     public SettingAdapter adapter;
 
-    public Context context21;
+    public Context context;
     public SettingBinding binding;
 
     public String userName = null;
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity {
         binding = SettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        context21 = this;
+        context = this;
         // aboutUs is dereferenced later in this method and in populateSettings without a null
         // check, so the starting Intent must carry the "aboutUs" extra.
         aboutUs = (AboutUs) getIntent().getSerializableExtra("aboutUs");
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
     private void initFocusAndVisibility() {
         if (null == focusHelper) {
             // The focus helper is built only once, and applyFocus does nothing until it exists.
-            focusHelper = new FocusManager.FocusManagerBuilder().enableBorder().borderColor(ResourceUtil.getColor(context21, DimenIds.dimenItemUpperC)).borderWidth(1, 2.0f).shadowColor(ResourceUtil.getColor(context21, DimenIds.dimenItemUpperB)).shadowWidth(1, 18.0f).build(this);
+            focusHelper = new FocusManager.FocusManagerBuilder().enableBorder().borderColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperC)).borderWidth(1, 2.0f).shadowColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperB)).shadowWidth(1, 18.0f).build(this);
         }
 
         UserBean userBean = UserManager.getInstance().getUserBean();
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void openLogoutDialog() {
-        new BurnDialog(context21)
+        new BurnDialog(context)
                 .setContentMessage(getResources().getString(StringRes.logout) + "?")
                 .setNegativeButton(StringRes.cancel)
                 .setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
@@ -300,14 +300,14 @@ public class SettingActivity extends BaseActivity {
         List<Setting> list = new ArrayList<>();
         Setting setting1 = new Setting();
         setting1.setId(1);
-        setting1.setName(context21.getResources().getString(StringRes.playSetting));
+        setting1.setName(context.getResources().getString(StringRes.playSetting));
         setting1.setImage(DrawableIds.iconPlaySetting);
         list.add(setting1);
 
         if (showExtraSetting) {
             Setting setting = new Setting();
             setting.setId(2);
-            setting.setName(context21.getResources().getString(StringRes.accountInfo));
+            setting.setName(context.getResources().getString(StringRes.accountInfo));
             setting.setImage(DrawableIds.iconAccountInfo);
             list.add(setting);
         }
@@ -315,26 +315,26 @@ public class SettingActivity extends BaseActivity {
 
         Setting setting2 = new Setting();
         setting2.setId(3);
-        setting2.setName(context21.getResources().getString(StringRes.aboutUs));
+        setting2.setName(context.getResources().getString(StringRes.aboutUs));
         setting2.setImage(DrawableIds.iconAboutUs);
         list.add(setting2);
 
         Setting setting3 = new Setting();
         setting3.setId(4);
-        setting3.setName(context21.getResources().getString(StringRes.systemSetting));
+        setting3.setName(context.getResources().getString(StringRes.systemSetting));
         setting3.setImage(DrawableIds.iconSystemSetting);
         list.add(setting3);
 
         Setting setting4 = new Setting();
         setting4.setId(5);
-        setting4.setName(context21.getResources().getString(StringRes.language));
+        setting4.setName(context.getResources().getString(StringRes.language));
         setting4.setImage(DrawableIds.iconLanguage);
         list.add(setting4);
         // The logout entry appears only when getLogoutBtn equals the literal "是".
         if ("是".equals(aboutUs.getLogoutBtn())) {
             Setting setting6 = new Setting();
             setting6.setId(6);
-            setting6.setName(context21.getResources().getString(StringRes.logoutSetting));
+            setting6.setName(context.getResources().getString(StringRes.logoutSetting));
             setting6.setImage(DrawableIds.iconLogout);
             list.add(setting6);
         }
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(aboutUs.getChangedevice())) {
             Setting setting7 = new Setting();
             setting7.setId(7);
-            setting7.setName(context21.getResources().getString(StringRes.changeDevice));
+            setting7.setName(context.getResources().getString(StringRes.changeDevice));
             setting7.setImage(DrawableIds.iconLogout);
             list.add(setting7);
         }
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(aboutUs.getSysInfo())) {
             Setting setting8 = new Setting();
             setting8.setId(8);
-            setting8.setName(context21.getResources().getString(StringRes.systemInfo));
+            setting8.setName(context.getResources().getString(StringRes.systemInfo));
             setting8.setImage(DrawableIds.iconSystemInfo);
             list.add(setting8);
 
@@ -417,10 +417,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void openInfoDialog(String content) {
-        TvCommonDialog dialog = new TvCommonDialog(context21);
-        dialog.setTitle(context21.getResources().getString(StringRes.systemInfo));
+        TvCommonDialog dialog = new TvCommonDialog(context);
+        dialog.setTitle(context.getResources().getString(StringRes.systemInfo));
         dialog.setContent(content);
-        dialog.setButtonText(context21.getResources().getString(StringRes.cancel), context21.getResources().getString(StringRes.confirm));
+        dialog.setButtonText(context.getResources().getString(StringRes.cancel), context.getResources().getString(StringRes.confirm));
         dialog.setCancelable(true);
         dialog.show();
     }

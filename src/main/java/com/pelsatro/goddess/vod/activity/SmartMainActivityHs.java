@@ -92,7 +92,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     private static final int MSG_RESERVED_2 = 10011;
     private static final int MSG_RESERVED_3 = 10012;
     private static final int MSG_WIFI_LEVEL_RESET = 10015;
-    public Context context22;
+    public Context context;
     public String appType;
     public ExitReceiver receiver;
     public LoadingDialog loadingDialog;
@@ -238,7 +238,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     public static Context getContext(SmartMainActivityHs smartMainActivityHs) {
-        return smartMainActivityHs.context22;
+        return smartMainActivityHs.context;
     }
 
     public static TextView getDateTextView(SmartMainActivityHs smartMainActivityHs) {
@@ -454,7 +454,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
     private void initVodTask() {
         vodExecutor = new VodPresenter(ApiFactory.create(this.getApplicationContext()), this);
-        if (NetworkUtil.isNetworkAvailable(this.context22)) {
+        if (NetworkUtil.isNetworkAvailable(this.context)) {
             applyUserCombos();
             if (this.installApp != null) {
                 new UpdateCheckThread(this.installApp).start();
@@ -500,8 +500,8 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     private void initViews() {
         if (this.focusManager == null) {
             this.focusManager = new FocusManager.FocusManagerBuilder()
-                    .asColor().borderColor(ResourceUtil.getColor(context22, DimenIds.dimenItemY)).borderWidth(1, 3.0F)
-                    .shadowColor(ResourceUtil.getColor(context22, DimenIds.dimenItemUpperC)).shadowWidth(1, 2.0F).build(this, (ViewGroup) findViewById(ResourceIds.mainRoot));
+                    .asColor().borderColor(ResourceUtil.getColor(context, DimenIds.dimenItemY)).borderWidth(1, 3.0F)
+                    .shadowColor(ResourceUtil.getColor(context, DimenIds.dimenItemUpperC)).shadowWidth(1, 2.0F).build(this, (ViewGroup) findViewById(ResourceIds.mainRoot));
         }
         this.brandNameView = (TextView) this.findViewById(ResourceIds.brandName);
         this.searchFrame = (FrameLayout) this.findViewById(ResourceIds.searchFrame);
@@ -557,12 +557,12 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             this.playbackFrame.setVisibility(View.GONE);
         } else if ("com.pelsatro.dreambox".equals(getPackageName())) {
             this.userNameView.setText("");
-            brandNameView.setText(context22.getString(StringRes.dreamboxTitle));
+            brandNameView.setText(context.getString(StringRes.dreamboxTitle));
             this.liveFrame.setVisibility(View.GONE);
             this.playbackFrame.setVisibility(View.GONE);
         } else if ("com.pelsatro.smartgl".equals(getPackageName())) {
             this.userNameView.setText("");
-            brandNameView.setText(context22.getString(StringRes.smartglTitle));
+            brandNameView.setText(context.getString(StringRes.smartglTitle));
             this.playbackFrame.setVisibility(View.GONE);
             this.fifthGroupFrame.setVisibility(View.GONE);
             this.settingsFrame.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             this.userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         } else if ("com.pelsatro.global.mobile".equals(getPackageName())) {
             this.userNameView.setText("");
-            brandNameView.setText(context22.getString(StringRes.globalMobileTitle));
+            brandNameView.setText(context.getString(StringRes.globalMobileTitle));
             this.playbackFrame.setVisibility(View.VISIBLE);
             this.fifthGroupFrame.setVisibility(View.VISIBLE);
             this.settingsFrame.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
             this.userNameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         } else if ("com.pelsatro.beetv".equals(getPackageName())) {
             this.userNameView.setText("");
-            brandNameView.setText(context22.getString(StringRes.beetvTitle));
+            brandNameView.setText(context.getString(StringRes.beetvTitle));
             this.playbackFrame.setVisibility(View.VISIBLE);
             this.fifthGroupFrame.setVisibility(View.VISIBLE);
             this.settingsFrame.setVisibility(View.VISIBLE);
@@ -951,13 +951,13 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            (new NoticeDialog(this.context22)).setMessage(this.context22.getString(StringRes.reloginMessage)).setPositiveButton(this.context22.getString(StringRes.confirm), new NoticeDialog.DialogListener() {
+            (new NoticeDialog(this.context)).setMessage(this.context.getString(StringRes.reloginMessage)).setPositiveButton(this.context.getString(StringRes.confirm), new NoticeDialog.DialogListener() {
                 @Override
                 public void onClick(View view, Dialog dialog) {
                     dialog.dismiss();
                     openFromDialog(SmartMainActivityHs.this, null);
                 }
-            }).setNegativeButton(this.context22.getString(StringRes.cancel), new NoticeDialog.DialogListener() {
+            }).setNegativeButton(this.context.getString(StringRes.cancel), new NoticeDialog.DialogListener() {
                 @Override
                 public void onClick(View view, Dialog dialog) {
                     dialog.dismiss();
@@ -994,7 +994,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         Explode enterExplode = new Explode();
         getWindow().setExitTransition(enterExplode);
         this.setContentView(LayoutIds2.activitySmartMain);
-        this.context22 = this;
+        this.context = this;
         Intent intent = this.getIntent();
         if (intent != null) {
             this.userBean = (UserBean) intent.getSerializableExtra("userBean");
@@ -1070,58 +1070,58 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         int viewId = view.getId();
         if (viewId == ResourceIds.playbackFrame) {
             if (hasFocus) {
-                this.searchLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.searchLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.searchLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.searchLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.firstGroupFrame) {
             if (hasFocus) {
-                this.historyLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.historyLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.historyLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.historyLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.liveFrame) {
             if (hasFocus) {
-                this.liveLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.liveLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.liveLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.liveLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.secondGroupFrame) {
             if (hasFocus) {
-                this.secondGroupLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.secondGroupLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.secondGroupLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.secondGroupLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.fourthGroupFrame) {
             if (hasFocus) {
-                this.fourthGroupLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.fourthGroupLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.fourthGroupLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.fourthGroupLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.thirdGroupFrame) {
             if (hasFocus) {
-                this.firstTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.firstTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.firstTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.firstTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.settingsFrame) {
             if (hasFocus) {
-                this.thirdTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.thirdTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.thirdTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.thirdTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.fifthGroupFrame) {
             if (hasFocus) {
-                this.fifthTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textFocused));
+                this.fifthTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textFocused));
             } else {
-                this.fifthTabLabel.setTextColor(ResourceUtil.getColor(context22, DimenIds.textNormal));
+                this.fifthTabLabel.setTextColor(ResourceUtil.getColor(context, DimenIds.textNormal));
             }
 
         } else if (viewId == ResourceIds.searchFrame) {
@@ -1152,7 +1152,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         if (keyCode == 4) {
             long curTime = System.currentTimeMillis();
             if (curTime - this.lastBackPressTime > 2000L) {
-                String systemExitMessage = this.context22.getResources().getString(StringRes.pressAgainToExit);
+                String systemExitMessage = this.context.getResources().getString(StringRes.pressAgainToExit);
                 int duration = 0;
                 ToastUtil.show(systemExitMessage, duration);
                 this.lastBackPressTime = curTime;

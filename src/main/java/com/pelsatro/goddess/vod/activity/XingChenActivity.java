@@ -83,7 +83,7 @@ import java.util.TimerTask;
 
 public class XingChenActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
-    public Context context23;
+    public Context context;
     public FocusManager focusManager;
     public List movies = new ArrayList();
     public List movieGroups = new ArrayList();
@@ -136,7 +136,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     public void onPause()
     {
         super.onPause();
-        TVApplication.onActivityPaused(context23);
+        TVApplication.onActivityPaused(context);
     }
 
     /**
@@ -283,7 +283,7 @@ UserManager userManager = UserManager.getInstance();
                 }
             });
         } else {
-            TVApplication.onActivityResumed(context23);
+            TVApplication.onActivityResumed(context);
         }
     }
 
@@ -420,7 +420,7 @@ UserManager userManager = UserManager.getInstance();
 
     private void initViews() {
         if (focusManager == null) {
-            focusManager = new FocusManager.FocusManagerBuilder().asColor().borderColor(ResourceUtil.getColor(context23, DimenIds.focusBorderColor)).borderWidth(TypedValue.COMPLEX_UNIT_DIP, 4.0f).shadowColor(ResourceUtil.getColor(context23, DimenIds.focusShadowColor)).shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12.0f).build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
+            focusManager = new FocusManager.FocusManagerBuilder().asColor().borderColor(ResourceUtil.getColor(context, DimenIds.focusBorderColor)).borderWidth(TypedValue.COMPLEX_UNIT_DIP, 4.0f).shadowColor(ResourceUtil.getColor(context, DimenIds.focusShadowColor)).shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 12.0f).build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
         }
 
         navItem1 = (FrameLayout) findViewById(ResourceIds.navItem1);
@@ -531,14 +531,14 @@ UserManager userManager = UserManager.getInstance();
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    File file = new File(context23.getFilesDir().getAbsolutePath(),
+                    File file = new File(context.getFilesDir().getAbsolutePath(),
                             "Apk.apk");
                     Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
 
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         openFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri contentUri = FileProvider.getUriForFile(context23,
-                                context23.getPackageName()+".fileProvider",file);
+                        Uri contentUri = FileProvider.getUriForFile(context,
+                                context.getPackageName()+".fileProvider",file);
                         Logger.e("contentUri:"+contentUri);
                         openFileIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
@@ -560,7 +560,7 @@ UserManager userManager = UserManager.getInstance();
 
         @Override
         public void run() {
-            new UpdateDownloadPresenter(XingChenActivity.this.context23,
+            new UpdateDownloadPresenter(XingChenActivity.this.context,
                     new UpdateCallback()).startDownload(this.url);
         }
     }
@@ -818,7 +818,7 @@ UserManager userManager = UserManager.getInstance();
         getWindow().setExitTransition(new Explode());
 
         setContentView(LayoutIds2.activityXingChen);
-        context23 = this;
+        context = this;
         //获取intent
         Intent intent = getIntent();
         userBean = (UserBean) intent.getSerializableExtra("userBean");
@@ -912,7 +912,7 @@ UserManager userManager = UserManager.getInstance();
     }
 
     private void showMessageDialog(String msg) {
-        new BurnDialog(context23)
+        new BurnDialog(context)
                 .setText(StringRes.dialogTitle)
                 .setContentMessage(msg)
                 .setPositiveButton(StringRes.confirm)

@@ -79,7 +79,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
             historyFrame=null;
     public ImageView icon1=null,icon2=null,icon3=null,icon4=null,icon5=null,icon6=null;
     public TextView headerText,dateText;
-    public Context context24;
+    public Context context;
     public TvRecyclerView movieList;
     public List movies = new ArrayList();
     public String tag = "YueShiActivity";
@@ -162,7 +162,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         getWindow().setExitTransition(new Explode());
         setContentView(R.layout.activity_movie_24);
-        context24 = this;
+        context = this;
 
         Intent intent = getIntent();
         userBean = (UserBean) intent.getSerializableExtra("userBean");
@@ -185,9 +185,9 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         if(focusManager==null){
             focusManager = new FocusManager.FocusManagerBuilder()
                 .init()
-                .setFocusDrawable(ResourceUtil.getColor(context24, R.color.focus_yellow))
+                .setFocusDrawable(ResourceUtil.getColor(context, R.color.focus_yellow))
                 .setStroke(1,4)
-                .setStrokeColor(ResourceUtil.getColor(context24, R.color.rgba255_255_255_0))
+                .setStrokeColor(ResourceUtil.getColor(context, R.color.rgba255_255_255_0))
                 .setRadius(1,12)
                 .attach(this,(ViewGroup) findViewById(R.id.root_view));
         }
@@ -333,7 +333,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         }
         @Override
         public void run() {
-            new UpdateDownloadPresenter(context24,new UpdateListener()).startDownload(url);
+            new UpdateDownloadPresenter(context,new UpdateListener()).startDownload(url);
         }
 
     }
@@ -381,14 +381,14 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
                     //下载成功之后调用系统安装
-                    File appFile = new File(context24.getFilesDir().getAbsolutePath(), "Apk.apk");
+                    File appFile = new File(context.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Android 7.0以上要使用FileProvider
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(
-                                context24,
-                                context24.getPackageName() + ".fileProvider",
+                                context,
+                                context.getPackageName() + ".fileProvider",
                                 appFile);
                         Logger.log("contentUri:" + contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -704,13 +704,13 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         }
 
 
-        TVApplication.onActivityResumed(context24);
+        TVApplication.onActivityResumed(context);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TVApplication.onActivityPaused(context24);
+        TVApplication.onActivityPaused(context);
     }
 
     @Override
@@ -823,7 +823,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     private void showDialog(String content) {
-        new BurnDialog(context24).setText(R.string.PROMPT).setContentMessage(content).setPositiveButton(R.string.CONFIRM)
+        new BurnDialog(context).setText(R.string.PROMPT).setContentMessage(content).setPositiveButton(R.string.CONFIRM)
                 .build().setCancelable(false).show();
     }
     public void setScrollRecycler(RecyclerView recycler) {
