@@ -52,7 +52,7 @@ public abstract class XmlParser {
         return this;
     }
 
-    public Result parse3() throws IOException,
+    public Result parse() throws IOException,
             ParserConfigurationException, SAXException {
         // The constant comes first, so a null format falls through to null instead of throwing.
         if ("version".equals(format))

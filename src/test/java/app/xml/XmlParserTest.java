@@ -24,7 +24,7 @@ public class XmlParserTest {
         File file = folder.newFile();
         Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return new XmlParser() {
-        }.withSource(new FileInputStream(file), format).parse3().getValue();
+        }.withSource(new FileInputStream(file), format).parse().getValue();
     }
 
     @Test
@@ -59,6 +59,6 @@ public class XmlParserTest {
     @Test
     public void unknownFormatGivesNoResult() throws Exception {
         assertNull(new XmlParser() {
-        }.withSource(new java.io.ByteArrayInputStream(new byte[0]), "other").parse3());
+        }.withSource(new java.io.ByteArrayInputStream(new byte[0]), "other").parse());
     }
 }

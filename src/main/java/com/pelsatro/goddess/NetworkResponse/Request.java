@@ -176,7 +176,7 @@ public abstract class Request<T> {
                 } else {
                     InputStream input = response.body().byteStream();
                     return new Result(new XmlParser() {
-                    }.withSource(input, this.nodeName).parse3().getValue());
+                    }.withSource(input, this.nodeName).parse().getValue());
                 }
             } else {
                 return null;
