@@ -316,7 +316,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                                         Logger.info("hostChannel=" + hostUrl);
                                         loadPage(getTitlePosition());
                                     }
-                                }).builded();
+                                }).show();
 
                     } else if (i1 == KeyEvent.KEYCODE_DPAD_LEFT) {
                         Logger.info("=============到左边缘==================");

@@ -586,7 +586,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                             loadMovies(titlePosition);
                         }
                     }
-                }).builded();
+                }).show();
     }
 
 

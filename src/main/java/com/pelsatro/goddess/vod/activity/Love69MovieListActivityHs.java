@@ -499,7 +499,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 					getDialog(Love69MovieListActivityHs.this).dismiss();
 					loadPage(Love69MovieListActivityHs.this, getGroupIndex(Love69MovieListActivityHs.this));
 				}
-			}).builded();
+			}).show();
 	}
 
 	private void requestMovies(int groupPos) {

@@ -229,7 +229,7 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
         String[] timeoutItems = getResources().getStringArray(LayoutIds.layoutItemB);
         ArrayAdapter<String> timeoutAdapter = new ArrayAdapter<>(this, LayoutIds2.itemDialogList, ResourceIds.itemText, timeoutItems);
         BurnDialog timeoutDialog = new BurnDialog(this);
-        timeoutDialog.setAdapterO(timeoutAdapter, new DialogInterface.OnClickListener() {
+        timeoutDialog.showList(timeoutAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Store before updating the label, because updateTimeoutText reads the index back
@@ -252,7 +252,7 @@ public class MyPlaySettingActivity extends BaseActivity implements View.OnClickL
         String[] dateCompares = DateCompare.getDecoderNames(this);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutIds2.itemDialogList, ResourceIds.itemText, dateCompares);
         BurnDialog dialog = new BurnDialog(this);
-        dialog.setAdapterO(adapter, new DialogInterface.OnClickListener() {
+        dialog.showList(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Logger.debug("-----解码器选择--------" + which);

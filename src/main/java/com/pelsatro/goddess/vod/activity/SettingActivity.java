@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
         String[] languages = TVApplication.getAppResources().getStringArray(LayoutIds.layoutItemA);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutIds2.itemDialogList, ResourceIds.itemText, languages);
         BurnDialog dialog = new BurnDialog(this);
-        dialog.setAdapterO(adapter, new DialogInterface.OnClickListener() {
+        dialog.showList(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Logger.debug("-----语言选择--------" + which);

@@ -638,7 +638,7 @@ public class PlayerExoView extends PlayerView {
                                     dialog.dismiss();
                                     exitPlayer();
                                 }
-                            }).builded();
+                            }).show();
                     return;
                 }
             }
@@ -1206,7 +1206,7 @@ public class PlayerExoView extends PlayerView {
     private void showMessage(String message) {
 
         androidx.appcompat.app.AlertDialog dialog = new BurnDialog(controlView.getActivityContext()).
-                setContentMessage(message, LayoutIds2.messageDialog).builded();
+                setContentMessage(message, LayoutIds2.messageDialog).show();
         // The message closes itself after 5 s.
         new Handler().postDelayed(new Runnable() {
             @Override

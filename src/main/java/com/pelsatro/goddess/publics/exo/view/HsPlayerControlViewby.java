@@ -1188,7 +1188,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
             labels.add(next.getKey().toString());
         }
         ArrayAdapter adapters = new ArrayAdapter<>(getActivityContext(),LayoutIds2.item_burn_dialog, ResourceIds.tv_item,values);
-        new BurnDialog(getActivityContext()).setAdapterO(adapters, new DialogInterface.OnClickListener() {
+        new BurnDialog(getActivityContext()).showList(adapters, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // values and labels are filled in the same iteration, so which indexes both lists
@@ -1205,7 +1205,7 @@ public class HsPlayerControlViewby extends VideoControlViewby implements View.On
 
     public final void showBurnDialog() {
         ArrayAdapter adapters = new ArrayAdapter<>(getActivityContext(),LayoutIds2.item_burn_dialog, ResourceIds.tv_item,DateCompare.getDecodeModes(context));
-        new BurnDialog(getActivityContext()).setAdapterO(adapters, new DialogInterface.OnClickListener() {
+        new BurnDialog(getActivityContext()).showList(adapters, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen row index is stored as the decode mode. It is the same index

@@ -16,8 +16,8 @@ import com.pelsatro.goddess.R;
 /**
  * The app's alert dialog (dark AppCompat alert): a title, a message or a custom content (a message layout, or a page
  * number field with its own confirm button), buttons, or a list to choose from.
- * {@link #build()} hands back the builder (the caller sets cancelable and shows it); {@link #builded()} and
- * {@link #setAdapterO} show the dialog and return it.
+ * {@link #build()} hands back the builder (the caller sets cancelable and shows it); {@link #show()} and
+ * {@link #showList} show the dialog and return it.
  */
 public class BurnDialog {
     private final Context context;
@@ -100,7 +100,7 @@ public class BurnDialog {
     }
 
     /** Shows a list; the listener gets the position chosen. */
-    public AlertDialog setAdapterO(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+    public AlertDialog showList(ListAdapter adapter, DialogInterface.OnClickListener listener) {
         builder.setAdapter(adapter, listener);
         return builder.show();
     }
@@ -109,7 +109,7 @@ public class BurnDialog {
         return builder;
     }
 
-    public AlertDialog builded() {
+    public AlertDialog show() {
         return builder.show();
     }
 }
