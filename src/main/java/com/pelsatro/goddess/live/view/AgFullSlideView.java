@@ -49,8 +49,7 @@ import user.UserManager;
 
 public class AgFullSlideView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener {
     /**
-     * Message codes used with msgHandler. The handler switches on the literal values 4098, 4099
-     * and 4100, so they must stay in step with these constants.
+     * Message codes used with msgHandler.
      */
     private static final int FADE_OUT = 4098;
 
@@ -157,8 +156,8 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         }
 
         /**
-         * Messages are dropped once the view has been collected. 4098 hides, 4099 slides out and
-         * 4100 binds the group adapter.
+         * Messages are dropped once the view has been collected. FADE_OUT hides, ADMIN_FACE_OUT
+         * slides out and UPDATA_UI binds the group adapter.
          */
         public void handleMessage(Message param1Message) {
             AgFullSlideView libView = this.mView.get();
@@ -167,13 +166,13 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 switch (param1Message.what) {
                     default:
                         return;
-                    case 4099:
+                    case ADMIN_FACE_OUT:
                         libView.ViewAnimation(true);
                         return;
-                    case 4098:
+                    case FADE_OUT:
                         libView.dismiss();
                         return;
-                    case 4100:
+                    case UPDATA_UI:
                         UpDataAdapter();
                         return;
                 }
@@ -535,11 +534,11 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     public void handlerRemoveMessage() {
         if (this.msgHandler != null) {
-            this.msgHandler.removeMessages(4098);
+            this.msgHandler.removeMessages(FADE_OUT);
             // Restarts the auto-hide countdown. Any pending hide is dropped and a new one fires 10
             // s from now, so each key release, typed character or tap on the password field keeps
             // the panel up.
-            this.msgHandler.sendEmptyMessageDelayed(4098, 10000);
+            this.msgHandler.sendEmptyMessageDelayed(FADE_OUT, 10000);
         }
     }
 
@@ -745,9 +744,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         if (!IsShow() || animIsMoving()) {
             Logger.info("ViewIsShow再到这:" + this.ViewIsShow);
             ViewAnimation(this.ViewIsShow);
-            Message message = this.msgHandler.obtainMessage(4098);
+            Message message = this.msgHandler.obtainMessage(FADE_OUT);
             if (paramInt != 0) {
-                this.msgHandler.removeMessages(4098);
+                this.msgHandler.removeMessages(FADE_OUT);
                 this.msgHandler.sendMessageDelayed(message, paramInt);
             }
         }
