@@ -61,7 +61,7 @@ public class UpdateReporter extends TimeHelper {
         intent.putExtra("packageName", context.getPackageName());
         intent.setAction("com.pelsatro.main.update.receiver");
         // This is an ordered broadcast sent through the Context with no required permission,
-        // unlike the two p1.a_2 sends above.
+        // unlike the two LocalBroadcastManager sends above.
         context.sendOrderedBroadcast(intent, null);
     }
 

@@ -1740,10 +1740,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 backHomeList = backHomeService.getBackHomeList(url);
                 Logger.e("mBackHomeList size=" + backHomeList.size());
                 if (backHomeList != null) {
-                    for (int i10 = 0; i10 < backHomeList.size(); i10++) {
-                        BackHomeBean backHome = (BackHomeBean) backHomeList.get(i10);
+                    for (int i = 0; i < backHomeList.size(); i++) {
+                        BackHomeBean backHome = (BackHomeBean) backHomeList.get(i);
                         // Execute date loader in thread pool for each channel
-                        threadPool.execute(new BackDateLoader(backHome.getUrl(), i10));
+                        threadPool.execute(new BackDateLoader(backHome.getUrl(), i));
                     }
                 }
                 backHomeHandler.sendEmptyMessage(10034);

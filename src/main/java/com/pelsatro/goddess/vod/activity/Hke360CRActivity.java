@@ -525,27 +525,27 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
     public void onClick(View v) {
         if (homeList.size() > 0) {
 
-            int i1 = v.getId();
-            if (i1 == ResourceIds.asia_layout) {
+            int id = v.getId();
+            if (id == ResourceIds.asia_layout) {
 
                 for (int i = 0; i < homeList.size(); i++) {
                     if (((Home) homeList.get(i)).getType().equals("亚洲")) {
                         openMovieList((Home) homeList.get(i));
                     }
                 }
-            } else if (i1 == ResourceIds.europe_america_layout) {
+            } else if (id == ResourceIds.europe_america_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     if (((Home) homeList.get(i)).getType().equals("欧美")) {
                         openMovieList((Home) homeList.get(i));
                     }
                 }
-            } else if (i1 == ResourceIds.drama_layout) {
+            } else if (id == ResourceIds.drama_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     if (((Home) homeList.get(i)).getType().equals("剧情")) {
                         openMovieList((Home) homeList.get(i));
                     }
                 }
-            } else if (i1 == ResourceIds.gay_layout) {
+            } else if (id == ResourceIds.gay_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     Logger.debug("=========:" + ((Home) homeList.get(i)).getType());
                     Logger.debug("=========:" + ((Home) homeList.get(i)).getType().equals("同性恋"));
@@ -554,13 +554,13 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
                     }
                 }
 
-            } else if (i1 == ResourceIds.sm_layout) {
+            } else if (id == ResourceIds.sm_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     if (((Home) homeList.get(i)).getType().equals("SM")) {
                         openMovieList((Home) homeList.get(i));
                     }
                 }
-            } else if (i1 == ResourceIds.cartoon_layout) {
+            } else if (id == ResourceIds.cartoon_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     Logger.debug("=========:" + ((Home) homeList.get(i)).getType());
                     Logger.debug("=========:" + ((Home) homeList.get(i)).getType().equals("卡通"));
@@ -568,7 +568,7 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
                         openMovieList((Home) homeList.get(i));
                     }
                 }
-            } else if (i1 == ResourceIds.voyeur_layout) {
+            } else if (id == ResourceIds.voyeur_layout) {
                 for (int i = 0; i < homeList.size(); i++) {
                     if (((Home) homeList.get(i)).getType().equals("偷拍")) {
                         openMovieList((Home) homeList.get(i));
