@@ -124,7 +124,7 @@ public class IptvServer {
                     return;
                 }
                 int code = reply.has("code") ? reply.get("code").getAsInt() : 2000;
-                String json = reply.has("data") ? reply.get("data").toString() : "{}";
+                String json = reply.has("data") ? reply.get("data").toString().replace("{base}", getUrl()) : "{}";
                 String dataCode = code == 2000 ? AES256.aesEncrypt(json, getCommStr()) : json;
                 send(exchange, 200, "application/json", envelope(code, dataCode,
                         reply.has("msg") ? reply.get("msg").getAsString() : "success"));

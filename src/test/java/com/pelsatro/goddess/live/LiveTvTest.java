@@ -79,7 +79,8 @@ import user.UserManager;
 /**
  * Live TV and the players against the IPTV server stand-in and the stream-proxy stand-in, with the
  * session state a login leaves. The live package (pid 1) has a favourites group, "All" with twelve
- * channels (channel 1 an m3u8 stream, the others proxy streams) and a locked group (password 1234).
+ * channels (channel 1 an m3u8 stream from the server, the others proxy streams) and a locked group
+ * (password 1234).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
@@ -167,7 +168,7 @@ public class LiveTvTest {
         UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
         JoyousActivity host = Robolectric.buildActivity(JoyousActivity.class, home(JoyousActivity.class)).setup().get();
         LiveFragment fragment = host.contentFragment;
-        TestSession.await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(fragment.playerView)));
+        TestSession.await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(fragment.playerView)));
         assertEquals(Player.STATE_BUFFERING, fragment.playerView.getPlayer().getPlaybackState());
         List groups = controls(fragment.playerView).getGroups();
         assertEquals(3, groups.size());
@@ -213,7 +214,7 @@ public class LiveTvTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(1, player.getIntExtra("groupPosition", -1));
         IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class, player).setup().get();
-        TestSession.await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(activity.playerView)));
+        TestSession.await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(activity.playerView)));
     }
 
     @Test
@@ -223,7 +224,7 @@ public class LiveTvTest {
                 new Intent().putExtra("video_type", 0)).setup().get();
         PlayerExoView view = activity.playerView;
         HsPlayerControlView controls = controls(view);
-        await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(view)));
+        await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(view)));
         await(() -> controls.getEpgNowView().getText().toString().endsWith("Live Coverage"));
 
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -295,7 +296,7 @@ public class LiveTvTest {
         IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
                 new Intent().putExtra("video_type", 0)).setup().get();
         PlayerExoView view = activity.playerView;
-        await(() -> "http://127.0.0.1:8089/hls/101.m3u8".equals(playing(view)));
+        await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(view)));
 
         long now = android.os.SystemClock.uptimeMillis();
         controls(view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
