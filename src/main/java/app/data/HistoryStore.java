@@ -66,7 +66,7 @@ public class HistoryStore {
      * @return 成功 true，失败 false
      */
     public boolean addMovie(Movie movie) {
-        List list = (List) loadMovieList();
+        List list = loadMovieList();
         if (list == null) {
             list = new ArrayList();
             list.add(movie);

@@ -278,7 +278,7 @@ public final class ReflectiveTypeFactory implements TypeAdapterFactory {
                         field.readField(reader, instance);
                     }else {
                         if(fieldMap !=null && fieldMap.get("default") !=null) {
-                            BoundField field = (BoundField) fieldMap.get("default");
+                            BoundField field = fieldMap.get("default");
                             field.readField(reader, instance);
                         }else{
                             //字段名与解析得出的集合中域变量名无法匹配，跳过改字段属性解析

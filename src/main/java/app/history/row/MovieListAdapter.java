@@ -76,7 +76,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieViewHolder2> {
 
     @Override
     public void onBindViewHolder(@NonNull MovieViewHolder2 holder, int position) {
-        bindItem((MovieViewHolder2) holder, position);
+        bindItem(holder, position);
     }
 
     public void bindItem(MovieViewHolder2 holder,

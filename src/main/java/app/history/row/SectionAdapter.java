@@ -191,21 +191,21 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
             // 布局类型 2
             if (holder instanceof SectionAdapter.SectionHolder) {
                 // 设置电影布局类型
-                ((SectionHolder) holder).bindSection(section, 2, holder);
+                holder.bindSection(section, 2, holder);
             }
 
         } else if (holder.getItemViewType() == 0) {
             // 如果是布局类型 0，执行该布局的绑定操作
             if (holder instanceof SectionAdapter.SectionHolder) {
                 // 设置继续观看类型的布局和数据
-                ((SectionAdapter.SectionHolder) holder).bindSection(section, 0, holder);
+                holder.bindSection(section, 0, holder);
             }
 
         } else if (holder.getItemViewType() == 1) {
             // 布局类型 1
             if (holder instanceof SectionAdapter.SectionHolder) {
                 // 设置推荐的类型的布局和数据
-                ((SectionAdapter.SectionHolder) holder).bindSection(section, 1, holder);
+                holder.bindSection(section, 1, holder);
 
             }
         }

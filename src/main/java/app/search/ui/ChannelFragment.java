@@ -298,7 +298,7 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
             Logger.log("tryLoadSectionByParentPos: targetIndex out of range parentPos=" + parentPos + " target=" + targetIndex);
             return;
         }
-        FilterState target = (FilterState) cache.sections.get(targetIndex);
+        FilterState target = cache.sections.get(targetIndex);
         if (target == null || target.getSelectedTitle() == null) {
             Logger.log("tryLoadSectionByParentPos: targetSection null or titleName null for index=" + targetIndex);
             return;
@@ -332,7 +332,7 @@ public class ChannelFragment extends LazyFragment<List<FilterState>> {
         // prefetch next row if exists
         int nextIndex = parentPos + 3;
         if (nextIndex >= 0 && nextIndex < cache.sections.size()) {
-            FilterState tno = (FilterState) cache.sections.get(nextIndex);
+            FilterState tno = cache.sections.get(nextIndex);
             if (tno != null && tno.getSelectedTitle() != null) {
                 int ncid = tno.getSelectedTitle().getId();
                 List<?> ncVideos = cache.itemsById.get(ncid);

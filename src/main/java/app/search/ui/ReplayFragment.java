@@ -74,7 +74,7 @@ public class ReplayFragment extends LazyFragment<List<FilterState>> {
         observeData();
     }
     private void observeData() {
-        viewModel.getGroupList().observe(this, channelGroups -> onChannelGroupsLoaded((List) channelGroups));
+        viewModel.getGroupList().observe(this, channelGroups -> onChannelGroupsLoaded(channelGroups));
         viewModel.getErrorMessage().observe(this, i -> ToastUtil.show((CharSequence) i));
     }
 

@@ -512,7 +512,7 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
             return;
         }
         for (int i = 0; i < vodGroup.getVodMovieGroupList().size(); i++) {
-            VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(i);
             // A group with sort -1 registers a listener that requests movies for its first
             // getStrings entry with comboId, 1 and 10; addGroup then drops it, since it keeps only
             // sorts 1 to 5.

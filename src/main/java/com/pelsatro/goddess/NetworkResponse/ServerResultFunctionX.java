@@ -93,7 +93,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
         if (parentResponse == null) {
             return null;
         }
-        final Parent parent = (Parent) parentResponse.body();
+        final Parent parent = parentResponse.body();
         try {
             // Reported before decoding, so every response is counted, including ones that fail
             // later.
@@ -156,7 +156,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
         if (parentResponse == null) {
             return null;
         }
-        final Parent parent = (Parent) parentResponse.body();
+        final Parent parent = parentResponse.body();
         try {
             Logger.info("---------------" + parent);
             TVApplication.getInstance().reportCode("" + parent.getCode(), "" + parentResponse.code());

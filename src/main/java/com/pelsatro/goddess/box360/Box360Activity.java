@@ -621,7 +621,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }
         this.vodGroup = vodGroup;
         for (int i = 0;i<vodGroup.getVodMovieGroupList().size();i++){
-            VodMovieGroup group = (VodMovieGroup)vodGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup group = vodGroup.getVodMovieGroupList().get(i);
             addGroup(group);
         }
         runOnUiThread(new Runnable() {
@@ -836,7 +836,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     public void setVodTask(VodTask vodTask) {
-        this.vodTask = (VodTask) Preconditions.checkNotNull(vodTask);//判断对象是否为空
+        this.vodTask = Preconditions.checkNotNull(vodTask);//判断对象是否为空
 
     }
 
@@ -958,11 +958,11 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }else if (v.getId()==ResourceIds.playerContainer){//播放页
             startPlayer(null);
         }else if (v.getId()==ResourceIds.groupButton4){
-            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(4));
+            if (vodGroup!=null) openMovieList(vodGroup.getVodMovieGroupList().get(4));
         }else if (v.getId()==ResourceIds.groupButton2){
-            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(2));
+            if (vodGroup!=null) openMovieList(vodGroup.getVodMovieGroupList().get(2));
         }else if (v.getId()==ResourceIds.groupButton3){
-            if (vodGroup!=null) openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(3));
+            if (vodGroup!=null) openMovieList(vodGroup.getVodMovieGroupList().get(3));
         }else if (v.getId()==ResourceIds.historyButton){//历史
             openHistory();
         }

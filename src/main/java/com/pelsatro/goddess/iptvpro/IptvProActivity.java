@@ -444,7 +444,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         }
         this.vodGroup = group;
         for (int i=0;i< group.getVodMovieGroupList().size();i++){
-            addMovieGroup((VodMovieGroup) group.getVodMovieGroupList().get(i));
+            addMovieGroup(group.getVodMovieGroupList().get(i));
         }
         this.runOnUiThread(new Runnable() {
             @Override
@@ -1335,7 +1335,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         if (vodGroup == null || vodGroup.getVodMovieGroupList() == null || vodGroup.getVodMovieGroupList().size() <= index) {
             return;
         }
-        openMovieList((VodMovieGroup)vodGroup.getVodMovieGroupList().get(index));
+        openMovieList(vodGroup.getVodMovieGroupList().get(index));
     }
 
     @Override

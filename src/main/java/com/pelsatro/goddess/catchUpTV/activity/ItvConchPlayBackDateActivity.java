@@ -198,7 +198,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
                 viewModel.loadUpdates(info ,channel.getCId());
             }
         });
-        viewModel.getLiveData().observe(this , epg -> handleEpgResponse((DateGroupList) epg));
+        viewModel.getLiveData().observe(this , epg -> handleEpgResponse(epg));
 
         String name = "";
         // "chinese" prefers getNameAS and falls back to getName. "Fanti" uses getNameTW and any

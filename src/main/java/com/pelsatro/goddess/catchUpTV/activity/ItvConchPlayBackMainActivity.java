@@ -398,7 +398,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity
 
     private void observeViewModel()
     {
-        mViewModel.getGroupList().observe(this, groups -> onChannelGroupsLoaded((List) groups));
+        mViewModel.getGroupList().observe(this, groups -> onChannelGroupsLoaded(groups));
         mViewModel.getErrorMessage().observe(this, msg -> ToastUtil.show((CharSequence) msg));
     }
 

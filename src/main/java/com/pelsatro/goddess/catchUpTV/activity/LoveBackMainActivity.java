@@ -451,12 +451,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
     public void onCompletion(MediaPlayer player) {
       Logger.e("---播放结束--Complete");
       if (selectedGroup.getBackDates() != null) {
-        BackDateBean backDate = (BackDateBean) selectedGroup.getBackDates().get(selectedDateIndex);
+        BackDateBean backDate = selectedGroup.getBackDates().get(selectedDateIndex);
         if (backDate.getPrograms() != null) {
           if (backDate.getPrograms().size() - 1 == currentProgramIndex) {
             exitFullScreen();
           } else {
-            ProgramItem next = (ProgramItem) backDate.getPrograms().get(currentProgramIndex + 1);
+            ProgramItem next = backDate.getPrograms().get(currentProgramIndex + 1);
             currentProgramIndex++;
             showProgressBar();
             Logger.e(next.getName());
@@ -508,7 +508,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       Logger.e("dateGridPosition=" + selectedDateIndex);
       BackDateBean item = (BackDateBean) parent.getAdapter().getItem(i);
       if (item.getPrograms().size() > 0) {
-        Logger.e("________title_________" + ((ProgramItem) item.getPrograms().get(0)).getName());
+        Logger.e("________title_________" + item.getPrograms().get(0).getName());
         Message message = new Message();
         message.what = 10036;
         message.obj = item;
@@ -644,7 +644,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   if (selectedHome.getBackDates() != null) {
                       dateGrid.setAdapter(new DateAdapter(selectedHome.getBackDates()));
                       if (selectedHome.getBackDates().size() > 0) {
-                          BackDateBean firstDate = (BackDateBean) selectedHome.getBackDates().get(0);
+                          BackDateBean firstDate = selectedHome.getBackDates().get(0);
                           Message msg2 = new Message();
                           msg2.what = 10036;
                           msg2.obj = firstDate;

@@ -555,7 +555,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 channelTagText = fips.get(0);
                 Logger.e("套餐：fips");
             } else {
-                channelTagText = (FipsBean) userBean.getFips().get(0);
+                channelTagText = userBean.getFips().get(0);
                 Logger.e("全局：fips");
             }
             liveTaskManager.requestTime(new OnTimeListener() {

@@ -933,7 +933,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         }
         this.vodGroup = vodGroup;
         for (int i = 0; i < vodGroup.getVodMovieGroupList().size(); ++i) {
-            VodMovieGroup vodMovie = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup vodMovie = vodGroup.getVodMovieGroupList().get(i);
             addMovieGroup(vodMovie);
         }
         this.runOnUiThread(new Runnable() {

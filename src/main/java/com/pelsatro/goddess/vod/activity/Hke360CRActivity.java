@@ -200,8 +200,8 @@ public class Hke360CRActivity extends BaseActivity implements LoadView, View.OnC
         userBean = (UserBean) intent.getSerializableExtra("userBean");
         aboutUs = (AboutUs) intent.getSerializableExtra("aboutUs");
         pushBean = (PushBean) intent.getSerializableExtra("pushBean");
-        installAppUrl = (String) intent.getStringExtra("installApp");
-        appType = (String) intent.getStringExtra("appType");
+        installAppUrl = intent.getStringExtra("installApp");
+        appType = intent.getStringExtra("appType");
         ServerConfig.baseUrl = System.getProperty(ServerConfig.VOD_PROPERTY, "http://vod.example/");
 
 

@@ -1215,7 +1215,7 @@ public class JoyousActivity extends BaseActivity implements VodCallback {
             vodGroup = bean;
 
             for (int i = 0; i < bean.getVodMovieGroupList().size(); i++) {
-                VodMovieGroup movieGroup = (VodMovieGroup) bean.getVodMovieGroupList().get(i);
+                VodMovieGroup movieGroup = bean.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     Logger.e("==============" + movieGroup.getGroupSort());
                     presenter.requestTime(new OnTimeListener() {

@@ -561,7 +561,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 				return;
 			}
 			// Only the links of the first attribute entry are played.
-			List<SingleSet> singleSetList = ((MovieInfo.MovieAttr) result.getMovieAttrList().get(0)).getLinks();
+			List<SingleSet> singleSetList = result.getMovieAttrList().get(0).getLinks();
 			History history = new History();
 			history.setSingleSets(singleSetList);
 			history.setMovieName(selectedMovie.getName());

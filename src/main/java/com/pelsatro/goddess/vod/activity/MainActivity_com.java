@@ -313,7 +313,7 @@ public class MainActivity_com extends BaseActivity {
             pendingExtra = "";
         }
         viewModel = new ViewModelProvider(this).get(CommonViewModel.class);
-        viewModel.movieGroupLiveData.observe(this, vodMovieGroups -> onVodGroupsLoaded((List<VodMovieGroup>) vodMovieGroups));
+        viewModel.movieGroupLiveData.observe(this, vodMovieGroups -> onVodGroupsLoaded(vodMovieGroups));
         if (NetworkUtil.isConnected(TVApplication.getAppContext())) {
             loadCombos();
             onPushResult(pushBean);

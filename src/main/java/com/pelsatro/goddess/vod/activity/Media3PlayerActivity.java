@@ -72,7 +72,7 @@ public class Media3PlayerActivity extends AppCompatActivity {
 		binding.playerView.setPlayer(player);
 		
 		// 获取单集信息
-		final SingleSet singleSet = (SingleSet) history.getSingleSets().get(0);
+		final SingleSet singleSet = history.getSingleSets().get(0);
 		
 		Logger.e("singleSet:"+singleSet.getAddress());
 		

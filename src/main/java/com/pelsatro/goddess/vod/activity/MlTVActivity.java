@@ -1367,7 +1367,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
                 for(int i=0;i<vodGroup.getVodMovieGroupList().size();i++){
 
-                    VodMovieGroup vodGroup1=(VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+                    VodMovieGroup vodGroup1=vodGroup.getVodMovieGroupList().get(i);
 
                     if (vodGroup1.getGroupSort()==-1){
                         //推介

@@ -126,7 +126,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
      */
     public final ActivityResultLauncher<Intent> resultLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                onPlayerResult((ActivityResult) result);
+                onPlayerResult(result);
             });
 
     @Override

@@ -744,7 +744,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         if (groups.getVodMovieGroupList() != null) {
             this.movieGroups = groups.getVodMovieGroupList();
             for (int i = 0; i < groups.getVodMovieGroupList().size(); i++) {
-                final VodMovieGroup movieGroup = (VodMovieGroup) groups.getVodMovieGroupList().get(i);
+                final VodMovieGroup movieGroup = groups.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     Logger.log("==============" + movieGroup.getGroupSort());
                     vodTaskHandler.requestTime(new OnTimeListener() {

@@ -610,7 +610,7 @@ UserManager userManager = UserManager.getInstance();
         }
         movieGroups = movieGroup.getVodMovieGroupList();
         for (int i = 0; i < movieGroup.getVodMovieGroupList().size(); i++) {
-            VodMovieGroup group = (VodMovieGroup) movieGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup group = movieGroup.getVodMovieGroupList().get(i);
             if (group.getGroupSort()==-1){
                 Logger.e("=============="+group.getGroupSort());
                 vodDataSource.requestTime(new OnTimeListener() {

@@ -753,7 +753,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
         if(vodGroup.getVodMovieGroupList()!=null){
             movieGroups=vodGroup.getVodMovieGroupList();
             for (int i = 0; i < vodGroup.getVodMovieGroupList().size(); i++) {
-                final VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+                final VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(i);
                 if (movieGroup.getGroupSort() == -1) {
                     Logger.log("=============="+movieGroup.getGroupSort());
                     vodTask.requestTime(new OnTimeListener() {

@@ -808,7 +808,7 @@ public class PlayerExoView extends PlayerView {
                     movieUrl = singleSet.getAddress();
                     filmId = movieUrl;
                     subTitle = singleSet.getStartTime();
-                    replayId = (int) singleSet.getReplay();
+                    replayId = singleSet.getReplay();
                 }
 
                 // When both ids are set, this branch overwrites the values taken from the replay
@@ -908,7 +908,7 @@ public class PlayerExoView extends PlayerView {
                 movieName = singleSet.getName();
                 LogDog.d("---PlayerExoView-mTitle:" + movieName);
                 UserManager.setPlayingId(singleSet.getId());
-                replayId = (int) singleSet.getReplay();
+                replayId = singleSet.getReplay();
 
 
             }
@@ -1115,7 +1115,7 @@ public class PlayerExoView extends PlayerView {
                                 if (groupTag == -1) {
                                     currentChannel = getHistory();
                                     if (currentChannel == null) {
-                                        currentChannel = (Channel) ((ChannelGroup) groups.get(1)).getList().get(0);
+                                        currentChannel = ((ChannelGroup) groups.get(1)).getList().get(0);
                                         Page page = new Page();
                                         page.setPage(1);
                                         page.setPosition(0);
@@ -1128,10 +1128,10 @@ public class PlayerExoView extends PlayerView {
                                     // channel and its group carry a password, the first channel of
                                     // group 1 is used instead.
                                     int groupPosition = groupTag;
-                                    currentChannel = (Channel) ((ChannelGroup) groups.get(groupTag)).getList().get(0);
+                                    currentChannel = ((ChannelGroup) groups.get(groupTag)).getList().get(0);
                                     if (currentChannel.getChannelPassword() != null) {
                                         if (((ChannelGroup) groups.get(groupTag)).getGroupPassword() != null) {
-                                            currentChannel = (Channel) ((ChannelGroup) groups.get(1)).getList().get(0);
+                                            currentChannel = ((ChannelGroup) groups.get(1)).getList().get(0);
                                             groupPosition = 1;
                                         }
                                     }
