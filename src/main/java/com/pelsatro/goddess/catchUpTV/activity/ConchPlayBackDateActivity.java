@@ -145,7 +145,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 22 is KeyEvent.KEYCODE_DPAD_RIGHT. Focus moves to the grid and the date list is
                 // made unfocusable so D-pad navigation cannot land back on it.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 22) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     programGrid.setFocusable(true);
                     programGrid.setFocusableInTouchMode(true);
                     programGrid.requestFocus();
@@ -200,7 +200,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 21 is KeyEvent.KEYCODE_DPAD_LEFT, the mirror of the right-key handler on the
                 // date list.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 21) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     dateListView.setFocusable(true);
                     dateListView.setFocusableInTouchMode(true);
                     dateListView.requestFocus();

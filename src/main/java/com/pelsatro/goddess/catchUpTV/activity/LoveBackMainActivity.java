@@ -1010,11 +1010,11 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-          if (keyCode == 22) {
+          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Right: load Mandarin list
             Logger.e("按右加载华语频道的数据");
             backHomeHandler.sendEmptyMessage(10039);
-          } else if (keyCode == 20) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // Down: move focus from tab bar to channel list
             channelList.post(new Runnable() {
               @Override
@@ -1025,8 +1025,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 setViewFocus(channelList, true);
               }
             });
-          } else if (keyCode != 19) {
-            if (keyCode == 21) {
+          } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
               // Left: load Cantonese list
               Logger.e("按左加载粤语频道的数据");
               backHomeHandler.sendEmptyMessage(10034);
@@ -1042,7 +1042,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (!fullScreen && event.getAction() == KeyEvent.ACTION_DOWN) {
-          if (keyCode == 22) {
+          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Right: switch from channel list to date grid
             Logger.e("按右设置时间的Gridview有焦点");
             if (selectedGroup == null) {
@@ -1058,10 +1058,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
               channelList.setNextFocusRightId(R.id.first_item_date_listview);
               setViewFocus(dateGrid, true);
             }
-          } else if (keyCode == 20) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             Logger.e("channelListView 按下");
             channelFocused = true;
-          } else if (keyCode == 19 && selectedChannelIndex == 0) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && selectedChannelIndex == 0) {
             // UP on first item: switch tab bar focus
             titleGroup.post(new Runnable() {
               @Override
@@ -1102,8 +1102,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       @Override
       public boolean onKey(View v, final int keyCode, KeyEvent event) {
         if (!fullScreen && event.getAction() == KeyEvent.ACTION_DOWN) {
-          if (keyCode != 22) {
-            if (keyCode == 20) {
+          if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
               // DOWN: move from date grid to program list
               Logger.e("dateGridView 按下");
               if (selectedDateIndex != -1) {
@@ -1117,7 +1117,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 programList.setFocusableInTouchMode(true);
                 programList.requestFocus();
               }
-            } else if (keyCode == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
               // UP: move from date grid to small video panel
               Logger.e("按上设置小的播放界面有焦点");
               videoContainer.post(new Runnable() {
@@ -1128,7 +1128,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   dateGrid.setFocusableInTouchMode(false);
                 }
               });
-            } else if (keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
               // LEFT on the first date: move back to channel list
               Logger.e("dateGridView 按左");
               if (selectedDateIndex == 0) {
@@ -1161,7 +1161,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (!fullScreen && event.getAction() == KeyEvent.ACTION_DOWN) {
-          if (keyCode == 22) { // Right
+          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) { // Right
               Logger.e("按右设置时间的GridView 有焦点");
               dateGrid.post(new Runnable() {
                 @Override
@@ -1178,9 +1178,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
               if (focusedProgramIndex != -1) {
                 ((TextView) dateGrid.getChildAt(focusedProgramIndex).findViewById(R.id.libs_item_setect_date_txt)).setBackgroundResource(R.drawable.lower_second_item_date_select);
               }
-          } else if (keyCode == 20) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
               Logger.e("programListView 按下");
-          } else if (keyCode == 19) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
               // UP on the first program: switch to date grid
               if (selectedIndex == 0) {
                   dateGrid.post(new Runnable() {
@@ -1200,7 +1200,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     ((TextView) dateGrid.getChildAt(focusedProgramIndex).findViewById(R.id.libs_item_setect_date_txt)).setBackgroundResource(R.drawable.lower_second_item_date_select);
                   }
               }
-          } else if (keyCode == 21) {
+          } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
               if (selectedDateIndex == 0) {
                   channelList.post(new Runnable() {
                     @Override
@@ -1247,12 +1247,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
           return false;
         }
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
           // Right: only logged
           Logger.e("vvGroupV按右");
           return false;
         }
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
           // Down: move focus from small video panel to date grid
           dateGrid.post(new Runnable() {
             @Override
@@ -1265,7 +1265,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
           });
           return false;
         }
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
           // UP: keep focus on the video panel
           Logger.e("vvGroupV按上");
           videoContainer.post(new Runnable() {
@@ -1276,7 +1276,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
           });
           return false;
         }
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
           // LEFT: move back to channel list
           channelList.post(new Runnable() {
             @Override

@@ -219,7 +219,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 if (param1CharSequence.toString().equals(AgFullSlideView.getGroupAdmin(AgFullSlideView.this))) {
                     AgFullSlideView.this.hideKeyboard(et_password);
                     if (param1CharSequence.toString().length() > 0) {
-                        if (AgFullSlideView.getGridView(AgFullSlideView.this).getVisibility() == 8)
+                        if (AgFullSlideView.getGridView(AgFullSlideView.this).getVisibility() == View.GONE)
                             AgFullSlideView.getGridView(AgFullSlideView.this).setVisibility(View.VISIBLE);
                         if (AgFullSlideView.getPasswordEdit(AgFullSlideView.this).getVisibility()== View.VISIBLE)
                             AgFullSlideView.getPasswordEdit(AgFullSlideView.this).setVisibility(View.GONE);
@@ -608,11 +608,11 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         switch (param1Int) {
             default:
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Clearing the flag makes the next group selection rebuild the grid itself.
                 this.isViewAnimEnd = false;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Moves focus to the password field only when the current group has a password.
                 if (!TextUtils.isEmpty(groupAdmin)) {
                     this.et_password.setFocusable(true);
@@ -620,7 +620,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                     this.et_password.requestFocus();
                 }
                 break;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (ViewIsShow)
                     break;
                 show();

@@ -488,13 +488,13 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
                                          KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             switch (keyCode) {
-                                case 21://KeyEvent.KEYCODE_DPAD_LEFT
+                                case KeyEvent.KEYCODE_DPAD_LEFT:
                                     if (position % 6 == 0) {
                                         startViewAnimation(itemView, AttrIds.attrItemA);
                                         return true;
                                     }
                                     break;
-                                case 22://KeyEvent.KEYCODE_DPAD_RIGHT
+                                case KeyEvent.KEYCODE_DPAD_RIGHT:
                                     if (position == 5 || position == movieGroups.size() -
                                             1) {
                                         startViewAnimation(itemView, AttrIds.attrItemB);

@@ -219,13 +219,13 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                                 // treats the grid as three columns. Left from the first column
                                 // makes the title list focusable again. Right from the last column
                                 // opens the page-jump dialog.
-                                case 21: {
+                                case KeyEvent.KEYCODE_DPAD_LEFT: {
                                     if (position % 3 == 0) {
                                         titleRecycler.setFocusable(true);
                                     }
                                     break;
                                 }
-                                case 22: {
+                                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                                     if (position % 3 == 2) {
                                         //跳页
                                         showPageDialog();
@@ -282,12 +282,12 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                                 // Key codes 20 and 19 are DPAD_DOWN and DPAD_UP. Moving within the
                                 // title list arms movieLoaded so the selection that follows
                                 // reloads the grid.
-                                case 20: {
+                                case KeyEvent.KEYCODE_DPAD_DOWN: {
                                     jumping = false;
                                     movieLoaded = true;
                                     break;
                                 }
-                                case 19: {
+                                case KeyEvent.KEYCODE_DPAD_UP: {
                                     jumping = false;
                                     movieLoaded = true;
                                     break;
@@ -295,7 +295,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                                 // DPAD_RIGHT on a title makes the title list unfocusable so focus
                                 // moves into the movie grid; the grid's left-edge handler restores
                                 // it.
-                                case 22: {
+                                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                                     titleRecycler.setFocusable(false);
                                     break;
                                 }

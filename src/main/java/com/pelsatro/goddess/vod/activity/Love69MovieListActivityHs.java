@@ -317,7 +317,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 							public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 								// Action 0 is ACTION_DOWN, so each press is handled once rather
 								// than again on release.
-								if (keyEvent.getAction() == 0) {
+								if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 									switch (keyCode) {
 										case KeyEvent.KEYCODE_DPAD_LEFT:
 										break;

@@ -1149,7 +1149,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             long curTime = System.currentTimeMillis();
             if (curTime - this.lastBackPressTime > 2000L) {
                 String systemExitMessage = this.context.getResources().getString(StringRes.pressAgainToExit);

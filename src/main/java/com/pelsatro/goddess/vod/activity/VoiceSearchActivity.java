@@ -51,7 +51,7 @@ public class VoiceSearchActivity extends BaseActivity {
 
         // Key code 4 is KEYCODE_BACK. The fragment is removed by its tag before finishing, and
         // super still receives the event.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeSearch();
             finish();
         }

@@ -81,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It is consumed on key-up and always closes the screen, so
         // the WebView's page history is never walked back.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

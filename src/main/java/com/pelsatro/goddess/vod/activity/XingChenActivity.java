@@ -233,7 +233,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                 ToastUtil.show(getResources().getString(StringRes.exitPrompt), 1);
                 lastBackPressTime = System.currentTimeMillis();

@@ -1444,10 +1444,10 @@ public class PlayerExoView extends PlayerView {
             // 90 and 89 are KEYCODE_MEDIA_FAST_FORWARD and KEYCODE_MEDIA_REWIND. Here they step
             // episodes instead of seeking, and they also act on key repeats. playNextDelayed
             // collapses those repeats into one play.
-            if (keyCode == 90) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 LogDog.i("下一集");
                 playNext();
-            } else if (keyCode == 89) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 LogDog.i("上一集");
                 playPrevious();
             } else if (event.getRepeatCount() == 0) {
