@@ -604,7 +604,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   }
                   titleGroup.setBackgroundResource(R.mipmap.upper_first_item_focus_bg);
                   cantoneseTab.setTextColor(Color.parseColor("#111111"));
-                  mandarinTab.setTextColor(-1);
+                  mandarinTab.setTextColor(Color.WHITE);
                   mandarinTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_normal));
                   cantoneseTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_selected));
                   break;
@@ -681,7 +681,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   Logger.e("华语频道=" + mandarinList.size());
                   titleGroup.setBackgroundResource(R.mipmap.upper_first_item_hua_focus_bg);
                   mandarinTab.setTextColor(Color.parseColor("#111111"));
-                  cantoneseTab.setTextColor(-1);
+                  cantoneseTab.setTextColor(Color.WHITE);
                   mandarinTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_selected));
                   cantoneseTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_normal));
                   break;
@@ -1075,7 +1075,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   case 0: {
                     titleGroup.setBackgroundResource(R.mipmap.upper_first_item_focus_bg);
                     cantoneseTab.setTextColor(Color.parseColor("#111111"));
-                    mandarinTab.setTextColor(-1);
+                    mandarinTab.setTextColor(Color.WHITE);
                     cantoneseTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_selected));
                     mandarinTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_normal));
                     break;
@@ -1083,7 +1083,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                   case 1: {
                     titleGroup.setBackgroundResource(R.mipmap.upper_first_item_hua_focus_bg);
                     mandarinTab.setTextColor(Color.parseColor("#111111"));
-                    cantoneseTab.setTextColor(-1);
+                    cantoneseTab.setTextColor(Color.WHITE);
                     mandarinTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_selected));
                     cantoneseTab.setTextSize(0, getResources().getDimension(R.dimen.tab_text_normal));
                     break;
