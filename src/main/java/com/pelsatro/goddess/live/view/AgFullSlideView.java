@@ -99,12 +99,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
     private int AgroupPosition = 0;
     private boolean isViewAnimEnd = false;
 
-    public static AgFullSlideView create(Activity paramActivity) {
-        return new AgFullSlideView(paramActivity);
+    public static AgFullSlideView create(Activity activity) {
+        return new AgFullSlideView(activity);
     }
 
-    private View createView(Context paramContext) {
-        View view = LayoutInflater.from(paramContext).inflate(LayoutIds2.full_slide_menu, null);
+    private View createView(Context context) {
+        View view = LayoutInflater.from(context).inflate(LayoutIds2.full_slide_menu, null);
         initView(view);
         return view;
     }
@@ -113,14 +113,14 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         return libView.GroupListview;
     }
 
-    public AgFullSlideView(Context paramContext) {
-        super(paramContext);
-        mContext = paramContext;
+    public AgFullSlideView(Context context) {
+        super(context);
+        mContext = context;
     }
 
-    public AgFullSlideView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
+    public AgFullSlideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
     }
 
     public AgFullSlideView(Context context, AttributeSet attributeSet, int i) {
@@ -151,19 +151,19 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
     public class MsgHandler extends Handler {
         private final WeakReference<AgFullSlideView> mView;
 
-        public MsgHandler(AgFullSlideView param1LibView) {
-            this.mView = new WeakReference<>(param1LibView);
+        public MsgHandler(AgFullSlideView libView) {
+            this.mView = new WeakReference<>(libView);
         }
 
         /**
          * Messages are dropped once the view has been collected. FADE_OUT hides, ADMIN_FACE_OUT
          * slides out and UPDATA_UI binds the group adapter.
          */
-        public void handleMessage(Message param1Message) {
+        public void handleMessage(Message msg) {
             AgFullSlideView libView = this.mView.get();
 
             if (libView != null)
-                switch (param1Message.what) {
+                switch (msg.what) {
                     default:
                         return;
                     case ADMIN_FACE_OUT:
@@ -183,42 +183,42 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
      * Stamps the channel with the current group, page, slot and group id before handing it over.
      * It does nothing without a listener.
      */
-    private void findEpg(Channel paramChannel) {
+    private void findEpg(Channel channel) {
         if (this.viewListener != null) {
             Page page = new Page();
             page.setGroupPosition(this.nowgroupPos);
             page.setPage(this.Anowpage);
             page.setPosition(this.AchnnelPosition);
             page.setGroupId(this.AgroupId);
-            paramChannel.setPage(page);
-            this.viewListener.findEPG(paramChannel);
+            channel.setPage(page);
+            this.viewListener.findEPG(channel);
             setViewBoolean(this.isCollectBoolean, this.isOpenGroupPassword);
         }
     }
 
     private int nowgroupPos;
 
-    private void initView(View paramView) {
-        this.GroupListview = paramView.findViewById(ResourceIds.group_list);
-        this.gridView = paramView.findViewById(ResourceIds.program_grid);
-        this.et_password = paramView.findViewById(ResourceIds.et_password);
-        this.passwordview = paramView.findViewById(ResourceIds.password_view);
+    private void initView(View view) {
+        this.GroupListview = view.findViewById(ResourceIds.group_list);
+        this.gridView = view.findViewById(ResourceIds.program_grid);
+        this.et_password = view.findViewById(ResourceIds.et_password);
+        this.passwordview = view.findViewById(ResourceIds.password_view);
         setFooterView();
         this.et_password.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable param1Editable) {
+            public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 AgFullSlideView.this.handlerRemoveMessage();
                 // groupAdmin holds the current group's password, set in isGroupPassword. A match
                 // hides the keyboard, but the grid is revealed only when the match is not
                 // empty.
-                if (param1CharSequence.toString().equals(AgFullSlideView.getGroupAdmin(AgFullSlideView.this))) {
+                if (text.toString().equals(AgFullSlideView.getGroupAdmin(AgFullSlideView.this))) {
                     AgFullSlideView.this.hideKeyboard(et_password);
-                    if (param1CharSequence.toString().length() > 0) {
+                    if (text.toString().length() > 0) {
                         if (AgFullSlideView.getGridView(AgFullSlideView.this).getVisibility() == View.GONE)
                             AgFullSlideView.getGridView(AgFullSlideView.this).setVisibility(View.VISIBLE);
                         if (AgFullSlideView.getPasswordEdit(AgFullSlideView.this).getVisibility()== View.VISIBLE)
@@ -238,7 +238,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             }
         });
         this.et_password.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 AgFullSlideView.this.handlerRemoveMessage();
                 AgFullSlideView.this.showKeyboard(et_password);
             }
@@ -246,18 +246,18 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         this.gridView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         this.gridView.setOnItemLongClickListener(this);
         this.GroupListview.setOnItemListener(new SimpleOnItemListener() {
-            public void onItemClick(TvRecyclerView param1TvRecyclerView, View param1View, int param1Int) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 ChannelGroup channelGroup;
                 // A row past the groups (a MENU row) opens the menu instead of acting as a
                 // group, and selecting it does nothing.
-                if (param1Int >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size()) {
+                if (position >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size()) {
                     AgFullSlideView.getViewListener(AgFullSlideView.this).openMenu();
                 } else {
-                    AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int)).getList());
-                    AgFullSlideView.getColumnAdapter(AgFullSlideView.this).setSelectedPosition(param1Int);
+                    AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(position)).getList());
+                    AgFullSlideView.getColumnAdapter(AgFullSlideView.this).setSelectedPosition(position);
                     AgFullSlideView.getColumnAdapter(AgFullSlideView.this).notifyDataSetChanged();
-                    channelGroup = (ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int);
-                    AgFullSlideView.setNowgroupPos(AgFullSlideView.this, param1Int);
+                    channelGroup = (ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(position);
+                    AgFullSlideView.setNowgroupPos(AgFullSlideView.this, position);
                     AgFullSlideView.setGroupId(AgFullSlideView.this, channelGroup.getGroupId());
                     // Group id -1 takes its channels from UserManager for the current app type
                     // instead of from the group's own list.
@@ -273,14 +273,14 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 }
             }
 
-            public void onItemSelected(TvRecyclerView param1TvRecyclerView, View param1View, int param1Int) {
-                if (param1Int >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size())
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
+                if (position >= AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).size())
                     return;
-                AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int)).getList());
-                AgFullSlideView.getColumnAdapter(AgFullSlideView.this).setSelectedPosition(param1Int);
+                AgFullSlideView.setChannelList2(AgFullSlideView.this, ((ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(position)).getList());
+                AgFullSlideView.getColumnAdapter(AgFullSlideView.this).setSelectedPosition(position);
                 AgFullSlideView.getColumnAdapter(AgFullSlideView.this).notifyDataSetChanged();
-                ChannelGroup channelGroup = (ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(param1Int);
-                AgFullSlideView.setNowgroupPos(AgFullSlideView.this, param1Int);
+                ChannelGroup channelGroup = (ChannelGroup) AgFullSlideView.getChannelGroupLists(AgFullSlideView.this).get(position);
+                AgFullSlideView.setNowgroupPos(AgFullSlideView.this, position);
                 AgFullSlideView.setGroupId(AgFullSlideView.this, channelGroup.getGroupId());
                 if (channelGroup.getGroupId() == -1) {
                     AgFullSlideView.setChannelList2(AgFullSlideView.this, UserManager.getChannelStore(TVApplication.getAppContext()).getChannelList(AgFullSlideView.getAppType(AgFullSlideView.this)));
@@ -312,8 +312,8 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         inputDialog.setActivity(this.mActivity);
         inputDialog.setOnTextChangedListener(new OnTextChangedListener() {
             @Override
-            public void onTextChanged(CharSequence param1CharSequence, int param1Int1, int param1Int2, int param1Int3) {
-                if (param1CharSequence.length() == 0 || !channel.getChannelPassword().equals(param1CharSequence.toString()))
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                if (text.length() == 0 || !channel.getChannelPassword().equals(text.toString()))
                     return;
                 AgFullSlideView.this.findEpg(channel);
                 inputDialog.dismiss();
@@ -325,12 +325,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
      * Shows the grid for groups without a password and for unlocked ones. Otherwise it shows the
      * password entry and hides the grid. A group without a password also clears Groupopen.
      */
-    private void isGroupPassword(ChannelGroup paramChannelGroup, boolean paramBoolean) {
-        Logger.debug("----分组密码：" + paramChannelGroup.getGroupPassword());
-        if (!TextUtils.equals(this.groupAdmin, paramChannelGroup.getGroupPassword()))
+    private void isGroupPassword(ChannelGroup group, boolean password) {
+        Logger.debug("----分组密码：" + group.getGroupPassword());
+        if (!TextUtils.equals(this.groupAdmin, group.getGroupPassword()))
             this.Groupopen = false;
-        this.groupAdmin = paramChannelGroup.getGroupPassword();
-        if (TextUtils.isEmpty(paramChannelGroup.getGroupPassword())) {
+        this.groupAdmin = group.getGroupPassword();
+        if (TextUtils.isEmpty(group.getGroupPassword())) {
             Logger.debug("密码为空");
             if (this.et_password.getVisibility() == View.VISIBLE)
                 this.et_password.setVisibility(View.GONE);
@@ -422,9 +422,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         libView.nowgroupPos = pos;
     }
 
-    private void viewBoolean(boolean paramBoolean1, boolean paramBoolean2) {
+    private void viewBoolean(boolean isCollect, boolean isOpenGroupPassword) {
         if (this.viewListener != null)
-            this.viewListener.onBooleanChanged(paramBoolean1, paramBoolean2);
+            this.viewListener.onBooleanChanged(isCollect, isOpenGroupPassword);
     }
 
     public static void setProgramAdapter(AgFullSlideView libView, ProgramAdapter programAdapter) {
@@ -474,7 +474,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         animation.setDuration(AnimTime);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation param1Animation) {
+            public void onAnimationEnd(Animation animation) {
                 // Runs only after sliding in. The flag set here tells the next group-list
                 // selection that the posted runnables below already rebuild the grid, so the
                 // listener skips its own rebuild once.
@@ -510,10 +510,10 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 Logger.info("到这里了，看看是什么：" + isViewShow(AgFullSlideView.this));
             }
 
-            public void onAnimationRepeat(Animation param1Animation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation param1Animation) {
+            public void onAnimationStart(Animation animation) {
                 AgFullSlideView.setAnimMoving(AgFullSlideView.this, true);
             }
         });
@@ -542,14 +542,14 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public void hideKeyboard(View paramView) {
-        ((InputMethodManager) TVApplication.getAppContext().getSystemService("input_method")).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+    public void hideKeyboard(View view) {
+        ((InputMethodManager) TVApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     }
 
-    public void onItemClick(AdapterView<?> param1AdapterView, View param1View, int position, long param1Long) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Splits the flat grid position into a 1-based page of ten and a slot 0-9. Position 27
         // gives page 3, slot 7; positions 0-9 stay on page 1.
         if (position < 10) {
@@ -576,12 +576,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     private boolean isItemLongClick = false;
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         this.isItemLongClick = true;
         System.out.println("-----------" + this.channelGroupLists.get(this.AgroupPosition).getGroupPassword());
-        if (paramInt >= this.channelList.size())
+        if (position >= this.channelList.size())
             return false;
-        Channel channel = this.channelList.get(paramInt);
+        Channel channel = this.channelList.get(position);
         // Only channels in groups without a password can be collected.
         if (TextUtils.isEmpty(this.channelGroupLists.get(this.nowgroupPos).getGroupPassword())) {
             UserManager.getChannelStore(TVApplication.getAppContext()).toggleFavorite(channel, this.appType);
@@ -598,14 +598,14 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         return false;
     }
 
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /**
      * Key codes 21, 22 and 23 are the D-pad left, right and center keys.
      */
-    public boolean onKeyDown(int param1Int, KeyEvent param1KeyEvent) {
-        switch (param1Int) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             default:
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -626,20 +626,20 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                 show();
                 break;
         }
-        return super.onKeyDown(param1Int, param1KeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onKeyLongPress(int param1Int, KeyEvent param1KeyEvent) {
-        return super.onKeyLongPress(param1Int, param1KeyEvent);
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return super.onKeyLongPress(keyCode, event);
     }
 
-    public boolean onKeyUp(int param1Int, KeyEvent param1KeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Every key release restarts the auto-hide countdown.
         handlerRemoveMessage();
-        return super.onKeyUp(param1Int, param1KeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     public void refreshChanellAdpter() {
@@ -649,12 +649,12 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             this.programAdapter.notifyDataSetChanged();
     }
 
-    public void setChannelGroupLists(List<ChannelGroup> paramList) {
-        this.channelGroupLists = paramList;
+    public void setChannelGroupLists(List<ChannelGroup> channelGroupLists) {
+        this.channelGroupLists = channelGroupLists;
     }
 
-    public void setChannelList(List<Channel> paramList) {
-        this.channelList = paramList;
+    public void setChannelList(List<Channel> channelList) {
+        this.channelList = channelList;
     }
 
     /**
@@ -662,17 +662,16 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
      * full-screen to the activity's content, so calling it twice tries to add a view that already
      * has a parent.
      */
-    public void setMenuView(Activity paramActivity, String paramString) {
-        this.mActivity = paramActivity;
-        this.mMenuView = createView(paramActivity);
+    public void setMenuView(Activity activity, String appType) {
+        this.mActivity = activity;
+        this.mMenuView = createView(activity);
 
-        this.appType = paramString;
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
+        this.appType = appType;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         removeAllViews();
         addView(this.mMenuView, layoutParams);
         this.mAnchorGroup = (ViewGroup) this.mActivity.findViewById(android.R.id.content);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.mAnchorGroup.addView(this, layoutParams1);
         this.mMenuView.setVisibility(GONE);
         // Starts off-screen. ViewIsShow becomes false when this first hide animation ends.
@@ -685,20 +684,20 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
      * The page is 1-based and the position is the slot 0-9 within that page, as combined in
      * ViewAnimation.
      */
-    public void setPage(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        this.Anowpage = paramInt1;
-        this.AchnnelPosition = paramInt2;
-        this.AgroupPosition = paramInt3;
-        this.AgroupId = paramInt4;
+    public void setPage(int page, int channelPosition, int groupPosition, int groupId) {
+        this.Anowpage = page;
+        this.AchnnelPosition = channelPosition;
+        this.AgroupPosition = groupPosition;
+        this.AgroupId = groupId;
     }
 
-    public void setViewBoolean(boolean paramBoolean1, boolean paramBoolean2) {
-        this.isCollectBoolean = paramBoolean1;
-        this.isOpenGroupPassword = paramBoolean2;
+    public void setViewBoolean(boolean isCollect, boolean isOpenGroupPassword) {
+        this.isCollectBoolean = isCollect;
+        this.isOpenGroupPassword = isOpenGroupPassword;
     }
 
-    public void setViewListener(ViewListener paramViewListener) {
-        this.viewListener = paramViewListener;
+    public void setViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
     }
 
     public void show() {
@@ -718,15 +717,15 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public void showKeyboard(View paramView) {
-        ((InputMethodManager) TVApplication.getAppContext().getSystemService("input_method")).showSoftInput(paramView, 2);
+    public void showKeyboard(View view) {
+        ((InputMethodManager) TVApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
-    public void upDateGridView(List<Channel> paramList) {
+    public void upDateGridView(List<Channel> channels) {
         // An empty list unbinds the grid so it shows nothing. Otherwise a fresh adapter replaces
         // the old one.
-        if (paramList.size() != 0) {
-            this.programAdapter = new ProgramAdapter(paramList, this.appType);
+        if (channels.size() != 0) {
+            this.programAdapter = new ProgramAdapter(channels, this.appType);
             this.gridView.setAdapter(this.programAdapter);
             this.programAdapter.notifyDataSetChanged();
         } else {
@@ -736,18 +735,18 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     /**
      * Acts only when hidden or mid-animation. Since ViewIsShow holds the pre-animation state, a
-     * hidden panel slides in and a running slide restarts in its own direction. A nonzero paramInt
+     * hidden panel slides in and a running slide restarts in its own direction. A nonzero delay
      * schedules the auto-hide after that many milliseconds and replaces any pending one. Zero
      * schedules nothing.
      */
-    public void show(int paramInt) {
+    public void show(int delay) {
         if (!IsShow() || animIsMoving()) {
             Logger.info("ViewIsShow再到这:" + this.ViewIsShow);
             ViewAnimation(this.ViewIsShow);
             Message message = this.msgHandler.obtainMessage(FADE_OUT);
-            if (paramInt != 0) {
+            if (delay != 0) {
                 this.msgHandler.removeMessages(FADE_OUT);
-                this.msgHandler.sendMessageDelayed(message, paramInt);
+                this.msgHandler.sendMessageDelayed(message, delay);
             }
         }
     }
