@@ -245,8 +245,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public class VoiceSearchReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent obj) {
-            String key = obj.getStringExtra("voice");
+        public void onReceive(Context context, Intent intent) {
+            String key = intent.getStringExtra("voice");
             String str = SectionData.getInstance().getActivityStack().toString();
             Logger.debug("收到外来搜索广播" + str);
             if (str.contains("com.pelsatro.goddess.launcher.HSLoginActivity")) {
