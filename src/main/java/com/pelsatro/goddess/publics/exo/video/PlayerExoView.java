@@ -650,6 +650,19 @@ public class PlayerExoView extends PlayerView {
 
     }
 
+    /**
+     * Without a filmId, the channel URL serves as the id and the set's socket becomes serverAddress
+     * for buildSwitchParams.
+     */
+    private void takeFilmId(SingleSet singleSet) {
+        filmId = singleSet.getFilmId();
+        serverAddress = null;
+        if (filmId == null) {
+            filmId = singleSet.getChannelUrl();
+            serverAddress = singleSet.getSocket();
+        }
+    }
+
     private void reloadAfterDelay() {
 
         removeCallbacks(reloadTask);
@@ -785,14 +798,7 @@ public class PlayerExoView extends PlayerView {
                 //MOVIE
                 //获取movie对象
                 SingleSet singleSet = (SingleSet) playlist.get(currentIndex);
-                filmId = singleSet.getFilmId();
-                serverAddress = null;
-                // Without a filmId, the channel URL serves as the id and the set's socket becomes
-                // serverAddress for buildSwitchParams.
-                if (filmId == null) {
-                    filmId = singleSet.getChannelUrl();
-                    serverAddress = singleSet.getSocket();
-                }
+                takeFilmId(singleSet);
                 movieUrl = singleSet.getAddress();
                 subTitle = singleSet.getTitle();
                 LogDog.d("PlayerExoView--mTVNumber:" + subTitle);
@@ -870,12 +876,7 @@ public class PlayerExoView extends PlayerView {
         if (playlist.size() > 0) {
             if (videoType == 1) {
                 SingleSet singleSet = (SingleSet) playlist.get(currentIndex);
-                filmId = singleSet.getFilmId();
-                serverAddress = null;
-                if (filmId == null) {
-                    filmId = singleSet.getChannelUrl();
-                    serverAddress = singleSet.getSocket();
-                }
+                takeFilmId(singleSet);
                 playableMedia = singleSet.getAddress();
                 subTitle = singleSet.getTitle();
                 updateThumbnail(singleSet);
