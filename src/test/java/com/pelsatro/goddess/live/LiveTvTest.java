@@ -127,6 +127,13 @@ public class LiveTvTest {
         return user;
     }
 
+    /** The full-screen live player with no channel saved, so it starts at the package's first channel. */
+    static IjkVideoPlayerActivity livePlayerWithNoSavedChannel() {
+        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
+        return Robolectric.buildActivity(IjkVideoPlayerActivity.class,
+                new Intent().putExtra("video_type", 0)).setup().get();
+    }
+
     static void await(BooleanSupplier condition) throws InterruptedException {
         TestSession.await(condition, 25);
     }
@@ -219,9 +226,7 @@ public class LiveTvTest {
 
     @Test
     public void fullScreenLiveSwitchesChannelsByKeysThroughTheProxyAndShowsTheProgramme() throws Exception {
-        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
-        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
-                new Intent().putExtra("video_type", 0)).setup().get();
+        IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
         PlayerExoView view = activity.playerView;
         HsPlayerControlView controls = controls(view);
         await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(view)));
@@ -244,9 +249,7 @@ public class LiveTvTest {
 
     @Test
     public void okOpensTheChannelPanelWhereALongPressedChannelShowsInFavouritesAndAClickPlays() throws Exception {
-        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
-        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
-                new Intent().putExtra("video_type", 0)).setup().get();
+        IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
         PlayerExoView view = activity.playerView;
         await(() -> playing(view) != null);
 
@@ -292,9 +295,7 @@ public class LiveTvTest {
 
     @Test
     public void aTapOpensTheSlidingListWhoseMenuKeyOpensTheFullMenuWhereAChannelPlays() throws Exception {
-        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
-        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
-                new Intent().putExtra("video_type", 0)).setup().get();
+        IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
         PlayerExoView view = activity.playerView;
         await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(view)));
 
@@ -324,9 +325,7 @@ public class LiveTvTest {
 
     @Test
     public void theFullMenusLastGroupAsksForItsPasswordAndThenShowsItsChannels() throws Exception {
-        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
-        IjkVideoPlayerActivity activity = Robolectric.buildActivity(IjkVideoPlayerActivity.class,
-                new Intent().putExtra("video_type", 0)).setup().get();
+        IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
         PlayerExoView view = activity.playerView;
         await(() -> playing(view) != null);
 
