@@ -258,8 +258,8 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * A null response, null movies, or an empty movie list all replace the screen with an empty
-     * list and hide loading.
+     * A null response, null movies, or a null or empty movie list all replace the screen with an
+     * empty list and hide loading.
      */
     public final void onMoviesLoaded(RecMovie movie) {
         movies = new ArrayList<>();
@@ -275,7 +275,7 @@ public class SearchResultFragment extends BaseFragment {
             hideLoading();
             return;
         }
-        if (movie.getMovies().getMovieList().size() == 0) {
+        if (movie.getMovies().getMovieList() == null || movie.getMovies().getMovieList().size() == 0) {
             movies = new ArrayList<>();
             refreshList();
             hideLoading();

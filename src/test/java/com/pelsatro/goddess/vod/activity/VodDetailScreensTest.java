@@ -31,6 +31,7 @@ import com.pelsatro.goddess.TestSession;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.PlayeList;
+import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -253,5 +254,18 @@ public class VodDetailScreensTest {
         controller.newIntent(new Intent(context, VoiceSearchActivity.class).putExtra("bundle", again));
         waitFor("the new key", () -> "cd".equals(fragment.titleView.getText().toString()));
         waitFor("its results", () -> fragment.adapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void voiceSearchShowsAnEmptyListForAReplyWithoutAMovieList() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("searchKey", "ab");
+        Intent intent = new Intent(context, VoiceSearchActivity.class).putExtra("bundle", bundle);
+        SearchResultFragment fragment = Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get().searchFragment;
+        waitFor("the results", () -> fragment.adapter != null && fragment.adapter.getItemCount() == 3);
+
+        // The server's reply to a search, with a movies object that has no movie list.
+        fragment.onMoviesLoaded(new Gson().fromJson("{\"code\":\"2000\",\"movies\":{\"count\":0}}", RecMovie.class));
+        assertEquals(0, fragment.adapter.getItemCount());
     }
 }
