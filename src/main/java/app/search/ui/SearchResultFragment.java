@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -48,7 +49,6 @@ import glide.transform.BlurTransform;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,9 +141,8 @@ public class SearchResultFragment extends BaseFragment {
                 Movie movie = (Movie) adapter.getItem(position);
                 // Movies without a picture path leave the current poster as it is. The path is
                 // appended directly to the base URL, so it must already be relative to it.
-                // URI.create throws on characters that are not legal in a URI.
                 if (movie.getPicPath() != null) {
-                    URI data = URI.create(ServerConfig.getInstance().getBaseUrl() + movie.getPicPath());
+                    Uri data = Uri.parse(ServerConfig.getInstance().getBaseUrl() + movie.getPicPath());
                     scheduleCoverLoad(data);
                 }
             }
@@ -301,7 +300,7 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     // Delays the poster load so quick focus moves only load the last selection
-    public final void scheduleCoverLoad(final URI coverUri) {
+    public final void scheduleCoverLoad(final Uri coverUri) {
         if (pendingCoverTask != null) {
             handler.removeCallbacks(pendingCoverTask);
         }

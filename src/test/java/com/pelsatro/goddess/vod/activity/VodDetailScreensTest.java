@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,7 +258,7 @@ public class VodDetailScreensTest {
     }
 
     @Test
-    public void voiceSearchShowsAnEmptyListForAReplyWithoutAMovieList() throws Exception {
+    public void voiceSearchShowsAnEmptyListForAReplyWithoutAMovieListAndPostersWithASpace() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("searchKey", "ab");
         Intent intent = new Intent(context, VoiceSearchActivity.class).putExtra("bundle", bundle);
@@ -267,5 +268,13 @@ public class VodDetailScreensTest {
         // The server's reply to a search, with a movies object that has no movie list.
         fragment.onMoviesLoaded(new Gson().fromJson("{\"code\":\"2000\",\"movies\":{\"count\":0}}", RecMovie.class));
         assertEquals(0, fragment.adapter.getItemCount());
+
+        // A picture path with a space in it: focus moving onto the movie loads its poster.
+        fragment.onMoviesLoaded(new Gson().fromJson("{\"code\":\"2000\",\"movies\":{\"count\":1,\"movieList\":"
+                + "[{\"id\":305,\"eId\":\"305\",\"name\":\"Movie 305\",\"picPath\":\"/uploads/poster/movie 305.jpg\"}]}}",
+                RecMovie.class));
+        waitFor("the movie", () -> fragment.movieRecycler.getChildCount() == 1);
+        focus(fragment.movieRecycler.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
