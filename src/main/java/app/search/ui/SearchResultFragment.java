@@ -88,7 +88,8 @@ public class SearchResultFragment extends BaseFragment {
 
     /**
      * The handler is only assigned in onViewCreated, so this must not run before then. Both
-     * request error paths use it to close the screen two seconds after a failure.
+     * request error paths use it to close the screen two seconds after a failure; onDestroyView
+     * drops a close still pending.
      */
     public final void finishActivityDelayed() {
         handler.postDelayed(() ->
@@ -384,6 +385,9 @@ public class SearchResultFragment extends BaseFragment {
             handler.removeCallbacks(pendingCoverTask);
             pendingCoverTask = null;
         }
+        // A close still pending from a failed request would need the activity, which is gone once
+        // the fragment leaves it.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

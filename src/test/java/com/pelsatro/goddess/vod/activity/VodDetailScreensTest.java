@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -276,5 +277,22 @@ public class VodDetailScreensTest {
         waitFor("the movie", () -> fragment.movieRecycler.getChildCount() == 1);
         focus(fragment.movieRecycler.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void voiceSearchLeftBeforeAFailedRequestClosesItDropsTheClose() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("searchKey", "ab");
+        Intent intent = new Intent(context, VoiceSearchActivity.class).putExtra("bundle", bundle);
+        VoiceSearchActivity activity = Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get();
+        SearchResultFragment fragment = activity.searchFragment;
+        waitFor("the results", () -> fragment.adapter != null && fragment.adapter.getItemCount() == 3);
+
+        // A failed request closes the screen two seconds later; the user presses back before that.
+        fragment.finishActivityDelayed();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(fragment.isAdded());
+        assertTrue(activity.isFinishing());
     }
 }
