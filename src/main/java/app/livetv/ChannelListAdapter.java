@@ -44,16 +44,16 @@ public class ChannelListAdapter extends BaseAdapter {
 
     /**
      * Adds to and removes from the list passed to the constructor, so the caller's list changes
-     * too. Each change invalidates the views.
+     * too. Each change tells the list view to refresh its rows.
      */
     public void addChannel(Channel channel) {
         channels.add(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
 
