@@ -1,25 +1,27 @@
 package app.transition;
 
+import android.view.View;
+
 import app.transition.Transition2.TransitionTarget;
 
 public class ViewCheckTransition<T> implements Transition2<T> {
 
     public interface TransitionOptions {
-
+        void animate(View view);
     }
 
-    public ViewCheckTransition(TransitionOptions options) {
+    private final TransitionOptions options;
 
+    public ViewCheckTransition(TransitionOptions options) {
+        this.options = options;
     }
 
     @Override
     public boolean transition(T current, TransitionTarget target) {
         if (target.getView() != null) {
-            target.getView();
-            // always fails with a NullPointerException once a view is present
-            throw null;
+            options.animate(target.getView());
         }
-        // Reached only when the target has no view.
+        // Returns false whether or not the view was animated.
         return false;
     }
 }
