@@ -45,7 +45,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     public ChannelAdapter2(List channels, String dateString, Context context, String category) {

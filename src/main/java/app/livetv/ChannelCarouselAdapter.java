@@ -41,7 +41,7 @@ public class ChannelCarouselAdapter extends BaseAdapter {
 
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override
