@@ -56,6 +56,13 @@ public class LiveFragment extends BaseFragment {
         this.playUrl = playUrl;
     }
 
+    /**
+     * The framework restores this fragment through this constructor when its host is recreated;
+     * the host then puts a new one with its URL in its place.
+     */
+    public LiveFragment() {
+    }
+
     private void readIntentExtras() {
         /*获取外部传递过来的值*/
         android.content.Intent intent = requireActivity().getIntent();

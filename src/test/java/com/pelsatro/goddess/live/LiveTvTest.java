@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -180,6 +181,16 @@ public class LiveTvTest {
         List groups = controls(fragment.playerView).getGroups();
         assertEquals(3, groups.size());
         assertEquals(12, ((ChannelGroup) groups.get(1)).getList().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp")
+    public void joyousHomeIsRecreatedAfterAConfigurationChangeAndItsMiniPlayerPlaysAgain() throws Exception {
+        UserManager.getChannelStore(RuntimeEnvironment.getApplication()).removeChannel(UserManager.getChannelKey());
+        ActivityController<JoyousActivity> home = Robolectric.buildActivity(JoyousActivity.class, home(JoyousActivity.class)).setup();
+        home.recreate();
+        LiveFragment fragment = home.get().contentFragment;
+        TestSession.await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(fragment.playerView)));
     }
 
     @Test
