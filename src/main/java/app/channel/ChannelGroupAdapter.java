@@ -249,6 +249,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
          */
         public ChannelGroupItemAdapter groupAdapter = null;
         public ChannelItemAdapter channelAdapter = null;
+        public HeaderDecoration headerDecoration = null;
         public TvRecyclerView rowList;
 
 
@@ -331,7 +332,11 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
             } else if(rowType == 1) {
 
                 // 频道数据绑定
-                HeaderDecoration headerDecoration = new HeaderDecoration(row.getTitle(),100);
+                // A rebind replaces the header this holder drew before, so the title is drawn once.
+                if (headerDecoration != null) {
+                    rowList.removeItemDecoration(headerDecoration);
+                }
+                headerDecoration = new HeaderDecoration(row.getTitle(),100);
                 rowList.addItemDecoration(headerDecoration);
                 List listData = row.getChannels();
                 // A null channel list is replaced by an empty one, so the adapter never holds null

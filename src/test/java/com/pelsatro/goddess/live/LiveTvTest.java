@@ -235,6 +235,38 @@ public class LiveTvTest {
         TestSession.await(() -> (server.getUrl() + "/hls/101.m3u8").equals(playing(activity.playerView)));
     }
 
+    /** In a short window (split screen) the live page's favourites row sits below the fold, under the group row. */
+    @Test
+    @Config(qualifiers = "w1280dp-h200dp")
+    public void theLivePagesFavouritesRowRefreshedBelowTheFoldKeepsOneHeader() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UserManager.getChannelStore(app).removeChannel(UserManager.getChannelKey());
+        Channel movies = new Channel();
+        movies.setChannelNumber(2);
+        movies.setName("Movies");
+        UserManager.getChannelStore(app).addFavorite(movies, UserManager.getUserKey());
+        try {
+            TVApplication.liveCache.clear();
+            MainActivity_com home = Robolectric.buildActivity(MainActivity_com.class, home(MainActivity_com.class)).setup().get();
+            TestSession.waitFor("the pages", () -> home.binding.viewPager.getAdapter() != null);
+            home.binding.viewPager.setCurrentItem(1, false);
+            TestSession.waitFor("the live page's groups", () -> groups(home) != null && groups(home).getChildCount() == 3);
+            RecyclerView rows = ((app.search.ui.LiveFragment) home.getSupportFragmentManager().findFragmentByTag("f1")).binding.recyclerView;
+            rows.scrollBy(0, 10000);
+            int height = rows.findViewHolderForAdapterPosition(1).itemView.getHeight();
+            rows.scrollBy(0, -10000);
+
+            groups(home).getChildAt(1).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED,
+                    new Intent().putExtra("extra_history_player", true));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            rows.scrollBy(0, 10000);
+            assertEquals(height, rows.findViewHolderForAdapterPosition(1).itemView.getHeight());
+        } finally {
+            UserManager.getChannelStore(app).removeFavorite(movies, UserManager.getUserKey());
+        }
+    }
+
     @Test
     public void fullScreenLiveSwitchesChannelsByKeysThroughTheProxyAndShowsTheProgramme() throws Exception {
         IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
