@@ -192,7 +192,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
                 scheduleInnerUpdate(channels);
             } else {
                 items.add(new ChannelGroupItem(1, recyclerView.getContext().getString(StringRes.favoritesTitle),null, channels,null));
-                scheduleInnerUpdate(channels);
+                notifyItemInserted(1);
             }
         } else if (items.size() > 1) {
             items.remove(1);
