@@ -418,6 +418,25 @@ public class LiveTvTest {
         await(() -> (proxy.getUrl() + "/replay11_202405022100.ts").equals(playing(replay.playerView)));
     }
 
+    /** A live stream whose variant declares the codecs of its renditions, a WebVTT subtitle in English among them. */
+    @Test
+    public void aWebVttSubtitleThatThePlaylistDeclaresIsListedAsASubtitleNotAsAudio() throws Exception {
+        java.io.File master = java.io.File.createTempFile("subtitled", ".m3u8");
+        master.deleteOnExit();
+        String live = server.getUrl() + "/hls/101.m3u8";
+        java.nio.file.Files.writeString(master.toPath(), "#EXTM3U\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"English\",LANGUAGE=\"en\",URI=\"" + live + "\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=100000,CODECS=\"mp4a.40.2,wvtt\",SUBTITLES=\"subs\"\n" + live + "\n");
+        IjkVideoPlayerActivity activity = livePlayerWithNoSavedChannel();
+        MediaPlayerImp player = new MediaPlayerImp(TVApplication.getInstance());
+        player.playVideo("file://" + master.getPath(), activity.playerView, 0);
+        await(() -> player.getTracks() != null && !player.getTracks().getGroups().isEmpty());
+        assertTrue(player.getAudioTracks().isEmpty());
+        List subtitles = player.getSubtitleTracks();
+        assertEquals(2, subtitles.size());
+        assertEquals("en", ((SingleSet) subtitles.get(1)).getName());
+    }
+
     @Test
     public void media3PlayerResolvesTheEpisodeAddressAndPlaysIt() throws Exception {
         SingleSet episode = new SingleSet();
