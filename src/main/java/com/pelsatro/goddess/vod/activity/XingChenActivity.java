@@ -702,28 +702,28 @@ UserManager userManager = UserManager.getInstance();
         }
         int widgetId = widget.getId();
         if (widgetId == ResourceIds.navItem6) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(2));
+            this.openMovieList(this.groupAt(2));
             return;
         } else if (widgetId == ResourceIds.navItem1) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(1));
+            this.openMovieList(this.groupAt(1));
             return;
         } else if (widgetId == ResourceIds.navItem2) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(3));
+            this.openMovieList(this.groupAt(3));
             return;
         } else if (widgetId == ResourceIds.navItem3) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(6));
+            this.openMovieList(this.groupAt(6));
             return;
         } else if (widgetId == ResourceIds.navItem4) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(5));
+            this.openMovieList(this.groupAt(5));
             return;
         } else if (widgetId == ResourceIds.navItem5) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(4));
+            this.openMovieList(this.groupAt(4));
             return;
         } else if (widgetId == ResourceIds.navItem7) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(2));
+            this.openMovieList(this.groupAt(2));
             return;
         } else if (widgetId == ResourceIds.navItem8) {
-            this.openMovieList((VodMovieGroup) this.movieGroups.get(1));
+            this.openMovieList(this.groupAt(1));
             return;
         } else if (widgetId == ResourceIds.historyItem) {
             this.openHistory();
@@ -962,7 +962,14 @@ UserManager userManager = UserManager.getInstance();
 
     }
 
+    private VodMovieGroup groupAt(int index) {
+        return index < this.movieGroups.size() ? (VodMovieGroup) this.movieGroups.get(index) : null;
+    }
+
     private void openMovieList(VodMovieGroup vodMovieGroup) {
+        if (vodMovieGroup == null) {
+            return;
+        }
         Intent intent = new Intent(this, MovieListActivityHs.class);
         intent.putExtra("movieGroup", vodMovieGroup);
         intent.putExtra("comboId", comboId);

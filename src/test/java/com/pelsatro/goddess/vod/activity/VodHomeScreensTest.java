@@ -394,6 +394,22 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void navigationHomeWithFewerGroupsOpensOnlyTheGroupsItHas() throws Exception {
+        XingChenActivity home = Robolectric.buildActivity(XingChenActivity.class,
+                loginIntent(XingChenActivity.class, "Demo-Chinese")).setup().get();
+        waitFor("the groups", () -> home.movieGroups.size() == 11);
+        // a package of three groups: the recommended one and the groups of sort 1 and 2
+        VodGroup three = reply("/v210/Video/getGroupList", VodGroup.class);
+        three.setVodMovieGroupList(three.getVodMovieGroupList().subList(0, 3));
+        home.onVodGroupLoaded(three);
+        home.navItem3.performClick(); // the seventh group
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.navItem1.performClick(); // the second
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+    }
+
+    @Test
     public void theOtherHomesLoadTheGroupsOfTheirPackage() throws Exception {
         // each home with the list its groups (or, for Joyous, its recommended movies) land in, and the
         // package name it keeps
