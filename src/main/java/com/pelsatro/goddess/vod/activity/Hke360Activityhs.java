@@ -444,7 +444,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
 
     private void applyUserData() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
         } else {
             User user = UserManager.getInstance().getUser();

@@ -410,6 +410,19 @@ public class VodHomeScreensTest {
     }
 
     @Test
+    public void homesStartWithoutAUser() throws Exception {
+        Hke360Activityhs textMenu = Robolectric.buildActivity(Hke360Activityhs.class,
+                withoutUser(loginIntent(Hke360Activityhs.class))).setup().get();
+        // the start goes on to the push message after the user's packages
+        waitFor("the push message", () -> "Welcome to the stand-in server.".equals(textMenu.marqueeText.getText().toString()));
+    }
+
+    private static Intent withoutUser(Intent intent) {
+        intent.removeExtra("userBean");
+        return intent;
+    }
+
+    @Test
     public void theOtherHomesLoadTheGroupsOfTheirPackage() throws Exception {
         // each home with the list its groups (or, for Joyous, its recommended movies) land in, and the
         // package name it keeps
