@@ -405,7 +405,7 @@ UserManager userManager = UserManager.getInstance();
      * 处理用户套餐
      */
     private void processUserCombos() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.e("----------------->>获取内容失败！！！");
             return;
         }

@@ -415,6 +415,10 @@ public class VodHomeScreensTest {
                 withoutUser(loginIntent(Hke360Activityhs.class))).setup().get();
         // the start goes on to the push message after the user's packages
         waitFor("the push message", () -> "Welcome to the stand-in server.".equals(textMenu.marqueeText.getText().toString()));
+
+        XingChenActivity navigation = Robolectric.buildActivity(XingChenActivity.class,
+                withoutUser(loginIntent(XingChenActivity.class, "Demo-Chinese"))).setup().get();
+        assertTrue(navigation.handler.hasMessages(65554)); // the push message's timer
     }
 
     private static Intent withoutUser(Intent intent) {
