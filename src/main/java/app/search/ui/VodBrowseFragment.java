@@ -134,6 +134,12 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        active = false;
+    }
+
     public final void setupBackground() {
 
         backgroundManager = BackgroundManager.getInstance(getActivity());
@@ -554,7 +560,7 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
 
     @Override
     public boolean isActive() {
-        // active starts true and nothing in this class changes it.
+        // active starts true and turns false when the fragment is destroyed.
         return active;
     }
 

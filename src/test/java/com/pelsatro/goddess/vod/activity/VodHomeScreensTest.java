@@ -45,6 +45,9 @@ import app.search.ui.ReplayFragment;
 import app.search.ui.VodBrowseFragment;
 import config.ServerConfig;
 import events.LiveEvent;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+import server.IptvServer;
 import state.PlayState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -291,6 +295,30 @@ public class VodHomeScreensTest {
         assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
         tile(browse, 1, 0).performClick(); // live (-11)
         assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("video_type", -1));
+    }
+
+    @Test
+    public void leanbackHomeLeftBeforeItsGroupsArriveTakesNoReply() throws Exception {
+        IptvServer server = TestSession.startServer();
+        int sent = Collections.frequency(server.requests, "/v210/Video/getGroupList");
+        // the replies wait until the screen is gone, then come on the main thread as ever
+        TestScheduler mainThread = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> mainThread);
+        try {
+            Robolectric.buildActivity(MainActivity_itv.class, loginIntent(MainActivity_itv.class)).setup()
+                    .pause().stop().destroy();
+            // the server time, then the groups
+            waitFor("the group request", () -> {
+                mainThread.triggerActions();
+                return Collections.frequency(server.requests, "/v210/Video/getGroupList") > sent;
+            });
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                mainThread.triggerActions();
+            }
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     private static View tile(VodBrowseFragment browse, int row, int position) {
