@@ -263,7 +263,7 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
 
     private void findCombo() {
         // With no user data no combo listener is added and comboId stays 0.
-        if (user.getUserData() == null) {
+        if (user == null || user.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }

@@ -447,6 +447,10 @@ public class VodHomeScreensTest {
         XingChenActivity navigation = Robolectric.buildActivity(XingChenActivity.class,
                 withoutUser(loginIntent(XingChenActivity.class, "Demo-Chinese"))).setup().get();
         assertTrue(navigation.handler.hasMessages(65554)); // the push message's timer
+
+        MainActivity_itv leanback = Robolectric.buildActivity(MainActivity_itv.class,
+                withoutUser(loginIntent(MainActivity_itv.class))).setup().get();
+        assertNotNull(leanback.getSupportFragmentManager().findFragmentById(ResourceIds.fragment_container));
     }
 
     private static Intent withoutUser(Intent intent) {
