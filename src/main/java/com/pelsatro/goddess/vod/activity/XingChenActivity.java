@@ -582,7 +582,7 @@ UserManager userManager = UserManager.getInstance();
         } else if (movie.getCode().equals("4040")) {
             ToastUtil.show("加载失败", Toast.LENGTH_SHORT);
         } else {
-            movies = movie.getMovies().getMovieList();
+            movies = movie.getMovies().getMovieList() != null ? movie.getMovies().getMovieList() : new ArrayList();
 
 
         }

@@ -36,6 +36,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.vod.model.Home;
 import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.wisdom.wdibrary.utils.helperSharedPreferences;
@@ -456,6 +457,23 @@ public class VodHomeScreensTest {
     private static Intent withoutUser(Intent intent) {
         intent.removeExtra("userBean");
         return intent;
+    }
+
+    @Test
+    public void homesTakeARecommendedPageWithNoMovieList() throws Exception {
+        XingChenActivity navigation = Robolectric.buildActivity(XingChenActivity.class,
+                loginIntent(XingChenActivity.class, "Demo-Chinese")).setup().get();
+        waitFor("the recommended row", () -> count(navigation.movieList) == 3);
+        navigation.onRecMovieLoaded(pageWithNoMovieList());
+        assertEquals(View.GONE, navigation.movieList.getVisibility());
+    }
+
+    /** A page of the recommended group whose movies object has no movie list. */
+    private static RecMovie pageWithNoMovieList() {
+        RecMovie page = new RecMovie();
+        page.setCode("2000");
+        page.setMovies(new RecMovie.Movies());
+        return page;
     }
 
     @Test
