@@ -1178,7 +1178,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             if (recMovie.getCode().equals("4040")) {
                 ToastUtil.show("加载失败", 0);
             } else {
-                movies = recMovie.getMovies().getMovieList();
+                movies = recMovie.getMovies().getMovieList() != null ? recMovie.getMovies().getMovieList() : new ArrayList();
 
             }
             if (aboutUs != null) {

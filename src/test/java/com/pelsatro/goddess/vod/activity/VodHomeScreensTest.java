@@ -466,6 +466,12 @@ public class VodHomeScreensTest {
         waitFor("the recommended row", () -> count(navigation.movieList) == 3);
         navigation.onRecMovieLoaded(pageWithNoMovieList());
         assertEquals(View.GONE, navigation.movieList.getVisibility());
+
+        Hke360Activityhs textMenu = Robolectric.buildActivity(Hke360Activityhs.class,
+                loginIntent(Hke360Activityhs.class)).setup().get();
+        waitFor("the recommended row", () -> count(textMenu.movieRecycler) == 3);
+        textMenu.onRecMovieLoaded(pageWithNoMovieList());
+        assertEquals(View.GONE, textMenu.movieRecycler.getVisibility());
     }
 
     /** A page of the recommended group whose movies object has no movie list. */
