@@ -471,7 +471,7 @@ public class VodBrowseFragment extends BrowseSupportFragment  implements View.On
             if (recMovie.getCode().equals("4040")) {
                 ToastUtil.show("加载失败", 0);
             } else {
-                movies = recMovie.getMovies().getMovieList();
+                movies = recMovie.getMovies().getMovieList() != null ? recMovie.getMovies().getMovieList() : new ArrayList();
             }
 
             //广告

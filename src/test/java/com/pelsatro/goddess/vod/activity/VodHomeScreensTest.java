@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 
 import com.google.gson.Gson;
@@ -472,6 +473,14 @@ public class VodHomeScreensTest {
         waitFor("the recommended row", () -> count(textMenu.movieRecycler) == 3);
         textMenu.onRecMovieLoaded(pageWithNoMovieList());
         assertEquals(View.GONE, textMenu.movieRecycler.getVisibility());
+
+        MainActivity_itv leanback = Robolectric.buildActivity(MainActivity_itv.class, loginIntent(MainActivity_itv.class))
+                .setup().get();
+        VodBrowseFragment browse = (VodBrowseFragment) leanback.getSupportFragmentManager()
+                .findFragmentById(ResourceIds.fragment_container);
+        waitFor("the rows", () -> browse.getAdapter() != null && browse.movies.size() == 3);
+        browse.onRecMovieLoaded(pageWithNoMovieList());
+        assertEquals(0, ((ListRow) browse.getAdapter().get(0)).getAdapter().size());
     }
 
     /** A page of the recommended group whose movies object has no movie list. */
