@@ -582,21 +582,21 @@ public class YueActivity extends BaseActivity implements View.OnClickListener, V
     public void onClick(View v) {
         if(movieGroups.size()==0)return;
         int id = v.getId();
-        if (id == R.id.frame_6) {
+        if (id == R.id.frame_6 && movieGroups.size() > 1) {
             openMovieList(movieGroups.get(1));
-        } else if (id == R.id.frame_1) {
+        } else if (id == R.id.frame_1 && movieGroups.size() > 2) {
             openMovieList(movieGroups.get(2));
-        } else if (id == R.id.frame_2) {
+        } else if (id == R.id.frame_2 && movieGroups.size() > 3) {
             openMovieList(movieGroups.get(3));
-        } else if (id == R.id.frame_3) {
+        } else if (id == R.id.frame_3 && movieGroups.size() > 4) {
             openMovieList(movieGroups.get(4));
-        } else if (id == R.id.frame_4) {
+        } else if (id == R.id.frame_4 && movieGroups.size() > 5) {
             openMovieList(movieGroups.get(5));
-        } else if (id == R.id.frame_5) {
+        } else if (id == R.id.frame_5 && movieGroups.size() > 6) {
             openMovieList(movieGroups.get(6));
-        } else if (id == R.id.frame_recomend) {
+        } else if (id == R.id.frame_recomend && movieGroups.size() > 1) {
             openMovieList(movieGroups.get(1));
-        } else if (id == R.id.frame_hot_movies) {
+        } else if (id == R.id.frame_hot_movies && movieGroups.size() > 2) {
             openMovieList(movieGroups.get(2));
         } else if (id == R.id.frame_history) {
             openHistory();

@@ -437,6 +437,18 @@ public class VodHomeScreensTest {
         home.navItem1.performClick(); // the second
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
+
+        YueActivity cantonese = Robolectric.buildActivity(YueActivity.class,
+                loginIntent(YueActivity.class, "Demo-Cantonese")).setup().get();
+        waitFor("its groups", () -> !cantonese.movieGroups.isEmpty());
+        VodGroup alsoThree = reply("/v210/Video/getGroupList", VodGroup.class);
+        alsoThree.setVodMovieGroupList(alsoThree.getVodMovieGroupList().subList(0, 3));
+        cantonese.onVodGroupLoaded(alsoThree);
+        cantonese.categoryFrame5.performClick(); // the seventh group
+        assertNull(shadowOf(cantonese).getNextStartedActivity());
+        cantonese.categoryFrame6.performClick(); // the second
+        list = shadowOf(cantonese).getNextStartedActivity();
+        assertEquals(1, ((VodMovieGroup) list.getSerializableExtra("movieGroup")).getGroupSort());
     }
 
     @Test
