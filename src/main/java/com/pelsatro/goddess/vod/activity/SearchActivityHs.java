@@ -552,7 +552,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
             this.countText.setText("0条");
             this.movieList = new ArrayList();
             refreshAdapter();
-        } else if (recMovie.getMovies().getMovieList().size() == 0) {
+        } else if (recMovie.getMovies().getMovieList() == null || recMovie.getMovies().getMovieList().size() == 0) {
             this.countText.setText("0条");
             this.movieList = new ArrayList();
             refreshAdapter();

@@ -171,6 +171,11 @@ public class VodDetailScreensTest {
         SearchActivityHs activity = Robolectric.buildActivity(SearchActivityHs.class, intent).setup().get();
         assertEquals("ab", activity.searchInput.getText().toString());
         waitFor("the results", () -> count(activity.recyclerView) == 3);
+
+        // The server's reply to a search, with a movies object that has no movie list.
+        activity.onSearchResult(new Gson().fromJson("{\"code\":\"2000\",\"movies\":{\"count\":0}}", RecMovie.class));
+        assertEquals("0条", activity.countText.getText().toString());
+        assertEquals(0, count(activity.recyclerView));
     }
 
     @Test
