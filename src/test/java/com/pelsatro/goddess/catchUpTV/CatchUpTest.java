@@ -335,6 +335,15 @@ public class CatchUpTest {
     }
 
     @Test
+    public void newLoveTakesAPackageOfOneGroupWhichHasNoCantoneseTab() throws Exception {
+        NewLoveBackMainActivity screen = Robolectric.buildActivity(NewLoveBackMainActivity.class,
+                new Intent().putExtra("userBean", user(combo(2, "Replay-hk", 2)))).setup().get();
+        await(() -> screen.channelGroupLists.size() == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, count(screen.channelListView));
+    }
+
+    @Test
     public void aHomePressEndsTheAppAfterStoppingTheKeepService() throws Exception {
         MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
         SecurityManager previous = System.getSecurityManager();

@@ -459,7 +459,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                     ToastUtil.show(getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                     break;
                 case REQUEST_TYPE_CANTONESE_GROUP_UPDATE:
-                    if (channelGroupLists.size() >= 1) {
+                    if (channelGroupLists.size() >= 2) {
                         channelList = ((ChannelGroup) channelGroupLists.get(1)).getList();
                     }
                     channelGroupType = 0;
