@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.goddess.Mlvod.activity.MlBackMainActivity;
 import com.pelsatro.goddess.R;
@@ -30,6 +31,7 @@ import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.live.bean.FipsBean;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -341,6 +343,24 @@ public class CatchUpTest {
         await(() -> screen.channelGroupLists.size() == 1);
         ShadowLooper.idleMainLooper();
         assertEquals(0, count(screen.channelListView));
+    }
+
+    @Test
+    public void newLoveTakesAPackageOfTwoGroupsWhichHasNoMandarinTab() throws Exception {
+        NewLoveBackMainActivity screen = Robolectric.buildActivity(NewLoveBackMainActivity.class,
+                new Intent().putExtra("userBean", user(combo(1, "Live-vod", 1)))).setup().get();
+        // the reply of v201/Package/GetPackage for a package of all and Cantonese
+        screen.showConchGroup(new Gson().fromJson("{'channelGroupList':[{'groupId':40,'list':[{'cId':11,'name':'Jade'}]},"
+                + "{'groupId':41,'list':[{'cId':11,'name':'Jade'},{'cId':12,'name':'Pearl'}]}]}", ConchGroup.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, count(screen.channelListView));
+        // the tabs give the group its size on the device; this layout's one column leaves it none
+        screen.titleGroupLayout.layout(0, 0, 320, 40);
+        screen.titleGroupLayout.setFocusableInTouchMode(true);
+        screen.titleGroupLayout.requestFocus();
+        screen.titleGroupLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, count(screen.channelListView));
     }
 
     @Test

@@ -481,7 +481,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                     cantoneseTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.colorItemUpperN));
                     break;
                 case REQUEST_TYPE_MANDARIN_GROUP_LEFTUPDATE:
-                    if (channelGroupLists.size() >= 2) {
+                    if (channelGroupLists.size() >= 3) {
                         channelList = ((ChannelGroup) channelGroupLists.get(2)).getList();
                     }
                     channelGroupType = 1;
