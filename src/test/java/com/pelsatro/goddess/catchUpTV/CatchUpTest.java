@@ -364,6 +364,24 @@ public class CatchUpTest {
     }
 
     @Test
+    public void newLoveGoesOnWithTheNextProgrammeOfTheDayPlayedNotOfTheDayBrowsed() throws Exception {
+        UserBean user = user(combo(4, "Replay-love", 2));
+        user.setCode("2000");
+        NewLoveBackMainActivity screen = Robolectric.buildActivity(NewLoveBackMainActivity.class,
+                new Intent().putExtra("userBean", user)).setup().get();
+        await(() -> count(screen.channelListView) == 3);
+        screen.channelListView.getOnItemSelectedListener().onItemSelected(screen.channelListView, null, 0, 0);
+        await(() -> count(screen.dateGridView) == 3);
+        AdapterView.OnItemSelectedListener dates = screen.dateGridView.getOnItemSelectedListener();
+        dates.onItemSelected(screen.dateGridView, null, 1, 1);
+        assertEquals("Night Movie", ((SingleSet) screen.programListView.getAdapter().getItem(1)).getName());
+        screen.programListView.performItemClick(null, 0, 0);
+        dates.onItemSelected(screen.dateGridView, null, 2, 2);
+        shadowOf(screen.videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(screen.getString(R.string.link_down_the_rest_of) + "Night Movie", screen.nowPlayingText.getText().toString());
+    }
+
+    @Test
     public void aHomePressEndsTheAppAfterStoppingTheKeepService() throws Exception {
         MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
         SecurityManager previous = System.getSecurityManager();

@@ -199,6 +199,8 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     public ThreadPoolExecutor threadPool = new ThreadPoolExecutor(7, 7, 30L, TimeUnit.MINUTES, workQueue);
     public int titleIndex = 0;
     public int programIndex = -1;
+    // the day's programmes that programIndex points into: the day played, not the day browsed
+    public List playingList = null;
     public int dateGridPosition = -1;
     public View selectedChannelView = null;
     public boolean channelListFocused = true;
@@ -253,6 +255,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 return;
             }
             programIndex = position;
+            playingList = programList;
             SingleSet singleSet = (SingleSet) adapterView.getAdapter().getItem(position);
             if (singleSet == null) {
                 return;
@@ -357,15 +360,15 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             Logger.d("---播放结束--Complete");
-            if (programList != null) {
-                if (((SingleSet) programList.get(programIndex)).getFilmId() != null) {
-                    if (programList.size() - 1 == programIndex) {
+            if (playingList != null) {
+                if (((SingleSet) playingList.get(programIndex)).getFilmId() != null) {
+                    if (playingList.size() - 1 == programIndex) {
                         exitFullScreen();
                     } else {
                         showProgressBar();
                         Logger.d("发送信息更新当前播放的节目信息");
                         programIndex = programIndex + 1;
-                        SingleSet singleSet = (SingleSet) programList.get(programIndex);
+                        SingleSet singleSet = (SingleSet) playingList.get(programIndex);
                         nowPlayingText.setVisibility(View.VISIBLE);
                         nowPlayingText.setTextSize(TVApplication.getAppResources().getDimension(R.dimen.colorItemUpperN));
                         nowPlayingText.setText(getResources().getString(R.string.link_down_the_rest_of) + singleSet.getName());
@@ -1369,6 +1372,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                     if (titleIndex == 0 && firstLoad) {
                         firstLoad = false;
                         programIndex = 0;
+                        playingList = programList;
                         playSet((SingleSet) programList.get(0));
                     }
                 }
