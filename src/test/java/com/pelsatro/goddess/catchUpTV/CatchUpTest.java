@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -294,6 +295,26 @@ public class CatchUpTest {
         Intent player = next(screen, IjkVideoPlayerActivity.class);
         assertEquals(2, player.getIntExtra("groupPosition", -1));
         assertEquals("Morning News", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(0)).getName());
+    }
+
+    @Test
+    public void mlReplayShowsNoBillsOfAChannelLeftBeforeItsReplyCame() throws Exception {
+        MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
+        await(() -> count(screen.channelRecycler) == 2 && count(screen.dateRecycler) == 3);
+        press(screen.channelRecycler, 1);
+        // The stand-in notes each request in its list before it answers: holding the list holds the replies.
+        synchronized (server.requests) {
+            ShadowLooper.idleMainLooper(); // the request for channel 12
+            press(screen.channelRecycler, 0);
+            ShadowLooper.idleMainLooper(); // the request for channel 11
+        }
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the reply for channel 12
+        assertEquals(11, ((SingleSet) screen.replayGrid.getAdapter().getItem(0)).getChannelId());
+        await(() -> screen.loadingBar.getVisibility() == View.INVISIBLE);
+        assertEquals(11, ((SingleSet) screen.replayGrid.getAdapter().getItem(0)).getChannelId());
     }
 
     @Test

@@ -410,6 +410,8 @@ public class MlBackMainActivity extends BaseActivity {
 		if (currentChannel == null) {
 			return;
 		}
+		// A reply for a channel that is no longer the current one is dropped.
+		final Channel channel = currentChannel;
 
 		liveTaskManager.requestTime(new OnTimeListener() {
 			@Override
@@ -417,7 +419,7 @@ public class MlBackMainActivity extends BaseActivity {
 				// Kept for showDates, which passes it to the date adapter as its key.
 				currentDate = timeInfo.getDate();
 				final ChannelRepository taskManager = liveTaskManager;
-				taskManager.fetchLivePage(timeInfo, currentChannel.getCId(), TVApplication.getComboId())
+				taskManager.fetchLivePage(timeInfo, channel.getCId(), TVApplication.getComboId())
 						.subscribe(new Observer<DateGroupList>() {
 							@Override
 							public void onSubscribe(Disposable d) {
@@ -427,6 +429,9 @@ public class MlBackMainActivity extends BaseActivity {
 							@Override
 							public void onNext(DateGroupList value) {
 								Logger.debug("回看EPG" + value);
+								if (channel != currentChannel) {
+									return;
+								}
 								hideLoading();
 								handleEpg(value);
 							}
