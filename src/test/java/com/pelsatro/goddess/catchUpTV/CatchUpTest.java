@@ -298,6 +298,19 @@ public class CatchUpTest {
     }
 
     @Test
+    public void mlReplayShowsNoDaysOfTheChannelLeftWhenTheNewChannelsListFails() throws Exception {
+        MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
+        await(() -> count(screen.channelRecycler) == 2 && count(screen.dateRecycler) == 3);
+        // the server's session has changed: the reply to the next request cannot be read
+        helperSharedPreferences.setStringSP("comm_str", "another-session", RuntimeEnvironment.getApplication());
+        press(screen.channelRecycler, 1);
+        await(() -> screen.loadingBar.getVisibility() == View.INVISIBLE);
+        assertEquals(12, screen.currentChannel.getCId());
+        assertEquals(0, count(screen.dateRecycler));
+        assertEquals(0, count(screen.replayGrid));
+    }
+
+    @Test
     public void mlReplayShowsNoBillsOfAChannelLeftBeforeItsReplyCame() throws Exception {
         MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
         await(() -> count(screen.channelRecycler) == 2 && count(screen.dateRecycler) == 3);

@@ -439,7 +439,12 @@ public class MlBackMainActivity extends BaseActivity {
 							@Override
 							public void onError(Throwable e) {
 								Logger.debug("回看epg----onError");
+								if (channel != currentChannel) {
+									return;
+								}
 								hideLoading();
+								showDates(new ArrayList<>());
+								showBills(new ArrayList<>());
 							}
 
 							@Override
