@@ -298,6 +298,19 @@ public class CatchUpTest {
     }
 
     @Test
+    public void mlReplaySendsTheDayWhoseBillsAreShownWhenADateIsOnlyFocused() throws Exception {
+        MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
+        await(() -> count(screen.channelRecycler) == 2 && count(screen.dateRecycler) == 3);
+        ShadowLooper.idleMainLooper();
+        screen.dateRecycler.getLayoutManager().findViewByPosition(2).requestFocus();
+        assertEquals(2, count(screen.replayGrid));
+        screen.replayGrid.performItemClick(null, 0, 0);
+        Intent player = next(screen, IjkVideoPlayerActivity.class);
+        assertEquals("2024-05-01 08:00:00", ((SingleSet) ((List<?>) player.getSerializableExtra("BackChannel")).get(0)).getStart());
+        assertEquals(2, player.getIntExtra("groupPosition", -1));
+    }
+
+    @Test
     public void mlReplayShowsNoDaysOfTheChannelLeftWhenTheNewChannelsListFails() throws Exception {
         MlBackMainActivity screen = Robolectric.buildActivity(MlBackMainActivity.class).setup().get();
         await(() -> count(screen.channelRecycler) == 2 && count(screen.dateRecycler) == 3);

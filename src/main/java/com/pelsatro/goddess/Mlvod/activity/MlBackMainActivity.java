@@ -70,8 +70,8 @@ public class MlBackMainActivity extends BaseActivity {
 	public LinearLayout backTipLayout;
 
 	/**
-	 * dayPosition is set when a date is clicked and reset to 0 on every new EPG. datePosition only
-	 * follows focus.
+	 * dayPosition is the date whose bills are shown: set when a date is clicked or focused, and reset
+	 * to 0 on every new EPG. datePosition only follows focus.
 	 */
 	public int dayPosition = 0;//日期分组的位置，初始值=0
 	public int datePosition = 0;//每一天的位置
@@ -332,6 +332,7 @@ public class MlBackMainActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
 				datePosition = position;
+				dayPosition = position;
 
 				if (dayGroups.isEmpty()) {
 					replayGrid.setAdapter(new BillAdapter(new ArrayList<SingleSet>()));
